@@ -1,0 +1,374 @@
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws text from one glyph atlas image, using a 256-entry table indexed directly by char code, so
+ * every drawn char must be below 256.
+ */
+public final class BitmapFont
+{
+    private Image images[];
+    private Image currentImage;
+    private int charTable[][];
+    private byte imageCount;
+    private byte spaceWidth;
+    private byte charSpacing;
+    private byte lineHeight;
+    private byte lineGap;
+	
+    public BitmapFont(String imagePath, String dataPath, byte spaceWidth, byte charSpacing, byte col)
+    {
+		this.spaceWidth = spaceWidth;
+		this.charSpacing = 2;
+		this.lineGap = 1;
+		String dataName = dataPath;
+		String imageName = imagePath;
+		BitmapFont font = this;
+		// Room for the base image plus two recoloured copies made by addFrame.
+		font.images = new Image[3];
+		font.images[0] = BatsmanSprite.loadImage(imageName);
+		font.imageCount = (byte)1;
+		font.currentImage = font.images[0];
+		font.charTable = loadFontData(dataName);
+		// Line height is the height of glyph 65 ('A'), the same entry getHeight reads.
+		font.lineHeight = (byte)font.charTable[65][3];
+    }
+    /**
+     * Recolours the base image, not the current one, and makes the copy current; returns false
+     * once three images exist.
+     */
+    public final boolean addFrame(int list[], int list2[])
+    {
+        if(imageCount > 2)
+            return false;
+        images[imageCount] = BatsmanSprite.recolorImage(images[0], list, list2);
+        currentImage = images[imageCount];
+        imageCount++;
+        return true;
+    }
+
+    // Reads 256 glyph entries of 4 bytes each: x, y, width, height
+    private static int[][] loadFontData(String s)
+    {
+        // 256 entries times 4 bytes fills the 1024-byte buffer exactly; a short read leaves the
+        // rest of the table zero.
+        int table[][] = new int[256][4];
+        InputStream inputstream = new DataInputStream("".getClass().getResourceAsStream(s));
+        byte buffer[] = new byte[1024];
+        try
+        {
+            inputstream.read(buffer, 0, buffer.length);
+        }
+        catch(Exception exception)
+        {
+            System.out.println((new StringBuffer()).append("Exception while reading Font Bin").append(exception).toString());
+        }
+        int pos = 0;
+        for(int k = 0; k < 256; k++)
+        {
+            for(int l = 0; l < 4; l++)
+            {
+                // Masking with 255 keeps each value in 0..255 instead of a negative byte.
+                table[k][l] = 255 & buffer[pos];
+                pos++;
+            }
+
+        }
+
+        return table;
+    }
+
+    /**
+     * An index at or past imageCount falls back to the base image.
+     */
+    public final void setFrame(int frameNum)
+    {
+        if(frameNum < imageCount)
+        {
+            currentImage = images[frameNum];
+        } else
+        {
+            currentImage = images[0];
+        }
+    }
+
+    /**
+     * Each glyph advances by its width minus 1 plus charSpacing, e.g. width 7 with spacing 2 gives
+     * 8; a space advances by spaceWidth.
+     */
+    public final int getStringWidth(String text)
+    {
+        int width = 0;
+        int actualChar = 0;
+        for(int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            actualChar = ch;
+            if(ch != ' ')
+            {
+                width += charTable[actualChar][2] - 1 + charSpacing;
+            } else
+            {
+                width += spaceWidth;
+            }
+        }
+
+        return width;
+    }
+
+    public final int getHeight()
+    {
+        return charTable[65][3];
+    }
+
+    /**
+     * Anchor bits follow Graphics: 1 centres and 8 right-aligns horizontally, 2 centres vertically
+     * and 0x20 bottom-aligns.
+     */
+    public final void drawString(Graphics g, String text, int x, int y, int anchor)
+    {
+        int actualChar = 0;
+        int width = 0;
+        for(int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            actualChar = ch;
+            if(ch != ' ')
+            {
+                width += charTable[actualChar][2] - 1 + charSpacing;
+            } else
+            {
+                width += spaceWidth;
+            }
+        }
+
+        // The whole string width must be known before the start x can be shifted for centring or
+        // right alignment.
+        if((anchor & 1) != 0)
+        {
+            x -= width / 2;
+        } else
+        if((anchor & 8) != 0)
+        {
+            x -= width;
+        }
+        if((anchor & 2) != 0)
+        {
+            y -= lineHeight / 2;
+        }
+        if((anchor & 0x20) != 0)
+        {
+            y -= lineHeight;
+        }
+        int xOffset = 0;
+        for(int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            if(ch != ' ')
+            {
+                int rx = charTable[ch][0];
+                int ry = charTable[ch][1];
+                int rwidth = charTable[ch][2];
+                int rheight = charTable[ch][3];
+                try
+                {
+                    int clipx = g.getClipX();
+                    int clipy = g.getClipY();
+                    int clipw = g.getClipWidth();
+                    int cliph = g.getClipHeight();
+                    // A glyph entirely outside the current clip is not drawn.
+                    if(x + xOffset + rwidth < clipx || y + rheight < clipy || x + xOffset > clipx + clipw || y > clipy + cliph)
+                    {
+                        continue;
+                    }
+                    // Glyphs whose height differs from lineHeight are moved so they line up, e.g.
+                    // rheight 12 with lineHeight 10 moves up 2, or 1 when centred.
+                    if((anchor & 2) != 0)
+                    {
+                        y -= (rheight - lineHeight) >> 1;
+                    } else
+                    {
+                        y -= rheight - lineHeight;
+                    }
+                    // The clip is narrowed to this glyph's cell and kept inside the caller's
+                    // vertical clip; both margins are 0 when the glyph lies fully inside.
+                    int clip_top = clipy - y;
+                    int clip_bottom = y + rheight - (clipy + cliph);
+                    if(clip_top < 0)
+                    {
+                        clip_top = 0;
+                    }
+                    if(clip_bottom < 0)
+                    {
+                        clip_bottom = 0;
+                    }
+                    g.setClip(x + xOffset, y + clip_top, rwidth, rheight - clip_bottom - clip_top);
+                    // The whole atlas is drawn shifted by the glyph's atlas position, so only the
+                    // clipped cell shows; 4|0x10 is LEFT|TOP.
+                    g.drawImage(currentImage, (x + xOffset) - rx, y - ry, 4 | 0x10);
+                    // The caller's clip must be back before the next glyph computes its own cell.
+                    g.setClip(clipx, clipy, clipw, cliph);
+                    // Undoes the shift above so every glyph starts from the same y.
+                    if((anchor & 2) != 0)
+                    {
+                        y += (rheight - lineHeight) >> 1;
+                    } else
+                    {
+                        y += rheight - lineHeight;
+                    }
+                    xOffset += charTable[ch][2] - 1 + charSpacing;
+                }
+                catch(Exception exception)
+                {
+                    // A failure on one glyph is logged and drawing continues with the next char.
+                    System.out.println((new StringBuffer()).append("Exception while drawing Region of ch").append(ch).toString());
+                }
+            } else
+            {
+                xOffset += spaceWidth;
+            }
+        }
+
+    }
+
+    /**
+     * Breaks at spaces only, so a word wider than size stays on one line. Returns the block
+     * height, lines times (lineHeight + lineGap) minus lineGap, e.g. 3 lines at 10 and gap 1 give
+     * 32.
+     */
+    public final int drawWrappedString(Graphics g, String text, int x, int y, int anchor, int size)
+    {
+        int xOffset = 0;
+        try
+        {
+            int width = 0;
+            int prevSpace = 0;
+            int prevEnd = 0;
+            int lineStart = 0;
+            java.util.Vector lines = new java.util.Vector();
+            int actualChar = 0;
+            for(int i = 0; i < text.length(); i++)
+            {
+                char ch = text.charAt(i);
+                actualChar = ch;
+                if(ch != ' ')
+                {
+                    width += (charTable[actualChar][2] - 1) + charSpacing;
+                    continue;
+                }
+                // The word just measured would overflow, so the text up to the previous space
+                // becomes a line and that word opens the next one.
+                if(lineStart + width > size)
+                {
+                    lines.addElement((String)text.substring(prevEnd, prevSpace));
+                    prevEnd = prevSpace + 1;
+                    lineStart = width;
+                    width = 0;
+                }
+                prevSpace = i;
+                lineStart += width + spaceWidth;
+                width = 0;
+            }
+
+            // The last word has no trailing space, so it is checked here before the remainder
+            // becomes the final line.
+            if(lineStart + width > size)
+            {
+                lines.addElement((String)text.substring(prevEnd, prevSpace));
+                prevEnd = prevSpace + 1;
+            }
+            lines.addElement((String)text.substring(prevEnd, text.length()));
+            if((anchor & 2) != 0)
+            {
+                y -= ((lineHeight + lineGap) * lines.size() - lineGap) >> 1;
+            }
+            if((anchor & 0x20) != 0)
+            {
+                y = y - lines.size() * (lineHeight + lineGap) - lineGap;
+            }
+            // Every line is drawn top-anchored at its own y, keeping the block's horizontal
+            // alignment, left by default.
+            int textAlign;
+            if((anchor & 1) != 0)
+            {
+                textAlign = 1 | 0x10;
+            } else
+            if((anchor & 8) != 0)
+            {
+                textAlign = 8 | 0x10;
+            } else
+            {
+                textAlign = 4 | 0x10;
+            }
+            for(int i = 0; i < lines.size(); i++)
+            {
+                drawString(g, (String)lines.elementAt(i), x, y + i * (lineHeight + lineGap), textAlign);
+                xOffset += lineHeight + lineGap;
+            }
+
+        }
+        catch(Exception exception)
+        {
+            System.out.println((new StringBuffer()).append("E:").append(exception).toString());
+        }
+        return xOffset - lineGap;
+    }
+
+    /**
+     * Same line breaking and height formula as drawWrappedString, with the width fixed at 165.
+     */
+    public final int getWrappedHeight(String text, int size)
+    {
+        int xOffset = 0;
+        try
+        {
+            int width = 0;
+            int prevSpace = 0;
+            int prevEnd = 0;
+            int lineStart = 0;
+            java.util.Vector lines = new java.util.Vector();
+            int actualChar = 0;
+            for(int i = 0; i < text.length(); i++)
+            {
+                char ch = text.charAt(i);
+                actualChar = ch;
+                if(ch != ' ')
+                {
+                    width += (charTable[actualChar][2] - 1) + charSpacing;
+                    continue;
+                }
+                if(lineStart + width > 165)
+                {
+                    lines.addElement((String)text.substring(prevEnd, prevSpace));
+                    prevEnd = prevSpace + 1;
+                    lineStart = width;
+                    width = 0;
+                }
+                prevSpace = i;
+                lineStart += width + spaceWidth;
+                width = 0;
+            }
+
+            if(lineStart + width > 165)
+            {
+                lines.addElement((String)text.substring(prevEnd, prevSpace));
+                prevEnd = prevSpace + 1;
+            }
+            lines.addElement((String)text.substring(prevEnd, text.length()));
+            for(int i = 0; i < lines.size(); i++)
+            {
+                lines.elementAt(i);
+                xOffset += lineHeight + lineGap;
+            }
+
+        }
+        catch(Exception exception)
+        {
+            System.out.println((new StringBuffer()).append("E:").append(exception).toString());
+        }
+        return xOffset - lineGap;
+    }
+}

@@ -1,0 +1,62 @@
+import javax.microedition.lcdui.Image;
+
+public final class BowlerSprite
+{
+
+    public int posX;
+    public int posY;
+    public int homeX;
+    public int homeY;
+    /**
+     * Static field: each new BowlerSprite replaces the sheet that every bowler instance draws
+     * with.
+     */
+    static SpriteSheet sprite;
+    public int frame;
+    int frameCount = 12;
+    int phase = 0;
+    int tick = 0;
+
+    public BowlerSprite( int x, int y, int index )
+    {
+        homeX = x;
+        posX = x;
+        homeY = y;
+        posY = y;
+
+        Image bowli, temp = BatsmanSprite.loadImage( "/fv_bowler.png" );
+        int[] primary = MatchScreen.getSecondaryColors();
+        bowli = temp;
+        bowli = BatsmanSprite.recolorImage( temp, MatchScreen.palette, primary );
+        sprite = null;
+        sprite = new SpriteSheet( bowli, "/fv_bowler.bin" );
+        sprite.load();
+        frame = 0;
+    }
+
+    /**
+     * Asking for the current frame does nothing and does not restart it. Any other frame resets
+     * both the old and the new animation.
+     */
+    public final void setFrame( int f )
+    {
+        if ( f == frame )
+        {
+            return; // already at frame
+        }
+        sprite.resetFrame( frame );
+        frame = f;
+        sprite.resetFrame( f );
+    }
+
+    public final boolean update( )
+    {
+        // A frame of -1 stops the animation from advancing.
+        if ( frame != -1 )
+        {
+            sprite.nextFrame( frame );
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,147 @@
+/**
+ * Constant tables shared through GameConfig.
+ */
+public interface UiConstants extends GameConfig
+{
+    /**
+     * Steps of 5 from 5 to 20.
+     */
+    public static final int cursorStepValues[] = {
+        5, 10, 15, 20
+    };
+    public static final int MAX_WICKET_VALUE[] = {
+        731, 857
+    };
+    public static final int MAX_SCORE_VALUE[] = {
+        362, 407
+    };
+    public static final int MAX_HEALTH_VALUE[] = {
+        840, 900
+    };
+    public static final int ARMY_STATUS_POINT[] = {
+        390, 412
+    };
+    public static final int MAX_ARMY_STATUS_POINTS1[] = {
+        710, 879
+    };
+    public static final int MAX_ARMY_STATUS_POINTS2[] = {
+        369, 400
+    };
+    public static final int MAX_ARMY_STATUS_POINTS3[] = {
+        29, 145
+    };
+    public static final int MAX_ARMY_STATUS_POINTS4[] = {
+        20, 35
+    };
+    public static final int dx[] = {
+        102, 183, 35, 18
+    };
+    /**
+     * The two rows of five together hold each of 0..9 exactly once.
+     */
+    public static final int points[][] = {
+        {
+            1, 7, 5, 6, 9
+        }, {
+            0, 3, 2, 4, 8
+        }
+    };
+    /**
+     * Fourteen entries.
+     */
+    public static final int MAX_FREE_HIT[] = {
+        83, 74, 65, 75, 70, 65, 60, 60, 45, 35, 40, 25, 25, 25
+    };
+    /**
+     * Every pair sums to 100; the first value rises by 5 from 50 to 90, then jumps to 100.
+     */
+    public static final int AIM_POINTS[][] = {
+        {
+            50, 50
+        }, {
+            55, 45
+        }, {
+            60, 40
+        }, {
+            65, 35
+        }, {
+            70, 30
+        }, {
+            75, 25
+        }, {
+            80, 20
+        }, {
+            85, 15
+        }, {
+            90, 10
+        }, {
+            100, 0
+        }
+    };
+    /**
+     * Ten pairs, each value in 0..4.
+     */
+    public static final int POWER_POINTS[][] = {
+        {
+            0, 4
+        }, {
+            0, 2
+        }, {
+            3, 1
+        }, {
+            2, 4
+        }, {
+            3, 0
+        }, {
+            2, 1
+        }, {
+            3, 4
+        }, {
+            1, 4
+        }, {
+            2, 3
+        }, {
+            0, 1
+        }
+    };
+    public static final int MAX_STRIKE_RATE_VALUE[] = {
+        55, 60
+    };
+    public static final int MAX_ECO_RATE_VALUE[] = {
+        50, 55
+    };
+    public static final int TABLE_1_COORD[] = {
+        80, 85, 55, 60
+    };
+    public static final int TABLE_2_COORD[] = {
+        105, 85, 55, 60
+    };
+    public static final int ANIM_TEAM_SEL_COORD1[] = {
+        77, 82, 50, 55
+    };
+    public static final int ANIM_TEAM_SEL_COORD2[] = {
+        90, 82, 50, 55
+    };
+    public static final int ANIM_MEN_SEL_COORD1[] = {
+        77, 82, 50, 55
+    };
+    public static final int ANIM_MEN_SEL_COORD2[] = {
+        90, 82, 50, 55
+    };
+    public static final int CLEAR_RECT[] = {
+        0, 0, 56, 60
+    };
+    public static final int POPUP_COORD[] = {
+        113, 54, 16, 30
+    };
+    public static final int PAGE_COUNTER_BOX_COORD[] = {
+        15, 195, 205, 45
+    };
+    public static final int COUNTER_BOX_COORD[] = {
+        15, 195, 205, 15
+    };
+    public static final int MEN_SELECT_TABLE_COORD[] = {
+        0, 0, 55, 60
+    };
+
+}

@@ -1,0 +1,352 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Sprite built from an image and a data file of modules (atlas rectangles), frames (module
+ * placements plus bounds) and animations (steps of frame, x and y), keeping one current step per
+ * animation.
+ */
+public class k
+{
+
+    private Image image;
+    private String imagePath;
+    private String dataPath;
+    private short subframeCoords[][];
+    private short frameData[][][];
+    private int dframeCoords[][];
+    private short anims[][][];
+    private short currentAnimFrame[];
+    private int version;
+    // Maps the stored transform index to the drawRegion transform value
+    private static byte map[] = {
+        0, 5, 3, 6, 2, 7, 1, 4
+    };
+
+    public k(String imagePath, String dataPath)
+    {
+		image = null;
+		this.imagePath = imagePath;
+		this.dataPath = dataPath;
+    }
+
+    /**
+     * With the image given, load reads only the data; imagePath stays null and only shows up in
+     * draw error messages.
+     */
+    public k(Image img, String dataPath)
+    {
+		image = img;
+		this.dataPath = dataPath;
+    }
+
+    public final void setImage(Image img)
+    {
+		image = img;
+    }
+
+    /**
+     * True only when an image is present and the data loaded.
+     */
+    public final boolean load()
+    {
+		boolean flag = false;
+		if(image != null)
+	    	flag = true;
+		else
+		{
+	    	image = BatsmanSprite.loadImage(imagePath);
+	    	flag = image != null;
+		}
+		boolean flag1 = loadData();
+		if(flag && flag1)
+	    	return true;
+		else
+	    	return false;
+    }
+
+    public final boolean release()
+    {
+		image = null;
+		subframeCoords = null;
+		frameData = null;
+		anims = null;
+		currentAnimFrame = null;
+		System.gc();
+		return true;
+    }
+
+    // Reads a little-endian signed 16-bit value
+    private int readShort(InputStream inputstream)
+    {
+		try
+		{
+	    	byte buffer[] = new byte[2];
+	    	inputstream.read(buffer, 0, 2);
+	    	int i = buffer[0] & 0xff;
+	    	i |= (buffer[1] & 0xff) << 8;
+	    	// The cast sign-extends, e.g. bytes FF FF give -1.
+	    	i = (short)i;
+	    	return i;
+		}
+		catch(IOException ioexception)
+		{
+	    	ioexception.printStackTrace();
+	    	return 0;
+		}
+    }
+
+    public final void clearImage()
+    {
+		image = null;
+    }
+
+    /**
+     * Layout: version (must be 1), one unused value, modules of 4 values, frames of parts with 4
+     * values each followed by 4 bounds, then animations of 3-value steps.
+     */
+    private boolean loadData()
+    {
+		try
+		{
+	    	InputStream inputstream = Class.forName("k").getResourceAsStream(dataPath);
+	   		 version = readShort(inputstream);
+	   		 if(version != 1)
+				return false;
+			// Read only to keep the stream aligned.
+			readShort(inputstream);
+			int moduleCount = readShort(inputstream);
+			subframeCoords = new short[moduleCount][4];
+			for(int j = 0; j < moduleCount; j++)
+			{
+		    	subframeCoords[j][0] = (short)readShort(inputstream);
+		    	subframeCoords[j][1] = (short)readShort(inputstream);
+		    	subframeCoords[j][2] = (short)readShort(inputstream);
+		    	subframeCoords[j][3] = (short)readShort(inputstream);
+			}
+
+			int frameCount = readShort(inputstream);
+			frameData = new short[frameCount][][];
+			dframeCoords = new int[frameCount][4];
+			for(int frame = 0; frame < frameCount; frame++)
+			{
+				int partCount = readShort(inputstream);
+		    	frameData[frame] = new short[partCount][4];
+		    	for(int part = 0; part < partCount; part++)
+		    	{
+		    		frameData[frame][part][0] = (short)readShort(inputstream);
+	    			frameData[frame][part][1] = (short)readShort(inputstream);
+			    	frameData[frame][part][2] = (short)readShort(inputstream);
+			    	frameData[frame][part][3] = (short)readShort(inputstream);
+				}
+			
+			
+				dframeCoords[frame][0] = readShort(inputstream);
+				dframeCoords[frame][1] = readShort(inputstream);
+				dframeCoords[frame][2] = readShort(inputstream);
+				dframeCoords[frame][3] = readShort(inputstream);
+			}
+			int animCount = readShort(inputstream);
+			anims = new short[animCount][][];
+			currentAnimFrame = new short[animCount];
+			for(int anim = 0; anim < animCount; anim++)
+			{
+				currentAnimFrame[anim] = 0;
+		    	int stepCount = readShort(inputstream);
+		    	anims[anim] = new short[stepCount][3];
+		    	for(int step = 0; step < stepCount; step++)
+				    {
+				    	anims[anim][step][0] = (short)readShort(inputstream);
+				    	anims[anim][step][1] = (short)readShort(inputstream);
+				    	anims[anim][step][2] = (short)readShort(inputstream);
+					}
+				}
+
+				inputstream.close();
+			}
+			catch(Exception exception)
+			{
+				System.out.println((new StringBuffer()).append("Exception while loading Sprite Data:").append(exception.toString()).toString());
+				exception.printStackTrace();
+			}
+			return true;
+	    }
+
+    public final int getFrameWidth(int f)
+    {
+		int maxRight = 0;
+		for(int part = 0; part < frameData[0].length; part++)
+		{
+		    if(maxRight < subframeCoords[frameData[0][part][0]][2] + frameData[0][part][1])
+		    {
+		        maxRight = subframeCoords[frameData[0][part][0]][2] + frameData[0][part][1];
+		    }
+		}
+	
+		int minLeft = 1000;
+		for(int part = 0; part < frameData[0].length; part++)
+		{
+		    if(minLeft > frameData[0][part][1])
+		    {
+		        minLeft = frameData[0][part][1];
+		    }
+		}
+	
+		return maxRight - minLeft;
+    }
+
+    /**
+     * Top of the highest part to bottom of the lowest, e.g. parts at y -3 height 10 and y 4 height
+     * 6 give 10 - (-3) = 13.
+     */
+    public final int getFrameHeight(int f)
+    {
+		int maxRight = 0;
+		for(int part = 0; part < frameData[f].length; part++)
+		{
+		    if(maxRight < subframeCoords[frameData[f][part][0]][3] + frameData[f][part][2])
+		    {
+		        maxRight = subframeCoords[frameData[f][part][0]][3] + frameData[f][part][2];
+		    }
+		}
+	
+		int minLeft = 1000;
+		for(int part = 0; part < frameData[f].length; part++)
+		{
+			if(minLeft > frameData[f][part][2])
+			{
+		        minLeft = frameData[f][part][2];
+		    }
+		}
+	
+		return maxRight - minLeft;
+    }
+
+    /**
+     * Each module is drawn centred on its offset plus half its size, so a rotated or mirrored
+     * module keeps the same box; offsetI must be 0..7 to index map.
+     */
+    public final void paintFrame(Graphics g, int f, int x, int y)
+    {
+		g.translate(x, y);
+		for(int i = 0; i < frameData[f].length; i++)
+		{
+		    int module = frameData[f][i][0];
+		    int offsetX = frameData[f][i][1];
+		    int offsetY = frameData[f][i][2];
+		    int offsetI = frameData[f][i][3];
+		    try
+		    {
+		    	g.drawRegion(image, subframeCoords[module][0], subframeCoords[module][1], subframeCoords[module][2], subframeCoords[module][3], map[offsetI], offsetX + (subframeCoords[module][2] >> 1), offsetY + (subframeCoords[module][3] >> 1), 3);
+			}
+			catch(Exception e)
+			{
+			    System.out.println((new StringBuffer()).append("").append(imagePath).append(" error:").append(e).append("in module no:").append(module).toString());
+			}
+		}
+	
+		g.translate(-x, -y);
+    }
+
+    public final int getCurrentFrame(int s)
+    {
+		return currentAnimFrame[s];
+    }
+
+	public final int[] getModuleBounds(int f)
+	{
+		int bounds[] = new int[4];
+		System.arraycopy(dframeCoords[f], 0, bounds, 0, bounds.length);
+	
+		return bounds;
+	}
+
+    /**
+     * Works on a copy of the stored bounds, shifted by the current step's offset, so the table is
+     * never changed.
+     */
+    public final int[] getFrameBounds(int s)
+    {
+	int bounds[] = getModuleBounds(anims[s][currentAnimFrame[s]][0]);
+	int xoff = getAnimX(s, currentAnimFrame[s]);
+	int yoff = getAnimY(s, currentAnimFrame[s]);
+	bounds[0] += xoff;
+	bounds[1] += yoff;
+
+	return bounds;
+    }
+
+    public final int getAnimFrame(int s, int f)
+    {
+	return anims[s][f][0];
+    }
+
+    public final int getAnimX(int s, int f)
+    {
+	return anims[s][f][1];
+    }
+
+    public final int getAnimY(int s, int f)
+    {
+	return anims[s][f][2];
+    }
+
+    public final int getSequenceLength(int s)
+    {
+	return anims[s].length;
+    }
+
+    /**
+     * Wraps to the first step after the last; an empty sequence is left alone.
+     */
+    public final void nextFrame(int s)
+    {
+		if(anims[s].length == 0)
+	    	return;
+		currentAnimFrame[s] = (byte)((currentAnimFrame[s] + 1) % anims[s].length);
+    }
+
+    public final void paintAnimation(Graphics g, int s, int x, int y)
+    {
+		g.translate(x, y);
+		if(anims[s].length != 0)
+			paintFrame(g, anims[s][currentAnimFrame[s]][0], anims[s][currentAnimFrame[s]][1], anims[s][currentAnimFrame[s]][2]);
+		g.translate(-x, -y);
+    }
+
+    /**
+     * True when the step moved forward, false once on the last step; an empty sequence reports
+     * true.
+     */
+    public final boolean advanceFrame(int s)
+    {
+		if(anims[s].length == 0)
+			return true;
+		boolean over = false;
+		if(currentAnimFrame[s] < anims[s].length - 1)
+		{
+			currentAnimFrame[s]++;
+			over = true;
+		}
+		return over;
+    }
+
+    /**
+     * Draws the current step of sequence 8.
+     */
+    public final void paintIdleAnimation(Graphics g, int s, int x, int y)
+    {
+		g.translate(x, y);
+		if(anims[8].length != 0)
+	    	paintFrame(g, anims[8][currentAnimFrame[8]][0], anims[8][currentAnimFrame[8]][1], anims[8][currentAnimFrame[8]][2]);
+		g.translate(-x, -y);
+    }
+
+    public final void resetFrame(int f)
+    {
+		currentAnimFrame[f] = 0;
+    }
+}
