@@ -624,12 +624,12 @@ public final class CricketGame
           // For other match types the special-ball state in CricketGame2 is cleared before new
           // balls are drawn, and play moves on to squad selection (state 3).
           if (((!game.modeChanged) && (!game.teamChanged)) || ((game.modeChanged) && (!game.teamChanged))) {
-            CricketGame2.specialBallIndex = 0;
-            CricketGame2.specialBallFlag = false;
+            CricketGame2.deliveryCount = 0;
+            CricketGame2.dotGiven = false;
             generateBallOrder(2);
           } else if (game.modeChanged) {
-            CricketGame2.specialBallIndex = 0;
-            CricketGame2.specialBallFlag = false;
+            CricketGame2.deliveryCount = 0;
+            CricketGame2.dotGiven = false;
             generateBallOrder(game.playerCount);
           }
           game.initStep = -1;

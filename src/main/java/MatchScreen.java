@@ -663,7 +663,7 @@ public final class MatchScreen
 
     public final void renderBatting( Graphics g )
     {
-        CricketGame2.smallFont.setFrame( 1 );
+        GameCanvas.smallFont.setFrame( 1 );
         innings[ currentSide ].renderBatsmen( g );
     }
 
@@ -693,7 +693,7 @@ public final class MatchScreen
 
     public final void renderBowling( Graphics g )
     {
-        CricketGame2.smallFont.setFrame( 1 );
+        GameCanvas.smallFont.setFrame( 1 );
         innings[ currentSide ].renderBowlers( g, overs / 5 );
     }
 }

@@ -456,9 +456,9 @@ public final class TournamentScreen
 								}
 							}
 							iTickStep = -1;
-							// swapSquad reads CricketGame.iOppTeamRef to load the opponent's
+							// swapSquad reads CricketGame.opponentTeam to load the opponent's
 							// squad.
-							CricketGame.iOppTeamRef = iOppTeamRef;	
+							CricketGame.opponentTeam = iOppTeamRef;	
 							iCurrentState = 7; /* TEAM VS TEAM */
 							iTickStep = -1;
 							ANIM_FRAME = 0;
@@ -510,7 +510,7 @@ public final class TournamentScreen
 				else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
 				{
 					/*** Computer Opp team Ref ***/
-					CricketGame.iOppTeamRef = iKOResult[iCurMatch][0];
+					CricketGame.opponentTeam = iKOResult[iCurMatch][0];
 					iOppTeamRef = iKOResult[iCurMatch][0];	
 					iTickStep = -1;
 					iCurrentState = 7;
@@ -770,7 +770,7 @@ public final class TournamentScreen
 				// iCurMatch is past the group fixtures or the mode is 1.
 				if(iTickStep == -1)
 				{
-					CricketGame2.i_GameMode = CricketGame.modeIndex;
+					CricketGame2.gameMode = CricketGame.modeIndex;
 					if(iGameMode == 3)
 					{
 						cLeagueMatch = new CricketGame2(bChooseBat);
@@ -795,12 +795,12 @@ public final class TournamentScreen
 				// finished result from leaving early.
 				if (!cLeagueMatch.updateFrame())
 				{
-					if(CricketGame2.bInningsEnd)
+					if(CricketGame2.inningsOver)
 					{
 						if( iGameMode == 2)
 						{
 							// This branch records a win for the user's team.
-							if(CricketGame2.bBatting)
+							if(CricketGame2.isBatting)
 							{
 								if(iCurMatch < UiConstants.pairIndices.length) //group match
 								{									
@@ -863,7 +863,7 @@ public final class TournamentScreen
 									}
 								}
 							}
-							else if(CricketGame2.bGameOn)
+							else if(CricketGame2.isBowling2)
 							{
 								// This branch records a tie: both sides get a played match and a
 								// tie in column 4.
@@ -967,7 +967,7 @@ public final class TournamentScreen
 						}
 						else //Knockout tournament
 						{
-							if (CricketGame2.bBatting)
+							if (CricketGame2.isBatting)
 							{
 								// iKOResult[m][1] holds 2 for a won round, 3 for a lost one and -1
 								// for an unplayed one.
@@ -1609,7 +1609,7 @@ public final class TournamentScreen
 			cPlayers2[i] = cPlayers1[i];
 		}
 				
-		cPlayers1 = GameUtil.loadLines("/"+GameUtil.getString(71+CricketGame.iOppTeamRef)+".bin");
+		cPlayers1 = GameUtil.loadLines("/"+GameUtil.getString(71+CricketGame.opponentTeam)+".bin");
 		
 		for (int i=0; i<cPlayers11.length; i++)
 		{
@@ -2197,68 +2197,68 @@ public final class TournamentScreen
 		_menuSprite = null;
 		iTickStep = -1;
 		
-		// iMatchType is set at random to 0, 1 or 2.
-		CricketGame.iMatchType = GameUtil.randomInt(3);
+		// pitchIndex is set at random to 0, 1 or 2.
+		CricketGame.pitchIndex = GameUtil.randomInt(3);
 		//1] Knockout tournament
 		if(iGameMode==1)
 		{
 			// Index 0 to 3 maps to level 2 to 5, and any other value leaves the level as it was.
-			// The knockout tournament reads teamIndex and the league reads iMode.
+			// The knockout tournament reads teamIndex and the league reads selectedPosition.
 			levelSetting = CricketGame.teamIndex;
 			if(levelSetting == 0)
 			{
-				CricketGame.setLevel(2);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(2);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 			}
 			else if(levelSetting == 1)
 			{
-				CricketGame.setLevel(3);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(3);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 			}
 			else if(levelSetting == 2)
 			{
-				CricketGame.setLevel(4);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(4);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 			}
 			else if(levelSetting == 3)
 			{
-				CricketGame.setLevel(5);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(5);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 			}
 		}
 		//2] League Play
 		else if(iGameMode ==2)
 		{
-			iValue = CricketGame.iMode; 
+			iValue = CricketGame.selectedPosition; 
 			if(iValue == 0)
 			{
-				CricketGame.setLevel(2);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(2);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 
 			}
 			else if(iValue == 1)
 			{
-				CricketGame.setLevel(3);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(3);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 
 			}
 			else if(iValue == 2)
 			{
-				CricketGame.setLevel(4);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(4);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 			}
 			else if(iValue == 3)
 			{
-				CricketGame.setLevel(5);
-				CricketGame2.nDeliveryCount = 0;
-				CricketGame2.b6Shown = false;
+				CricketGame.generateBallOrder(5);
+				CricketGame2.deliveryCount = 0;
+				CricketGame2.dotGiven = false;
 
 			}
 		}	

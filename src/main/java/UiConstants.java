@@ -6,40 +6,40 @@ public interface UiConstants extends GameConfig
     /**
      * Steps of 5 from 5 to 20.
      */
-    public static final int cursorStepValues[] = {
+    public static final int stepSizes[] = {
         5, 10, 15, 20
     };
-    public static final int MAX_WICKET_VALUE[] = {
+    public static final int widthRangeA[] = {
         731, 857
     };
-    public static final int MAX_SCORE_VALUE[] = {
+    public static final int widthRangeB[] = {
         362, 407
     };
-    public static final int MAX_HEALTH_VALUE[] = {
+    public static final int offsetRange[] = {
         840, 900
     };
-    public static final int ARMY_STATUS_POINT[] = {
+    public static final int pointRange[] = {
         390, 412
     };
-    public static final int MAX_ARMY_STATUS_POINTS1[] = {
+    public static final int limitRange[] = {
         710, 879
     };
-    public static final int MAX_ARMY_STATUS_POINTS2[] = {
+    public static final int spanRange[] = {
         369, 400
     };
-    public static final int MAX_ARMY_STATUS_POINTS3[] = {
+    public static final int boundsRange[] = {
         29, 145
     };
-    public static final int MAX_ARMY_STATUS_POINTS4[] = {
+    public static final int marginRange[] = {
         20, 35
     };
-    public static final int dx[] = {
+    public static final int sizeTable[] = {
         102, 183, 35, 18
     };
     /**
      * The two rows of five together hold each of 0..9 exactly once.
      */
-    public static final int points[][] = {
+    public static final int tables[][] = {
         {
             1, 7, 5, 6, 9
         }, {
@@ -49,13 +49,13 @@ public interface UiConstants extends GameConfig
     /**
      * Fourteen entries.
      */
-    public static final int MAX_FREE_HIT[] = {
+    public static final int weights[] = {
         83, 74, 65, 75, 70, 65, 60, 60, 45, 35, 40, 25, 25, 25
     };
     /**
      * Every pair sums to 100; the first value rises by 5 from 50 to 90, then jumps to 100.
      */
-    public static final int AIM_POINTS[][] = {
+    public static final int probabilities[][] = {
         {
             50, 50
         }, {
@@ -81,7 +81,7 @@ public interface UiConstants extends GameConfig
     /**
      * Ten pairs, each value in 0..4.
      */
-    public static final int POWER_POINTS[][] = {
+    public static final int pairIndices[][] = {
         {
             0, 4
         }, {
@@ -131,13 +131,13 @@ public interface UiConstants extends GameConfig
     public static final int CLEAR_RECT[] = {
         0, 0, 56, 60
     };
-    public static final int POPUP_COORD[] = {
+    public static final int stumpRect[] = {
         113, 54, 16, 30
     };
-    public static final int PAGE_COUNTER_BOX_COORD[] = {
+    public static final int screenRect[] = {
         15, 195, 205, 45
     };
-    public static final int COUNTER_BOX_COORD[] = {
+    public static final int fullRect[] = {
         15, 195, 205, 15
     };
     public static final int MEN_SELECT_TABLE_COORD[] = {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * placements plus bounds) and animations (steps of frame, x and y), keeping one current step per
  * animation.
  */
-public class k
+public class SpriteSheet
 {
 
     private Image image;
@@ -26,7 +26,7 @@ public class k
         0, 5, 3, 6, 2, 7, 1, 4
     };
 
-    public k(String imagePath, String dataPath)
+    public SpriteSheet(String imagePath, String dataPath)
     {
 		image = null;
 		this.imagePath = imagePath;
@@ -37,7 +37,7 @@ public class k
      * With the image given, load reads only the data; imagePath stays null and only shows up in
      * draw error messages.
      */
-    public k(Image img, String dataPath)
+    public SpriteSheet(Image img, String dataPath)
     {
 		image = img;
 		this.dataPath = dataPath;
@@ -112,7 +112,7 @@ public class k
     {
 		try
 		{
-	    	InputStream inputstream = Class.forName("k").getResourceAsStream(dataPath);
+	    	InputStream inputstream = Class.forName("SpriteSheet").getResourceAsStream(dataPath);
 	   		 version = readShort(inputstream);
 	   		 if(version != 1)
 				return false;
