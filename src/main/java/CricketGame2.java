@@ -32,8 +32,8 @@ public final class CricketGame2 {
     private PlayerProfile[] awaySquad;
     private PlayerProfile[] allPlayers; // used while loading
     private Fielder[] bowlers;
-    private Fielder ballMarker;
-    private BowlerSprite aimIndicator;
+    private Fielder nearestFielder;
+    private BowlerSprite bowlerHUD;
     private  FvKeeper ball;
     private FielderSprite[] fieldPlayers;
     public static int difficulty;
@@ -93,12 +93,11 @@ public final class CricketGame2 {
     private static boolean isSpecialDelivery, edgeFlag;
     public static boolean dotGiven;
     private int ballPosX = 0, ballPosY = 0, ballHeight = 0;
-    private int runRateA, ballsLeft, overCount;
     private int batX, batY, batVelY, batVelX, ballX, ballY;
     private int baseSpeed = 75;
     private int fieldDefault = 200, fieldOffset = 100, shotPowerStep = 10,
             ballReleaseY = 35;
-    private int[] leftHandBat = GameData.leftHandBat, rightHandBat = GameData.rightHandBat;
+    private int[] leftHandBat = UiConstants.MAX_STRIKE_RATE_VALUE, rightHandBat = UiConstants.MAX_ECO_RATE_VALUE;
     private int[] batsmanRatings = {2, 7, 7, 2, 3, 25, 15, 2, 1, 15, 8, 1, 0, 6, 6, 0};
     private int[] bowlerRatings = {2, 6, 4, 1, 5, 28, 14, 1, 5, 25, 3, 0, 0, 5, 1, 0};
     private int[] fielderRatings = {1, 4, 4, 2, 1, 12, 30, 8, 1, 8, 20, 5, 0, 2, 2, 0};
@@ -106,7 +105,7 @@ public final class CricketGame2 {
      * currentRatings starts as the same array object as batsmanRatings, not a copy, so writing
      * through either name changes both.
      */
-    private int[] shotRegion = GameData.shotRegion,currentRatings = batsmanRatings;
+    private int[] shotRegion = UiConstants.ANIM_TEAM_SEL_COORD1,currentRatings = batsmanRatings;
     private int bowlChoice, bowlChoiceSaved, pendingExtras, pendingNoBall, carryDistance;
     private int[] bounceSpeeds = {28, 21}, bounceHeights = {34, 26};
     private int[] distanceRange = {70, 150}, distanceRangeH = {120, 150}, distanceRangeM = {110, 140}, distanceRangeL = {90, 120},distanceRangeX = {70, 110};
@@ -118,7 +117,7 @@ public final class CricketGame2 {
     private int[] ballSpeedTable = {34, 21};
     private int fieldingSpeed = 8, catchRadius = 15, catchTimer, aimOffset = -5, maxAimOffset = 5, aimStep = 2, aimCurrent, aimBonus = 0, pendingShot = -1, chanceScore = 10;
     private int deliveryFrames = 0;
-    private int[] fieldPlacements = GameData.fieldPlacements;
+    private int[] fieldPlacements = UiConstants.TABLE_1_COORD;
     private boolean isRunning = false, holdingShot = false;
     private int cameraZoom;
     private int[] aimOffsets = {10, 0, -10};
@@ -139,7 +138,7 @@ public final class CricketGame2 {
     private boolean edgeHit = false;
     private int spinAmount = 0;
     private boolean isTimingSweet = false, bigShot = false, isDelivering = false, isCatching = false, isBowledOut = false,  freeHit = false;
-    private int[] pitchSpeedTable = GameData.pitchSpeedTable, spinOffsets = {0, 50, 100};
+    private int[] pitchSpeedTable = UiConstants.stumpRect, spinOffsets = {0, 50, 100};
     private int[] fieldSpeedsLow = {90, 80, 60}, fieldSpeedsMid = {60, 70, 60},
             fieldSpeedsHigh = {70, 80, 70}, fieldTargets = {90, 80, 70},
             fieldReach = {50, 60, 30}, fieldReactionTimes = {40, 60, 40};
@@ -166,7 +165,7 @@ public final class CricketGame2 {
             fieldMap2,fieldMap3,fieldMap4;
 
     private boolean isLastBall = false;
-    private int batsmanX, batsmanY, ballTravelLimit = 20, waitTimer;
+    private int batsmanX, batsmanY, fielderReach = 20, waitTimer;
     private boolean isBatsmanOut, deliveryReady, bowlerRunUp;
     private int bowlerSpeedBase=10;
     private int runsScored = 0;
@@ -177,7 +176,7 @@ public final class CricketGame2 {
     private static boolean isSuperOver;
     private boolean isStrikerSide, isScoreShown, isSummaryShown, isPopupShown = false;
     private String batterName, dismissal, bowlerName, runsText,
-            overText, ballsText, extrasText, doLabel;
+            overText, ballsText, extrasText, opponentName;
     private boolean isFifty, isCentury,isFastest, isFiveWickets,isHighlighted,isCelebrating;
     private byte dismissalState;
     private boolean isFirstFrame = false;
@@ -208,6 +207,34 @@ private Image resultBackground;
 private byte inningsTimer;
 private String celebrationText;
 private Image finalImage;
+	static boolean displayControls;
+	private int modeCommentary;
+
+  public static int scoreValue;
+  public static int targetValue;
+
+  private Image grassImage;
+  public static Image overlayImage;
+  public static boolean matchActive;
+
+  /** Horizontal speed of the ball (fixed-point x100). */
+  private int ballVelX;
+  /** Depth speed of the ball (fixed-point x100). */
+  private int ballVelY;
+  /** Vertical speed of the ball (fixed-point x100). */
+  private int ballVelZ;
+  private int hitFrameOffset = 0;
+  private boolean dismissPending;
+private String halt;
+private int ballDirX;
+private int ballDirY;
+private int currentReleaseY;
+private boolean isBallLive;
+private boolean isBatsmanRunning;
+private int distance;
+		private static boolean froze_ball;
+		public static boolean matchOver;
+	static boolean isChasing;
 public CricketGame2(PlayerProfile[] squadA, PlayerProfile[] squadB,
 int difficulty, int screenHeight, boolean isBowling, boolean firstInnings) {
     int[] frameSequence = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
@@ -336,9 +363,9 @@ private boolean prepareInnings() {
 
                 }
             idleFrame = 0;
-            // activeFrame is a random index within formations[0].length, and the batting side's
+            // activeFrame is a random index within fieldLayouts[0].length, and the batting side's
             // formation is derived from it below.
-            activeFrame = GameUtil.randomInt(FieldSetup.formations[0].length);
+            activeFrame = GameUtil.randomInt(GameData.fieldLayouts[0].length);
             isBowlerReady = true;
             isRunAttempted = false;
             activeBowler = null;
@@ -361,21 +388,21 @@ private boolean prepareInnings() {
                         j++;
                     }
                     // Formation entries are 1-based, hence the -1. A formation is picked as
-                    // formations[frame / 4][frame % 4], so activeFrame 6 reads formations[1][2].
-                    int indx = FieldSetup.formations[activeFrame / 4][activeFrame % 4][i]
+                    // fieldLayouts[frame / 4][frame % 4], so activeFrame 6 reads fieldLayouts[1][2].
+                    int indx = GameData.fieldLayouts[activeFrame / 4][activeFrame % 4][i]
                             - 1;
-                    bowlers[i] = new Fielder(FieldSetup.fielderX[indx],
-                            FieldSetup.fielderY[indx], j++);
+                    bowlers[i] = new Fielder(GameData.rightHandX[indx],
+                            GameData.rightHandY[indx], j++);
 
                 } else {
                     if (awaySquad[j].hasSpecialTrait == true) {
                         ball  = new FvKeeper(703, 356,j);
                         j++;
                     }
-                    // idleFrame was just reset to 0, so this side always gets formations[0][0].
-                    int indx = FieldSetup.formations[idleFrame / 4][idleFrame % 4][i] - 1;
-                    bowlers[i] = new Fielder(FieldSetup.fielderX[indx],
-                            FieldSetup.fielderY[indx], j++);
+                    // idleFrame was just reset to 0, so this side always gets fieldLayouts[0][0].
+                    int indx = GameData.fieldLayouts[idleFrame / 4][idleFrame % 4][i] - 1;
+                    bowlers[i] = new Fielder(GameData.rightHandX[indx],
+                            GameData.rightHandY[indx], j++);
                 }
             }
             // This runs only when no trait was found during the loop. In that case the keeper is
@@ -398,11 +425,11 @@ private boolean prepareInnings() {
             }
             // The BowlerSprite and the two FielderSprites take the squad slots that follow the
             // ones used above, so they must stay after the keeper and fielder assignment.
-            aimIndicator = new BowlerSprite( GameData.bowlerX[0], GameData.bowlerY[0],j);
+            bowlerHUD = new BowlerSprite( UiConstants.offsetRange[0], UiConstants.pointRange[0],j);
             fieldPlayers = new FielderSprite[2];
 
             for (int i = 0; i < fieldPlayers.length; i++) {
-                fieldPlayers[i] = new FielderSprite( GameData.fielderSpriteX[i],GameData.fielderSpriteY[i],j++);
+                fieldPlayers[i] = new FielderSprite( UiConstants.widthRangeA[i],UiConstants.widthRangeB[i],j++);
             }
 
         } else {
@@ -418,9 +445,9 @@ private boolean prepareInnings() {
                         isBowling2 = false;
                         isSecondInnings = true;
                         // difficulty and screenHeight are both used here as indexes into
-                        // GameData.teamRatings. The comparison is strict, so equal ratings give
+                        // UiConstants.weights. The comparison is strict, so equal ratings give
                         // isBatting false.
-                        if (GameData.teamRatings[difficulty] > GameData.teamRatings[screenHeight]) {
+                        if (UiConstants.weights[difficulty] > UiConstants.weights[screenHeight]) {
                             isBatting = true;
                         } else {
                             isBatting = false;
@@ -478,4 +505,5826 @@ private boolean prepareInnings() {
             }
         }
     }
- }
+
+
+
+	private void paintScoreboard(Graphics g) {
+		// Pausing hides the scoreboard and the field-placement inset, but the shot/bowl panel
+		// below still draws.
+		if(!(paused)) {
+			if (state < 8) {
+
+				int[] bounds ;
+				GameCanvas.smallFont.setFrame(0);
+				// Overs indicator box
+				fieldSprites.paintFrame(g, 30, 120, 0);
+				bounds = fieldSprites.getModuleBounds(30);
+				// Overs are shown as whole overs plus the balls left over, so 27 balls reads
+				// "Overs 4.3".
+				GameCanvas.smallFont.drawString(g, "Overs " + (fieldRenderer.getBallsFaced(-1) / 6) + "." + (fieldRenderer.getBallsFaced(-1)%6), bounds[0] + 120,
+						bounds[1] + (bounds[3] >> 1) -1, Graphics.VCENTER | Graphics.LEFT);
+
+				// target box
+				if(MatchScreen.getCurrentSide() != 0) {
+					fieldSprites.paintFrame(g, 29, 120, 0);
+					GameCanvas.smallFont.setFrame(1);
+					bounds = fieldSprites.getModuleBounds(29);
+	                // The target is side 0's total plus one, so 150 runs shows "Target 151".
+	                GameCanvas.smallFont.drawString(g, "Target " + (fieldRenderer.getTotalRuns(0) +1), bounds[0] + 120 + (bounds[2] >> 1),
+	    					bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
+				}
+				else {
+					GameCanvas.smallFont.setFrame(1);
+					fieldSprites.paintFrame(g, 29, 120, 0);
+					bounds = fieldSprites.getModuleBounds(29);
+					GameCanvas.smallFont.drawString(g, "1st Innings",  bounds[0] + 120 + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
+				}
+
+				// team name and runs/wickets
+				GameCanvas.smallFont.setFrame(0);
+
+				fieldSprites.paintFrame(g, 28, 120, 0);
+				fieldSprites.paintFrame(g, 66, 120, 0);
+				bounds = fieldSprites.getModuleBounds(66);
+
+				int[] bounds2 = fieldSprites.getModuleBounds(28);
+
+				GameCanvas.smallFont.drawString(g, " " + fieldRenderer.getTeamName(-1) + ": ", bounds[0] + 120, bounds[1], Graphics.LEFT | Graphics.TOP);
+				GameCanvas.smallFont.drawString(g," " + fieldRenderer.getTotalRuns(-1) + "/" + fieldRenderer.getWicketCount(-1),
+						bounds2[0] + 120, bounds2[1], Graphics.LEFT | Graphics.TOP);
+			}
+
+			if (state == 4)
+ {
+				fieldSprites.paintFrame(g, 1, 120, 0);
+			} else if (!(bannerShown)) {
+				// Once showWicket or showBoundary sets bannerShown, this inset is hidden until the
+				// flag is cleared.
+				g.drawImage(ballShadowImage2, 200, 70, Graphics.HCENTER | Graphics.VCENTER);
+				if (batting) {
+					// The inset is placed at the image's top-left corner, worked out from the
+					// centre (200, 70). A 60x40 image gives an origin of (170, 50).
+					drawFieldPlacement(g, (200 - (ballShadowImage2.getWidth() >> 1)), 70
+							- (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), activeFrame);
+				} else {
+					drawFieldPlacement(g, (200 - (ballShadowImage2.getWidth() >> 1)), 70
+							- (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), idleFrame);
+				}
+
+			}
+		}
+
+
+
+		if ((state > 5) && (state <= 10)) {
+			fieldSprites.paintFrame(g, 63, 35, 90);
+
+			if (batting) {
+				// aimStep starts at 2, so this begins at frame 31.
+				fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
+
+				// Commentary frames step by two, so mode 0 gives frame 17 and mode 1 gives frame
+				// 19.
+				fieldSprites.paintFrame(g, (17 + (modeCommentary << 1)), 35, 90);
+			} else {
+				if (state > 6) {
+					fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
+					fieldSprites.paintAnimation(g, aimStep, 35, 90);
+				}
+
+			}
+			if (batting) {
+				fieldSprites.paintFrame(g, (43 + bowlChoiceSaved), 35, 90);
+
+			} else {
+				fieldSprites.paintAnimation(g, 0, 35, 90);
+			}
+		}
+
+		// blinking "Free Hit" label
+		if (!(paused) && freeHit && ((frameCounter % 5) < 3)) {
+			GameCanvas.smallFont.setFrame(0);
+			g.setColor(-13740185);
+			// The fill is as wide as " Free Hit " with its padding and ends at x 235, where the
+			// right-aligned text also ends.
+			g
+					.fillRect(235 - GameCanvas.smallFont.getStringWidth(" Free Hit "), 49, GameCanvas.smallFont
+							.getStringWidth(" Free Hit "), GameCanvas.smallFont.getHeight() + 2);
+			GameCanvas.smallFont.drawString(g, "Free Hit ", 235, 50, Graphics.RIGHT | Graphics.TOP);
+		}
+
+	}
+
+	private void showWicket(Graphics graphics) {
+		bannerShown = true;
+		eventSprites.paintFrame(graphics, 11, 0, 0);
+	}
+
+	private void showBoundary(Graphics graphics) {
+		bannerShown = true;
+		eventSprites.paintFrame(graphics, 9, 0, 0);
+	}
+
+
+	private void paintTitle(Graphics g)
+	{
+		g.drawImage(cheerleaderBackground, 120, 10, Graphics.HCENTER | Graphics.TOP);
+		animator.paintAnimation(g, 0, 120, 90);
+	}
+
+	private void paintShadow(Graphics g) {
+		if (paused) return;
+		if (batsmanSprite.getX() > 120) {
+			// mirrored when the batsman is on the right half
+			g.drawRegion(runnerImage, 0, 0, runnerImage.getWidth(), runnerImage
+					.getHeight(), 2, 70, 230, Graphics.HCENTER | Graphics.BOTTOM);
+		} else {
+			g.drawImage(runnerImage, 170, 230, Graphics.HCENTER | Graphics.BOTTOM);
+		}
+	}
+
+	private void paintFrameMarker(Graphics g) {
+		if (batting) {
+			// Only frameIndex 0 and modeSpecial draw a marker, and nextFrame advances the
+			// animation before each paint.
+			if (frameIndex == 0) {
+				fieldSprites.nextFrame(7);
+				fieldSprites.paintAnimation(g, 7, 218, 164);
+			} else if (frameIndex == modeSpecial) {
+				fieldSprites.nextFrame(6);
+				fieldSprites.paintAnimation(g, 6, 218, 164);
+			}
+		}
+	}
+
+	private void paintBallMarkers(Graphics g) {
+		if (batting) {
+			// The marker sits 5 px to the left of the ball for a right-handed bowler and 5 px to
+			// the right otherwise. cameraZoom is used as a frame index.
+			if (activeBowler.rightHanded) {
+				fieldSprites.paintFrame(g, 62, ball3.posX - 5, ball3.posY);
+				if (holdingShot) {
+					fieldSprites.paintFrame(g, cameraZoom, ball3.posX - 5, ball3.posY);
+				}
+			} else {
+				fieldSprites.paintFrame(g, 62, ball3.posX + 5, ball3.posY);
+				if (holdingShot) {
+					fieldSprites.paintFrame(g, cameraZoom, ball3.posX + 5, ball3.posY);
+				}
+			}
+		}
+	}
+
+
+  /**
+   * Runs one frame of the match and returns true to keep going. The first call only loads maps,
+   * tile images and the MatchScreen, then returns. Every later call dispatches on state. The only
+   * false return here is from state 17, after saveScores; state 18 returns whatever
+   * handleMenuInput returns.
+   */
+  public final boolean updateFrame()
+  {
+    // enabled is static, so this loading block runs once per class load, not once per instance.
+    if (!enabled)
+    {
+      mapCollision = GameUtil.loadMap("/mapdatacollision.bin", 24, 46, true);
+      mapData = GameUtil.loadMap("/mapdata.bin", 24, 46, true);
+
+      ballSprite = new TiledMap("/mapTiles.png", "/ground_patch.png", 34, 34);
+
+      grassImage = BatsmanSprite.loadImage("/fv_grass.png");
+      hardImage = BatsmanSprite.loadImage("/fv_hard.png");
+      batImage = BatsmanSprite.loadImage("/fv_normal.png");
+
+      fieldRenderer = new MatchScreen(batsmenTeam, awaySquad, isBowling, UiConstants.stepSizes[CricketGame.teamIndex], paused);
+
+      enabled = true;
+      return true;
+    }
+
+    // frameCounter is a byte. Taking it modulo 100 keeps it in 0..99, so the increment never
+    // reaches the byte limit of 127.
+    frameCounter++;
+    frameCounter %= 100;
+
+    // Inside a state, phase -1 means that state's one-time setup has not run yet. Setup advances
+    // phase, and any change of state that needs fresh setup sets phase back to -1.
+    switch (state)
+    {
+      case 0:
+      {
+        if (phase == -1)
+        {
+          loadIndex = 0;
+
+          helpPanel = null;
+          helpPanel = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+          helpPanel.load();
+
+          Image head = BatsmanSprite.recolorImage(BatsmanSprite.loadImage("/cheerleader.png"), MatchScreen.teamKits[0], MatchScreen.getKitColors());
+
+          System.out.println("cScoreBoard.getCheerLeaderColor()" + MatchScreen.getKitColors()[0]);
+          animator = new SpriteSheet(head, "/cheerleader.bin");
+          animator.load();
+
+          cheerleaderBackground = BatsmanSprite.loadImage("/cheerleaderbg.png");
+          GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
+          frameTick = 0;
+
+          maxSelection = helpPanel.getFrameHeight(2);
+          maxSelection += 4;
+          cursorImage = null;
+          cursorImage = BatsmanSprite.loadImage("/newbatsman_UI.png");
+          helpImage = BatsmanSprite.loadImage("/stage.png");
+          pitchCardImage = BatsmanSprite.loadImage("/pitch_report.png");
+          man1Image = BatsmanSprite.loadImage("/man1.png");
+          cloudImage = BatsmanSprite.loadImage("/man2.png");
+          crowdImage = BatsmanSprite.loadImage("/crowd.png");
+
+          // The first pass opens on page 1 and later passes open on page 2. Page 0 is only entered
+          // if helpScroll is set to 0 somewhere else.
+          if (showTutorialA)
+            helpScroll = 1;
+          else
+            helpScroll = 2;
+
+          if (batting)
+          {
+            int num = GameUtil.randomInt(batTips.length);
+            playerName = batTips[num];
+          }
+          else
+          {
+            int num = GameUtil.randomInt(bowlTips.length);
+            playerName = bowlTips[num];
+          }
+
+          setCamera(0, 248);
+          phase++;
+        }
+
+        animator.nextFrame(0);
+
+        if (helpScroll == 0)
+        {
+          if (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
+            helpScroll = 1;
+        }
+        else if (helpScroll == 1)
+        {
+          // Once loadIndex reaches batsmenTeam.length, page 1 moves on to page 2 without waiting
+          // for a key.
+          if (loadIndex < batsmenTeam.length)
+          {
+            if (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
+              helpScroll = 2;
+          }
+          else
+            helpScroll = 2;
+        }
+        else
+        {
+          if (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
+          {
+            // Only the first confirm loads the loading screen and goes to state 1. Later confirms
+            // call resetDelivery instead.
+            if (showTutorialA)
+            {
+              showTutorialA = false;
+              loadingImage = BatsmanSprite.loadImage("/loading.png");
+              loadingBackground = BatsmanSprite.loadImage("/loadingbg.png");
+              state = 1;
+            }
+            else
+              resetDelivery();
+            // helpPanel is nulled here, so the phase -1 setup has to rebuild it before this branch
+            // can run again.
+            helpPanel.release();
+            helpPanel = null;
+          }
+        }
+        break;
+      }
+
+      case 1:
+        loadNextStage();
+        break;
+
+      case 2:
+      {
+        // The bowler is taken first and the fielder second. State 3 is reached only once both are
+        // set. If getCurrentBatter() gives null, the state stays at 2 and tries again next frame.
+        if (activeBowler == null)
+        {
+          activeBowler = fieldRenderer.getCurrentBatter();
+
+          if (activeBowler != null)
+          {
+            placeFielders();
+            activeBowler.setFlagged(true);
+
+            if (activeFielder != null)
+              state = 3;
+          }
+        }
+        else if (activeFielder == null)
+        {
+          activeFielder = fieldRenderer.getCurrentBatter();
+
+          if (activeFielder != null)
+          {
+            activeFielder.setFlagged(false);
+            state = 3;
+          }
+        }
+        else
+        {
+          activeFielder.setFlagged(false);
+          state = 3;
+        }
+
+        // Facing 0 is used when the bowler isBowler(), 1 otherwise. fieldMap1 and fieldMap2
+        // are indexed by this facing.
+        if (activeBowler != null)
+        {
+          if (activeBowler.isBowler())
+            ball3.setFacing((byte)0);
+          else
+            ball3.setFacing((byte)1);
+        }
+
+        break;
+      }
+      case 3:
+      {
+        if (activeBatsman == null)
+        {
+          activeBatsman = fieldRenderer.nextBatter();
+
+          // With no batsman available, state 3 is left unchanged and retried next frame.
+          if (activeBatsman == null)
+            break;
+
+          // Sets the aim range for catchTimer and the fieldSprites animation index (aimStep). The
+          // left-handed and special-trait settings swap between the two canRunSingles branches.
+          // The three ranges are -2..5 with step 4, -5..2 with step 3, and -3..3 with step 2.
+          if (activeBatsman.canRunSingles())
+          {
+            if (activeBatsman.isLeftHanded())
+            {
+              aimStep = 4;
+              aimOffset = -2;
+              maxAimOffset = 5;
+            }
+            else if (activeBatsman.isSpecialTrait())
+            {
+              aimStep = 3;
+              aimOffset = -5;
+              maxAimOffset = 2;
+            }
+            else
+            {
+              aimStep = 2;
+              aimOffset = -3;
+              maxAimOffset = 3;
+            }
+          }
+          else
+          {
+            if (activeBatsman.isLeftHanded())
+            {
+              aimStep = 3;
+              aimOffset = -5;
+              maxAimOffset = 2;
+            }
+            else if (activeBatsman.isSpecialTrait())
+            {
+              aimStep = 4;
+              aimOffset = -2;
+              maxAimOffset = 5;
+            }
+            else
+            {
+              aimStep = 2;
+              aimOffset = -3;
+              maxAimOffset = 3;
+            }
+          }
+          if (activeBatsman.hasAnyRole())
+            batsmanSprite.setBowlingType(1);
+          else
+            batsmanSprite.setBowlingType(0);
+
+          if (activeBatsman.canRunSingles())
+            batsmanSprite.setArm(0);
+          else
+            batsmanSprite.setArm(1);
+
+          batsmanSprite.setFrame(0);
+          batsmanSprite.startRunUp();
+
+          if (activeBatsman.hasAnyRole())
+            backgroundLayer.setPosY(70);
+          else
+            backgroundLayer.setPosY(50);
+
+          // Swaps batters when no legal ball has been counted yet but balls have been faced.
+          // Facing is recomputed after the swap.
+          if ((fieldRenderer.getLegalBallCount() < 1) && (fieldRenderer.getBallsFaced(-1) > 0))
+          {
+            swapBatters();
+
+            if (activeBowler.isBowler())
+              ball3.setFacing((byte)0);
+            else
+              ball3.setFacing((byte)1);
+          }
+
+          commentary.removeAllElements();
+
+          if (fieldRenderer.isAllOut())
+          {
+            // A random index into fieldLayouts[2], offset by 8.
+            activeFrame = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
+          }
+          deliveryReady = false;
+        }
+        // Every pass through state 3 moves to state 4, including when activeBatsman was already
+        // set.
+        state = 4;
+        phase = -1;
+        break;
+      }
+      case 4:
+      {
+        if (phase == -1)
+        {
+          if (batting)
+          {
+            int num = GameUtil.randomInt(this.batTips.length);
+            lastMessage = this.batTips[num];
+          }
+          else
+          {
+            int num = GameUtil.randomInt(this.bowlTips.length);
+            lastMessage = this.bowlTips[num];
+          }
+          phase++;
+        }
+
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+        }
+        else if (GameCanvas.isKeyPressed(32))
+        {
+          // The quit prompt is offered only when neither batting nor paused.
+          if ((batting) || (paused))
+            ;
+          else
+          {
+            quitRequested = true;
+            exitRequested = true;
+
+            previousState = state;
+            phase = -1;
+            state = 18;
+          }
+        }
+        else if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
+        {
+          state = 5;
+          phase = -1;
+        }
+
+        break;
+      }
+      case 5:
+      {
+        if (phase == -1)
+          prepareDelivery();
+
+        // Zoom and the holding flag are reset every frame, so they only stay set while a key is
+        // held in a later state.
+        holdingShot = false;
+        cameraZoom = 62;
+
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+          break;
+        }
+        if (GameCanvas.isKeyPressed(32) && !batting && !paused)
+        {
+          quitRequested = true;
+          exitRequested = true;
+
+          previousState = state;
+          phase = -1;
+          state = 18;
+          break;
+        }
+
+        // Aiming side: the marker keeps moving at its last velocity until another direction key
+        // changes it. Velocity is never zeroed here.
+        if (!batting)
+        {
+          if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
+          {
+            state = 6;
+          }
+          // The move uses last frame's velocity, so a key pressed now takes effect on the next
+          // frame.
+          batY += batVelY;
+          batX += batVelX;
+
+          if ((GameCanvas.isKeyHeld(4)) || (GameCanvas.isKeyPressed(16384)))
+          {
+            batVelY = -1;
+          }
+          if ((GameCanvas.isKeyHeld(8)) || (GameCanvas.isKeyPressed(131072)))
+          {
+            batVelY = 1;
+          }
+          if ((GameCanvas.isKeyHeld(1)) || (GameCanvas.isKeyPressed(32768)))
+          {
+            batVelX = -1;
+          }
+          if ((GameCanvas.isKeyHeld(2)) || (GameCanvas.isKeyPressed(65536)))
+          {
+            batVelX = 1;
+          }
+
+          if (batY <= 85)
+            batY = 85;
+          if (batY >= 135)
+            batY = 135;
+
+          // the allowed horizontal range narrows with depth
+          int y = (batY - 85) * 75 / 4 / 50;
+          // The x range narrows as batY grows. At batY 85, y is 0 and x may run from 80 to 155. At
+          // batY 135, y = 50*75/4/50 = 18 and x may run from 98 to 137.
+          int p1x = 80 + y;
+          int p2x = 155 - y;
+
+          if (batX <= p1x)
+            batX = p1x;
+          if (batX >= p2x)
+            batX = p2x;
+        }
+        else
+        {
+          if (waitTimer > 0)
+            waitTimer--;
+
+          // Advances only when the marker sits exactly on (ballX, ballY), not merely near it.
+          if ((waitTimer <= 0) && (batX == ballX) && (batY == ballY))
+          {
+            if (batting)
+            {
+              bowlChoice = GameUtil.randomInt(10);
+              bowlChoiceSaved = bowlChoice;
+            }
+            phase = -1;
+            state = 6;
+          }
+        }
+
+        ball3.update();
+        break;
+      }
+      case 6:
+        handleInput();
+        break;
+
+      case 7:
+      {
+        if (phase == -1)
+        {
+          waitTimer = 50;
+          // Subtracts from angleBase every time this setup runs. It is not restored here.
+          angleBase -= activeBatsman.getKeepingSkill();
+
+          phase++;
+        }
+        holdingShot = false;
+        cameraZoom = 62;
+
+        if (batting)
+        {
+          if (GameCanvas.isKeyHeld(1))
+          {
+            ball3.adjustX(0);
+            holdingShot = true;
+            cameraZoom = 65;
+          }
+          if (GameCanvas.isKeyHeld(2))
+          {
+            ball3.adjustX(1);
+            holdingShot = true;
+            cameraZoom = 64;
+          }
+
+          // isSpecialDelivery is true only for mode 0.
+          if (GameCanvas.isKeyPressed(2048))
+          {
+            frameIndex = modeSpecial;
+            isSpecialDelivery = false;
+          }
+          if (GameCanvas.isKeyPressed(4096))
+          {
+            frameIndex = 0;
+            isSpecialDelivery = true;
+          }
+          if (GameCanvas.isKeyPressed(8192))
+          {
+            frameIndex = modeNormal;
+            isSpecialDelivery = false;
+          }
+        }
+
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+        }
+        else if (GameCanvas.isKeyPressed(32) && !batting && !paused)
+        {
+          quitRequested = true;
+          exitRequested = true;
+
+          previousState = state;
+          phase = -1;
+          state = 18;
+        }
+        else
+        {
+          // When batting, the release fires by itself once waitTimer, set to 50 in setup, runs
+          // out.
+          boolean autoRelease = false;
+
+          if (waitTimer > 0)
+            waitTimer--;
+
+          if (!batting)
+          {
+            if ((GameCanvas.isKeyPressed(1)))
+            {
+              catchTimer--;
+            }
+            else if ((GameCanvas.isKeyPressed(2)))
+            {
+              catchTimer++;
+            }
+            if (catchTimer < aimOffset)
+              catchTimer = aimOffset;
+            if (catchTimer > maxAimOffset)
+              catchTimer = maxAimOffset;
+          }
+          else if (waitTimer <= 0)
+            autoRelease = true;
+
+          ball3.update();
+
+          batterHud.update();
+
+          if (!batting)
+            fieldSprites.nextFrame(aimStep);
+
+          fieldSprites.nextFrame(1);
+
+          if (((!batting) && ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))) || (autoRelease))
+          {
+            // Takes the offset from the aim animation frame. Division truncates toward zero: k 21
+            // gives 2, k 13 gives -2, and k 16 gives 0.
+            int k = fieldSprites.getAnimFrame(aimStep, fieldSprites.getCurrentFrame(aimStep));
+            if (!batting)
+              catchTimer = (k - 17) / 2;
+
+            int deviation = 0;
+            int total = 0;
+            total = activeBatsman.getFieldingSkill() + activeBatsman.getKeepingSkill();
+            // Maps fielding plus keeping skill to a deviation: 9 or more gives +1, 7-8 gives -1,
+            // 5-6 gives 0, 3-4 gives -2, and below 3 gives -3.
+            if (total >= 9)
+              deviation = 1;
+            else if (total >= 7)
+              deviation = -1;
+            else if (total >= 5)
+              deviation = 0;
+            else if (total >= 3)
+              deviation = -2;
+            else
+              deviation = -3;
+
+            // The empty branches leave deviation unchanged. Pitch 1 adds 1 only for a hasAnyRole()
+            // batsman. Pitch 2 adds 2 for the batsman role, a keeper or an all-rounder.
+            if (CricketGame.pitchIndex == 0)
+              ;
+            else if (CricketGame.pitchIndex == 1)
+            {
+              if (activeBatsman.isBatsmanRole())
+                ;
+              else if (activeBatsman.hasAnyRole())
+                deviation++;
+              else if ((activeBatsman.isWicketKeeper()) || ((!activeBatsman.isAllRounder())))
+                ;
+            }
+            else if (CricketGame.pitchIndex == 2)
+            {
+              if (activeBatsman.isBatsmanRole())
+                deviation += 2;
+              else if (activeBatsman.hasAnyRole())
+                ;
+              else if (activeBatsman.isWicketKeeper())
+                deviation += 2;
+              else if (activeBatsman.isAllRounder())
+              {
+                deviation += 2;
+              }
+            }
+
+            // Deviation is applied away from zero on catchTimer's own side. A negative deviation
+            // can pull the value to zero but never past it. For example, 3 with -3 gives 0, and -2
+            // with +1 gives -3. A value of 0 counts as positive.
+            if (catchTimer >= 0)
+            {
+              catchTimer += deviation;
+              if (catchTimer < 0)
+                catchTimer = 0;
+            }
+            else
+            {
+              catchTimer -= deviation;
+              if (catchTimer > 0)
+                catchTimer = 0;
+            }
+
+            backgroundLayer.setFrame(0);
+
+            phase = -1;
+            state = 8;
+          }
+        }
+
+        break;
+      }
+
+      case 8:
+      {
+        if (phase == -1)
+          chooseShot();
+
+        holdingShot = false;
+        cameraZoom = 62;
+
+        if (GameCanvas.isKeyPressed(2048))
+        {
+          frameIndex = modeSpecial;
+        }
+        if (GameCanvas.isKeyPressed(4096))
+        {
+          frameIndex = 0;
+        }
+        if (GameCanvas.isKeyPressed(8192))
+        {
+          frameIndex = modeNormal;
+        }
+
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+        }
+        else if (waitTimer > 0)
+        {
+          waitTimer--;
+        }
+        else
+        {
+          ball3.update();
+          batsmanSprite.update();
+
+          backgroundLayer.isFrameValid();
+          batterHud.update();
+
+          if (batting)
+          {
+            if (GameCanvas.isKeyHeld(1))
+            {
+              ball3.adjustX(0);
+            }
+            if (GameCanvas.isKeyHeld(2))
+            {
+              ball3.adjustX(1);
+            }
+          }
+          else if (isRunning)
+          {
+            // Turns the reach once toward the aim marker, then clears isRunning.
+            if (batX < ball3.getPosX())
+              ball3.adjustReach(0);
+            else
+              ball3.adjustReach(1);
+
+            isRunning = false;
+          }
+
+          if (batsmanSprite.isFinished())
+          {
+            if (bigShot)
+              batterHud.setMode(2);
+
+            state = 9;
+          }
+        }
+
+        break;
+      }
+      case 9:
+      {
+        if (phase == -1)
+        {
+          ballSpin = 0;
+          phase++;
+        }
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+          break;
+        }
+
+        ballPosX += ballVelX;
+        ballPosY += ballVelY;
+
+        ballHeight += ballVelZ;
+        ballSpin++;
+
+        // Gravity applies only to hasAnyRole() batsmen. For the others ballVelZ stays constant
+        // until the bounce.
+        if (activeBatsman.hasAnyRole())
+          ballVelZ += ballHeight2;
+
+        // bounce: aim the ball at the target point
+        if (ballHeight <= 0)
+        {
+          // Target x in hundredths is baseSpeed*100 plus ballVelX*pendingExtras plus
+          // 200*catchTimer*(angleBase/shotPowerStep). With catchTimer 2, angleBase 45,
+          // shotPowerStep 10 and ballVelX 0, that is 7500 + 400*4 = 9100, i.e. x 91.
+          ballStartTick = baseSpeed * 100 + ballVelX * pendingExtras;
+          ballStartTick += (catchTimer * 100 << 1) * (angleBase / shotPowerStep);
+
+          // carryDistance must be non-zero here. The ball is steered from (batX, batY) toward the
+          // target x and y 40 over carryDistance frames. Batx 110 with carryDistance 20 gives
+          // (9100-11000)/20 = -95.
+          ballVelX = ((ballStartTick - batX * 100) / carryDistance);
+          ballVelY = ((40 - batY) * 100 / carryDistance);
+
+          // Reflects the vertical speed. hasAnyRole() batsmen also lose half of it.
+          ballVelZ = (-ballVelZ);
+          ballHeight = 0;
+
+          if (activeBatsman.hasAnyRole())
+          {
+            ballVelZ >>= 1;
+            ballHeight2 = 0;
+          }
+        }
+
+        // Screen y is depth minus two-thirds of the height. ballPosY 12000 with ballHeight 3000
+        // gives 120 - 20 = 100.
+        ballScreenX = ballPosX / 100;
+        ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
+
+        ball3.update();
+        batsmanSprite.update();
+
+        if (batting)
+        {
+          if (GameCanvas.isKeyPressed(2048))
+          {
+            frameIndex = modeSpecial;
+            isSpecialDelivery = false;
+          }
+          if (GameCanvas.isKeyPressed(4096))
+          {
+            frameIndex = 0;
+            isSpecialDelivery = true;
+          }
+          if (GameCanvas.isKeyPressed(8192))
+          {
+            frameIndex = modeNormal;
+            isSpecialDelivery = false;
+          }
+
+          // Only one stroke is taken per delivery. isStrokeLocked blocks further keys until it is
+          // cleared.
+          if (!isStrokeLocked)
+          {
+            int rel = ball3.getFacing();
+
+            if (GameCanvas.isKeyPressed(128))
+            {
+              // For certain bowler and batsman combinations, these keys force shot 20 or 3 instead
+              // of the table entry.
+              if (frameIndex == modeSpecial)
+              {
+                if ((activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                {
+                  ballInAir = 20;
+                  isStrokeLocked = true;
+                }
+                else
+                {
+                  ballInAir = fieldMap1[rel][frameIndex][0];
+                  isStrokeLocked = true;
+                }
+              }
+              else if (frameIndex == modeNormal)
+              {
+                if ((!activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                {
+                  ballInAir = 3;
+                  isStrokeLocked = true;
+                }
+                else
+                {
+                  ballInAir = fieldMap1[rel][frameIndex][0];
+                  isStrokeLocked = true;
+                }
+              }
+              else
+              {
+                ballInAir = fieldMap1[rel][frameIndex][0];
+                isStrokeLocked = true;
+              }
+            }
+            else if (GameCanvas.isKeyPressed(16384))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][1];
+
+              // Shot 1 becomes shot 2 when batY is past 122.
+              if ((ballInAir == 1) && (batY > 122))
+                ballInAir = 2;
+
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(256))
+            {
+              if (frameIndex == modeSpecial)
+              {
+                if ((!activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                {
+                  ballInAir = 20;
+                  isStrokeLocked = true;
+                }
+                else
+                {
+                  ballInAir = fieldMap1[rel][frameIndex][2];
+                  isStrokeLocked = true;
+                }
+              }
+              else if (frameIndex == modeNormal)
+              {
+                if ((activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                {
+                  ballInAir = 3;
+                  isStrokeLocked = true;
+                }
+                else
+                {
+                  ballInAir = fieldMap1[rel][frameIndex][2];
+                  isStrokeLocked = true;
+                }
+              }
+              else
+              {
+                ballInAir = fieldMap1[rel][frameIndex][2];
+                isStrokeLocked = true;
+              }
+            }
+            else if (GameCanvas.isKeyPressed(32768))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][3];
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(262144))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][4];
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(65536))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][5];
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(512))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][6];
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(131072))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][7];
+
+              // Shot 1 becomes shot 2 when the ball is above 4000 height units.
+              if ((ballInAir == 1) && (ballHeight > 4000))
+                ballInAir = 2;
+
+              isStrokeLocked = true;
+            }
+            else if (GameCanvas.isKeyPressed(1024))
+            {
+              ballInAir = fieldMap1[rel][frameIndex][8];
+              isStrokeLocked = true;
+            }
+
+            // fieldMap2 columns: 0 is the stroke animation, 1 the ideal contact frame, 2 the
+            // base direction index.
+            if (isStrokeLocked)
+            {
+              ball3.setAnimation(fieldMap2[ball3.getFacing()][ballInAir][0]);
+            }
+          }
+        }
+        else if ((!isStrokeLocked) && (ballSpin == deliveryFrames - chanceScore))
+        {
+          // ballSpin rises by one per frame from 1, so the computer's stroke fires exactly once,
+          // provided deliveryFrames - chanceScore is at least 1.
+          ballInAir = pendingShot;
+
+          ball3.setAnimation(fieldMap2[ball3.getFacing()][ballInAir][0]);
+          isStrokeLocked = true;
+        }
+
+        // The reaction frame depends on the target x in bands of 20. A target of 91 falls below
+        // 100 and selects frame 3.
+        if (ballSpin == deliveryFrames - 5)
+        {
+          if (ballStartTick / 100 < 80)
+            backgroundLayer.setFrame(1);
+          else if (ballStartTick / 100 < 100)
+            backgroundLayer.setFrame(3);
+          else if (ballStartTick / 100 < 120)
+            backgroundLayer.setFrame(2);
+          else if (ballStartTick / 100 < 140)
+            backgroundLayer.setFrame(6);
+          else if (ballStartTick / 100 < 160)
+            backgroundLayer.setFrame(7);
+          else
+            backgroundLayer.setFrame(5);
+
+          backgroundLayer.setActive(true);
+        }
+
+        if (backgroundLayer.isActive())
+          backgroundLayer.isFrameValid();
+
+        batterHud.update();
+
+        // Contact is tested only while the ball's depth is inside the window from posY-15 to
+        // posY+30. Outside it, the stump and miss tests below run.
+        if ((ballPosY / 100 < ball3.getPosY() + 30) && (ballPosY / 100 > ball3.getPosY() - 15))
+        {
+          int skill = activeBowler.getBattingSkill();
+          int[] r = ball3.sprite.getFrameBounds(ball3.animation);
+          r[0] += ball3.posX;
+          r[1] += ball3.posY;
+
+          // hit box grows with the batting skill
+          int grow = (skill - 5 << 2) + ball3.frameOffsets[gameMode];
+
+          // Half the growth moves the corner up and left, and the full growth widens the box.
+          // Skill 8 with a zero mode offset gives grow 12, i.e. 6 px on each side. Skill 3 gives
+          // -8 and shrinks the box.
+          r[0] -= grow >> 1;
+          r[1] -= grow >> 1;
+
+          r[2] += grow;
+          r[3] += grow;
+
+          // The non-batting side uses a fixed growth of 10 plus the mode value instead of skill.
+          if (!batting)
+          {
+            int[] box = ball3.sprite.getFrameBounds(ball3.animation);
+            box[0] += ball3.posX;
+            box[1] += ball3.posY;
+
+            int boxGrow = 10 + ball3.frameSpeeds[gameMode];
+
+            box[0] -= boxGrow >> 1;
+            box[1] -= boxGrow >> 1;
+
+            box[2] += boxGrow;
+            box[3] += boxGrow;
+
+            r = box;
+          }
+          else if ((batting) && (!isSpecialDelivery) && (edgeFlag))
+          {
+            // A zero-size box here leaves the bat with no contact area.
+            r[2] = 0;
+            r[3] = 0;
+          }
+
+          if ((isStrokeLocked) && (GameUtil.inRect(ballScreenX, ballScreenY, r[0], r[1], r[2], r[3])))
+          {
+            // Contact in the top 5 px of the box counts as an edge.
+            if (GameUtil.inRect(ballScreenX, ballScreenY, r[0], r[1], r[2], 5))
+            {
+              edgeHit = true;
+            }
+            activeFieldIndex = fieldMap2[ball3.getFacing()][ballInAir][2];
+
+            int curFrame = ball3.sprite.getCurrentFrame(ball3.animation);
+            hitFrameOffset = fieldMap2[ball3.getFacing()][ballInAir][1] - curFrame;
+
+            // On-time contact keeps the base direction and vibrates. A late hit turns the
+            // direction one index back, and an early hit one index forward.
+            if (fieldMap2[ball3.getFacing()][ballInAir][1] == curFrame)
+            {
+              GameCanvas.vibrate(200);
+              ballPhase = 0;
+              ballVelZ = spinOffsets[frameIndex];
+            }
+            else if (fieldMap2[ball3.getFacing()][ballInAir][1] < curFrame)
+            {
+              ballPhase = 2;
+              if (curFrame < 2)
+                ballPhase = 1;
+
+              // Adding 16 before the modulo keeps the index non-negative, so 0 wraps to 15.
+              activeFieldIndex = ((activeFieldIndex + 16 - 1) % 16);
+
+              ballVelZ = spinOffsets[frameIndex];
+            }
+            else if (fieldMap2[ball3.getFacing()][ballInAir][1] > curFrame)
+            {
+              ballPhase = 4;
+
+              if (curFrame > ball3.sprite.getSequenceLength(ball3.animation) - 2)
+                ballPhase = 3;
+
+              activeFieldIndex = ((activeFieldIndex + 1) % 16);
+
+              ballVelZ = spinOffsets[frameIndex];
+            }
+
+            // Only mistimed shots are adjusted by skill. Perfect timing (ballPhase 0) keeps its
+            // deviation at 0.
+            int total = activeBowler.getBattingSkill() + activeBowler.getBowlingSkill();
+
+            int deviation = 0;
+
+            if (ballPhase == 0)
+              ;
+            else if (total >= 9)
+              deviation = 10;
+            else if (total >= 7)
+              deviation = 5;
+            else if (total >= 5)
+              deviation = 0;
+            else if (total >= 3)
+              deviation = -10;
+            else
+              deviation = -30;
+
+            // spinOffsets values are all non-negative, so this branch always runs, and the result
+            // is clamped at 0.
+            if (ballVelZ >= 0)
+            {
+              ballVelZ += deviation;
+              if (ballVelZ < 0)
+                ballVelZ = 0;
+            }
+
+            // Each component becomes 0, ±1000 or ±2000 hundredths per frame, i.e. up to 20 px.
+            ballVelX = (aimVectors[activeFieldIndex][0] * 1000);
+            ballVelY = (aimVectors[activeFieldIndex][1] * 1000);
+
+            // Signed timing error. Its sign later nudges the chosen fielding direction by one.
+            spinAmount = fieldMap2[ball3.getFacing()][ballInAir][1] - curFrame;
+
+            state = 10;
+            waitTimer = 30;
+
+            // Shots 11 and 5 skip the free flight of state 10 and go straight to state 12.
+            if ((ballInAir == 11) || (ballInAir == 5))
+            {
+              phase = -1;
+              state = 12;
+            }
+          }
+          else if ((GameUtil.inRect(ballScreenX, ballScreenY, ball3.getPosX() - 18, ball3.getPosY() - 30, 26, 30))
+              && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1] + 10, pitchSpeedTable[2], pitchSpeedTable[3]))
+              && ((activeBowler.isBowler() && batX < ball3.getPosX() && catchTimer < 0) || (!activeBowler.isBowler() && batX > ball3.getPosX() && catchTimer > 0)))
+          {
+            // LBW needs the ball in the pad area and in the stumps rectangle moved down 10. The
+            // batsman must be on the side matching the bowler's facing and the sign of catchTimer.
+            ballVelX = 0;
+            ballVelY = 0;
+            ballVelZ = 0;
+
+            phase = -1;
+            isDelivering = true;
+
+            phase = -1;
+            state = 12;
+          }
+          break;
+        }
+
+        // Past the batsman by more than 10 and inside the stumps means bowled. Hitting the body
+        // box stops the ball without a dismissal flag. Past by more than 15 counts as a miss and
+        // goes to state 11.
+        if ((ballPosY / 100 < ball3.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1], pitchSpeedTable[2], pitchSpeedTable[3])))
+        {
+          ballVelX = 0;
+          ballVelY = 0;
+          ballVelZ = 0;
+
+          isBowledOut = true;
+
+          phase = -1;
+          phase = -1;
+          state = 12;
+        }
+        else if ((ballPosY / 100 < ball3.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, ball3.getPosX() - 13, ball3.getPosY() - 60, 26, 60)))
+        {
+          phase = -1;
+          state = 12;
+        }
+        else if (ballPosY / 100 < ball3.getPosY() - 15)
+        {
+          phase = -1;
+          state = 11;
+        }
+        break;
+      }
+
+      case 10:
+      {
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+          break;
+        }
+
+        ballPosX += ballVelX;
+        ballPosY += ballVelY;
+        ballHeight += ballVelZ;
+
+        ballScreenX = ballPosX / 100;
+        ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
+
+        ball3.update();
+
+        if (backgroundLayer.isActive())
+          backgroundLayer.isFrameValid();
+
+        batterHud.update();
+
+        waitTimer--;
+
+        // When paused, confirm skips the rest of the flight once waitTimer has gone below zero.
+        if (waitTimer < 0 && paused && (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144)))
+        {
+          resetDelivery();
+          phase = -1;
+        }
+
+        // The hit ball flies until it leaves the 220 by 300 area at (10,10).
+        if (GameUtil.inRect(ballScreenX, ballScreenY, 10, 10, 220, 300))
+          ;
+        else
+        {
+          // When paused, the flight ends with a hint shown once instead of going to the fielding
+          // state.
+          if (!paused)
+            state = 13;
+          else if (batting && hintText == null)
+          {
+            if (ballPhase == 0)
+              hintText = "Great timing";
+            else
+              hintText = "Time the ball better to achieve the best results.";
+          }
+          phase = -1;
+        }
+
+        break;
+      }
+
+      case 11:
+      {
+        if (phase == -1)
+        {
+          isLastBall = true;
+          waitTimer = 0;
+          phase++;
+        }
+
+        ball3.update();
+
+        if (backgroundLayer.isActive())
+          backgroundLayer.isFrameValid();
+
+        batterHud.update();
+
+        // A ball too far from the batsman on the off side counts as wide. Which side that is
+        // depends on the bowler's facing. A big shot is never wide.
+        if (activeBowler.isBowler())
+        {
+          if (((ballPosX / 100 < 70) || ((ballPosX / 100 > 140) && (ballPosX / 100 > ball3.getPosX()))) && (!bigShot))
+          {
+            isTimingSweet = true;
+          }
+        }
+        else if ((((ballPosX / 100 < 100) && (ballPosX / 100 < ball3.getPosX())) || (ballPosX / 100 > 170)) && (!bigShot))
+        {
+          isTimingSweet = true;
+        }
+
+        // isLastBall guards the wide reaction so it starts only once per delivery.
+        if ((isTimingSweet) && (isLastBall))
+        {
+          isLastBall = false;
+          batterHud.setMode(1);
+        }
+
+        if (GameCanvas.isKeyPressed(64))
+        {
+          previousState = state;
+          phase = -1;
+          state = 18;
+        }
+        else
+        {
+          waitTimer++;
+
+          // Advances on confirm or after 16 frames.
+          if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)) || (waitTimer > 15))
+          {
+            // runsScored -1 marks a ball with no runs. animTimer records which state ended the
+            // ball.
+            animTimer = state;
+            runsScored = -1;
+
+            if (paused)
+            {
+              resetDelivery();
+            }
+            else
+              state = 16;
+
+            phase = -1;
+          }
+        }
+        break;
+      }
+
+      case 12:
+      {
+        if (phase == -1)
+        {
+          ballVelX = 0;
+          // Depth speed halves each frame for 8 frames (1333, 666, 333 and so on), moving the ball
+          // about 26 px in total.
+          ballVelY = 1333;
+          // One third of the height per frame, so the ball reaches the ground in three frames and
+          // is then held at 0.
+          ballVelZ = ((0 - ballHeight) / 3);
+          waitTimer = 0;
+          // A finished fielder animation counts as a catch. The fielder's current frame anchor is
+          // copied into its offsets before the catch frame is set.
+          if (backgroundLayer.isDone())
+          {
+            int xMaxTrim = backgroundLayer.sprite.getAnimX(backgroundLayer.frame, backgroundLayer.sprite.getCurrentFrame(backgroundLayer.frame));
+            int yMaxTrim = backgroundLayer.sprite.getAnimY(backgroundLayer.frame, backgroundLayer.sprite.getCurrentFrame(backgroundLayer.frame));
+            backgroundLayer.offsetX = xMaxTrim;
+            backgroundLayer.offsetY = yMaxTrim;
+            backgroundLayer.setFrame(4);
+            isCatching = true;
+          }
+          if (isBowledOut)
+          {
+            ballHeight = 0;
+            ballVelX = 100;
+            ballVelY = 0;
+            ballVelZ = 0;
+          }
+          // A big shot or a free hit cancels a pending dismissal, LBW and bowled.
+          if ((bigShot) || (freeHit))
+          {
+            dismissPending = false;
+            isDelivering = false;
+            isBowledOut = false;
+          }
+          if ((isDelivering) || (isBowledOut))
+          {
+            if (batting)
+            {
+              hintText = "Concentrate on your shot selection and timing.";
+            }
+            else
+            {
+              hintText = "Well bowled";
+            }
+            if (activeBowler.isBowler())
+              ball3.setAnimation(60);
+            else
+              ball3.setAnimation(61);
+            batterHud.setMode(3);
+            batsmanSprite.appeal();
+          }
+
+          phase++;
+        }
+
+        if (waitTimer < 8)
+        {
+          ballPosX += ballVelX;
+          ballPosY += ballVelY;
+          ballHeight += ballVelZ;
+          ballVelY >>= 1;
+
+          if (ballHeight < 0)
+          {
+            ballHeight = 0;
+            ballVelZ = 0;
+          }
+          waitTimer++;
+        }
+
+        ballScreenX = ballPosX / 100;
+        ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
+
+        backgroundLayer.isFrameValid();
+
+        ball3.update();
+
+        if (activeBatsman.isBatsmanRole())
+          keeperPanel.advanceFrame(0);
+        else
+          keeperPanel.advanceFrame(1);
+
+        boolean endDelivery = false;
+        if ((batterHud.mode == 3) && (!batterHud.update()))
+        {
+          GameCanvas.vibrate(200);
+          endDelivery = true;
+        }
+
+        // For bowled or LBW, the ball ends when the appeal animation stops. Otherwise it ends
+        // after the 8 stopping frames.
+        if ((!endDelivery) && ((isBowledOut) || (isDelivering) || (waitTimer < 8)))
+          ;
+        else
+        {
+          phase = -1;
+          runsScored = -1;
+          animTimer = state;
+
+          if (paused)
+          {
+            resetDelivery();
+          }
+          else
+          {
+            state = 16;
+          }
+
+          phase = -1;
+        }
+        break;
+      }
+
+      case 13:
+      {
+        if (phase == -1)
+        {
+          ball2.posX = (UiConstants.roundxGroups[0]);
+          ball2.posY = (UiConstants.roundyGroups[0]);
+          // Height is rescaled by 250 for ball2.
+          ball2.height = (ballHeight / 250);
+
+          setCamera(ball2.posX - 120, ball2.posY - 160);
+
+          waitTimer = 10;
+
+          int i = GameUtil.randomInt(fieldMap3[ball3.getFacing()][ballInAir].length);
+
+          int spVel = fieldMap4[ball3.getFacing()][ballInAir][0];
+          int upBase = fieldMap4[ball3.getFacing()][ballInAir][1];
+
+          // Speeds above 4 lose a random part of up to half. If randomInt(n) returns 0..n-1, a
+          // speed of 10 ends as 6..10.
+          int cut = GameUtil.randomInt(spVel >> 1);
+
+          if (spVel > 4)
+            spVel -= cut;
+
+          // The upward speed also loses up to half of its base.
+          int upVel = upBase - GameUtil.randomInt(upBase >> 1);
+
+          // An edge replaces both speeds with small random values.
+          if (edgeHit)
+          {
+            spVel = GameUtil.randomInt(5);
+            upVel = GameUtil.randomInt(10) + 5;
+          }
+          else if (spinAmount == 0)
+          {
+            if (frameIndex == modeSpecial)
+            {
+              spVel += GameUtil.randomInt(4);
+              upVel += GameUtil.randomInt(7);
+            }
+            else if (frameIndex == 0)
+            {
+              spVel += GameUtil.randomInt(2);
+            }
+            else
+            {
+              spVel += GameUtil.randomInt(8);
+            }
+          }
+
+          // Mistimed shots in special or normal mode are adjusted by the bowler's batting plus
+          // bowling skill. Low totals replace the speed with a random value.
+          int total = activeBowler.getBattingSkill() + activeBowler.getBowlingSkill();
+
+          if (ballPhase == 0)
+            ;
+          else if (frameIndex == modeSpecial)
+          {
+            if (total >= 9)
+              upVel += 2;
+            else if (total >= 7)
+              spVel--;
+            else if (total >= 5)
+              spVel -= 2;
+            else if (total >= 3)
+            {
+              spVel = GameUtil.randomInt(8);
+              upVel += 3;
+            }
+            else
+            {
+              spVel = GameUtil.randomInt(5);
+              upVel += 5;
+            }
+          }
+          else if (frameIndex == modeNormal)
+          {
+            if (total >= 9)
+              ;
+            else if (total >= 7)
+              spVel--;
+            else if (total >= 5)
+              spVel -= 2;
+            else if (total >= 3)
+            {
+              spVel = GameUtil.randomInt(10) + 2;
+            }
+            else
+            {
+              spVel = GameUtil.randomInt(5) + 2;
+            }
+          }
+
+          if (spVel < 0)
+            spVel = 0;
+          if (upVel < 0)
+            upVel = 0;
+          int offset;
+          // offset becomes the sign of spinAmount (-1, 0 or 1), turning the direction by one step.
+          if ((offset = spinAmount) != 0)
+          {
+            offset /= Math.abs(offset);
+          }
+
+          ball2.kick(fieldMap3[ball3.getFacing()][ballInAir][i] + offset, spVel, upVel);
+
+          bowlerHUD.setFrame(0);
+
+          fieldPlayers[0].setFrame(2);
+          fieldPlayers[1].setFrame(3);
+
+          nearestFielder = null;
+
+          placeFielders();
+
+          // ball2 is advanced three steps before ball is placed on its position.
+          ball2.update();
+          ball2.update();
+          ball2.update();
+
+          moveBall(ball, ball2.posX, ball2.posY, 0);
+
+          state = 14;
+          phase++;
+          // The decrement below runs this same frame, so state 14 starts with waitTimer at 7.
+          waitTimer = 8;
+        }
+
+        if (waitTimer != 0)
+          waitTimer--;
+        break;
+      }
+
+      case 14:
+        handleBattingInput();
+        break;
+
+      case 15:
+        handleFieldingInput();
+        break;
+
+      case 16:
+      {
+        // First pass after a ball: innings and delivery are reset, and state 0 is entered unless
+        // the innings is over.
+        if (isFirstFrame)
+        {
+          prepareInnings();
+          resetDelivery();
+
+          if (!inningsOver)
+            state = 0;
+
+          phase = -1;
+
+          isFirstFrame = false;
+          isExitPrompt = false;
+
+          if (bowlerRunUp)
+          {
+            fieldRenderer.handleInput();
+          }
+        }
+        else
+        {
+          if (phase == -1)
+            processBallOutcome();
+
+          // The menu is not offered once dismissalState has reached 3.
+          if ((dismissalState != 3) && (GameCanvas.isKeyPressed(64)))
+          {
+            previousState = state;
+            phase = -1;
+            state = 18;
+            break;
+          }
+
+          if (dismissalState == 0 && !batting)
+            animator.nextFrame(0);
+
+          if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
+          {
+            hideBall = false;
+            // After the first step, each confirm either finishes the ball, moves to the
+            // over-complete step (2) when six legal balls are counted, or moves to the innings-end
+            // step (3).
+            if (dismissalState > 0)
+            {
+              if (bowlerRunUp)
+              {
+                if (fieldRenderer.shouldEndInnings())
+                {
+                  bowlerRunUp = false;
+                  dismissalState = 3;
+                }
+                else
+                {
+                  advanceAfterBall();
+                }
+              }
+              else
+              {
+                if ((fieldRenderer.getLegalBallCount() == 6) && (dismissalState < 2))
+                {
+                  dismissalState = 2;
+                  bowlerRunUp = true;
+                }
+                else if ((fieldRenderer.shouldEndInnings()) && (dismissalState < 3))
+                {
+                  bowlerRunUp = false;
+                  dismissalState = 3;
+                }
+                else
+                {
+                  advanceAfterBall();
+                }
+              }
+            }
+            else if ((!bowlingDone) && (!dismissPending) && (!isDelivering) && (!isBowledOut) && (!flag) && (dismissalState < 1) && (runsScored > -1))
+            {
+              // The first confirm on a ball that scored runs, with no dismissal, moves to step 1.
+              dismissalState = 1;
+            }
+            else if ((!dismissPending) && (!bowlingDone) && (!isDelivering) && (!isBowledOut) && (fieldRenderer.getLegalBallCount() != 6))
+            {
+              // A ball without a dismissal and without completing the over either ends the innings
+              // or finishes the ball.
+              if (fieldRenderer.shouldEndInnings())
+              {
+                bowlerRunUp = false;
+                dismissalState = 3;
+              }
+              else
+              {
+                advanceAfterBall();
+              }
+            }
+            else
+            {
+              // Dismissals and completed overs go to step 2 and start the bowler change input.
+              bowlerRunUp = true;
+              dismissalState = 2;
+            }
+          }
+
+          if (!isFirstFrame && bowlerRunUp)
+          {
+            fieldRenderer.handleInput();
+          }
+        }
+
+        break;
+      }
+
+      case 17:
+      {
+        if (phase == -1 || resultImage == null)
+          loadResultImages();
+
+        // Stays on the result screen and returns true until confirm is pressed.
+        if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
+          ;
+        else
+          return true;
+
+        saveScores();
+        return false;
+      }
+
+      // States enter 18 only after saving previousState and setting phase to -1.
+      case 18:
+        return handleMenuInput();
+
+      case 19:
+        updateGame();
+        break;
+
+      case 20:
+      {
+        // Setup also runs again if celebrationText is null, not only on a fresh phase.
+        if (phase == -1 || celebrationText == null)
+          startCelebration();
+
+        if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
+        {
+          clearCelebration();
+
+          phase = -1;
+          state = pendingNextState;
+        }
+
+        break;
+      }
+
+      default:
+        break;
+    }
+
+    return true;
+  }
+
+    // Direction bit flags: 1 up, 2 down, 4 left, 8 right.
+    private static int computeDirection(int fromX, int fromY, int toX, int toY) {
+        int dir = 0;
+        int absY = Math.abs(toY - fromY);
+        int absX = Math.abs(toX - fromX);
+        // An axis counts only when its offset times 9/5 beats the other axis's offset, i.e. it is
+        // more than about 5/9 of it. From (0,0) to (10,3): 9*3/5 = 5, not above 10, so there is no
+        // vertical bit; 9*10/5 = 18 > 3 gives 8, plain right. To (10,10) both pass, giving 10.
+        if (9 * (toY - fromY) / 5 > absX) {
+            dir = 2;
+        } else if (9 * (toY - fromY) / 5 < absX * -1) {
+            dir = 1;
+        }
+        if (9 * (toX - fromX) / 5 > absY) {
+            dir |= 8;
+        } else if (9 * (toX - fromX) / 5 < absY * -1) {
+            dir |= 4;
+        }
+        return dir;
+    }
+
+    public final void paint(Graphics graphics) {
+        // Until enabled is set, only the full 240x320 loading screen is drawn and the state is
+        // ignored.
+        if (!enabled) {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.setColor(255, 255, 255);
+            GameUtil.drawLoading(graphics, phase, loadingImage, patchImage, loadingBackground);
+            graphics.setColor(0, 0, 0);
+            return;
+        }
+        switch (state) {
+            case 0:
+                drawSubScreen(graphics);
+                break;
+            case 1:
+                drawLoadingProgress(graphics);
+                break;
+            case 2:
+                drawBattingView(graphics);
+                break;
+            case 3:
+                drawBowlingView(graphics);
+                break;
+            case 4:
+                paintFrame(graphics);
+                break;
+            case 5:
+                paintReplay(graphics);
+                break;
+            case 6:
+                paintBowling(graphics);
+                break;
+            case 7:
+                paintBatting(graphics);
+                break;
+            case 8:
+                drawScene(graphics);
+                break;
+            case 9:
+                drawBallInFlight(graphics);
+                break;
+            case 10:
+                drawFieldingView(graphics);
+                break;
+            case 11:
+                drawOverview(graphics);
+                break;
+            case 12:
+                drawPlayField(graphics);
+                break;
+            case 13:
+                drawPitchView(graphics);
+                break;
+            case 14:
+                drawCountdown(graphics);
+                break;
+            case 15:
+                paintPlayScreen(graphics);
+                break;
+            case 16:
+                drawBallResult(graphics);
+                break;
+            case 17:
+                paintGame(graphics);
+                break;
+            case 18:
+                paintMenu(graphics);
+                break;
+            case 19:
+                paintScoreMeter(graphics);
+                break;
+            case 20:
+                paintCelebration(graphics);
+                break;
+        }
+        // These states draw their own soft keys or none, so the shared soft-key bar is skipped.
+        if (state == 2 || state == 3 || state == 0 || state == 1 || state == 18 || state == 17 || (state == 16 && dismissalState == 3)) {
+            return;
+        }
+        // While fielding in states 4 to 7, the FIELD key is offered only when not paused.
+        if (state >= 4 && state < 8 && !batting) {
+            if (!paused) {
+                GameCanvas.drawSoftKeys(graphics, "FIELD", "");
+            }
+            GameCanvas.drawSoftKeys(graphics, "", "IGM");
+            return;
+        }
+        GameCanvas.drawSoftKeys(graphics, "", "IGM");
+    }
+
+    /**
+     * Draws the same screen as paint for a given state, but without soft keys. Values outside 0 to
+     * 20 draw nothing.
+     */
+    private void renderScreen(Graphics graphics, int screen) {
+        switch (screen) {
+            case 0:
+                drawSubScreen(graphics);
+                return;
+            case 1:
+                drawLoadingProgress(graphics);
+                return;
+            case 2:
+                drawBattingView(graphics);
+                return;
+            case 3:
+                drawBowlingView(graphics);
+                return;
+            case 4:
+                paintFrame(graphics);
+                return;
+            case 5:
+                paintReplay(graphics);
+                return;
+            case 6:
+                paintBowling(graphics);
+                return;
+            case 7:
+                paintBatting(graphics);
+                return;
+            case 8:
+                drawScene(graphics);
+                return;
+            case 9:
+                drawBallInFlight(graphics);
+                return;
+            case 10:
+                drawFieldingView(graphics);
+                return;
+            case 11:
+                drawOverview(graphics);
+                return;
+            case 12:
+                drawPlayField(graphics);
+                return;
+            case 13:
+                drawPitchView(graphics);
+                return;
+            case 14:
+                drawCountdown(graphics);
+                return;
+            case 15:
+                paintPlayScreen(graphics);
+                return;
+            case 16:
+                drawBallResult(graphics);
+                return;
+            case 17:
+                paintGame(graphics);
+                return;
+            case 18:
+                paintMenu(graphics);
+                return;
+            case 19:
+                paintScoreMeter(graphics);
+                return;
+            case 20:
+                paintCelebration(graphics);
+                break;
+        }
+    }
+
+    private void drawField(Graphics graphics) {
+        drawPitch(graphics);
+        // Shifts the origin by the batsman offset so sprites can use field coordinates. It must be
+        // undone before the overlay below is drawn in screen coordinates. drawPitch applies and
+        // undoes its own shift, so it is called first.
+        graphics.translate(-batsmanX, -batsmanY);
+        if (isBallRecorded) {
+            ball2.draw(graphics);
+        }
+        for (int i = 0; i < bowlers.length; i++) {
+            bowlers[i].draw(graphics);
+        }
+        ball.sprite.paintAnimation(graphics, ball.frame, ball.posX, ball.posY);
+        for (int i = 0; i < fieldPlayers.length; i++) {
+            fieldPlayers[i].sprite.paintAnimation(graphics, fieldPlayers[i].frame, fieldPlayers[i].posX, fieldPlayers[i].posY);
+        }
+        bowlerHUD.sprite.paintAnimation(graphics, bowlerHUD.frame, bowlerHUD.homeX, bowlerHUD.homeY);
+        graphics.drawImage(pitchImage, 910, 420, 33);
+        graphics.translate(batsmanX, batsmanY);
+        // Blinks the warning by showing it on 3 of every 5 frames.
+        if (!paused && bigShot && frameCounter % 5 < 3) {
+            GameCanvas.smallFont.setFrame(0);
+            // MIDP setColor(int) ignores the top byte, so only the low 24 RGB bits of this
+            // negative value matter.
+            graphics.setColor(-6611672);
+            // The box ends at x = 235 because the text is anchored RIGHT|TOP (24) at that x.
+            graphics.fillRect(235 - GameCanvas.smallFont.getStringWidth(" No Ball "), 50, GameCanvas.smallFont.getStringWidth(" No Ball "), GameCanvas.smallFont.getHeight());
+            GameCanvas.smallFont.drawString(graphics, "No Ball ", 235, 50, 24);
+        }
+    }
+
+    private void drawPitch(Graphics graphics) {
+        ballSprite.draw(graphics, mapData, 240, 320);
+        graphics.translate(-batsmanX, -batsmanY);
+        // pitchIndex picks one surface image. Values outside 0 to 2 draw the tile map only.
+        if (CricketGame.pitchIndex == 0) {
+            graphics.drawImage(batImage, 673, 344, 0);
+        }
+        if (CricketGame.pitchIndex == 1) {
+            graphics.drawImage(hardImage, 673, 344, 0);
+        }
+        if (CricketGame.pitchIndex == 2) {
+            graphics.drawImage(grassImage, 673, 344, 0);
+        }
+        graphics.translate(batsmanX, batsmanY);
+    }
+
+    private void drawFieldMap(Graphics graphics) {
+        if (batting && frameCounter % 5 < 3 && state != 16 && state != 18) {
+            String label;
+            // The cancel prompt shows only while a run is under way and no catch has been taken.
+            if (!isCaught && isRunAttempted) {
+                label = "Press 2 to Cancel Run";
+            } else {
+                label = "Press 8 to Run";
+            }
+            GameUtil.tileArea(graphics, new int[]{120 - GameCanvas.smallFont.getStringWidth(label) / 2 - 5, 320 - GameCanvas.smallFont.getHeight(), GameCanvas.smallFont.getStringWidth(label) + 10, GameCanvas.smallFont.getHeight()}, patchImage);
+            GameCanvas.smallFont.drawString(graphics, label, 120, 320, 33);
+        }
+        graphics.translate(cursorX, cursorY);
+        graphics.drawImage(fieldImage, 0, 0, 0);
+        graphics.setColor(0, 0, 0);
+        // Scales a world position onto the minimap by cursorPrevX/cursorPrevY, so cursorPrevY must
+        // not be 0 or the division throws. For example 50 * 400 / 1000 = 20 pixels. Each marker is
+        // a 4x4 square centred by the -2 offsets.
+        int offsetA = cursorPrevX * (fieldPlayers[0].posX - UiConstants.widthRangeA[0]) / cursorPrevY;
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(UiConstants.boundsRange[0] + offsetA - 2, UiConstants.marginRange[0] - 2, 4, 4);
+        int offsetB = cursorPrevX * (UiConstants.widthRangeA[1] - fieldPlayers[1].posX) / cursorPrevY;
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(UiConstants.boundsRange[1] - offsetB - 2, UiConstants.marginRange[1] - 2, 4, 4);
+        graphics.translate(-cursorX, -cursorY);
+    }
+
+    private void drawSubScreen(Graphics graphics) {
+        // Phase -1 means nothing has loaded yet, so nothing is drawn.
+        if (phase == -1) {
+            return;
+        }
+        drawPitch(graphics);
+        // helpScroll selects the overlay: 0 is the pitch only, 1 the team sheets, 2 the pitch
+        // report.
+        if (helpScroll == 0) {
+            return;
+        }
+        if (helpScroll == 1) {
+            Graphics graphics1 = graphics;
+            CricketGame2 game = this;
+            int rowY = 40;
+            GameUtil.tileArea(graphics1, game.helpPanel.getModuleBounds(15), patchImage);
+            game.helpPanel.paintFrame(graphics1, 15, 0, 0);
+            GameCanvas.whiteFont.setFrame(0);
+            GameCanvas.whiteFont.drawString(graphics1, "Team Sheets", 75, 20, 6);
+            // Reveals one more team-sheet row every second frame until all batsmenTeam rows are
+            // shown.
+            if (game.loadIndex < game.batsmenTeam.length && game.frameCounter % 2 == 0) {
+                game.loadIndex++;
+            }
+            GameCanvas.whiteFont.setFrame(0);
+            GameCanvas.whiteFont.drawString(graphics1, game.fieldRenderer.homeName, 55, 40, 17);
+            GameCanvas.whiteFont.drawString(graphics1, game.fieldRenderer.awayName, 180, 40, 17);
+            GameCanvas.smallFont.setFrame(1);
+            for (int row = 0; row < game.batsmenTeam.length; row++) {
+                rowY += game.maxSelection;
+                game.helpPanel.paintFrame(graphics1, 1, 0, rowY);
+                GameCanvas.smallFont.setFrame(0);
+                if (row < game.loadIndex) {
+                    PlayerProfile batter;
+                    GameCanvas.smallFont.drawString(graphics1, (batter = game.batsmenTeam[row]).name.trim(), 55, rowY, 17);
+                    PlayerProfile bowler;
+                    // awaySquad is read with the batsmenTeam row index, so it must be at least as
+                    // long.
+                    GameCanvas.smallFont.drawString(graphics1, (bowler = game.awaySquad[row]).name.trim(), 180, rowY, 17);
+                }
+            }
+            GameCanvas.smallFont.setFrame(0);
+            if (game.frameCounter % 5 < 3) {
+                GameCanvas.smallFont.drawString(graphics1, game.message, 120, 304, 3);
+            }
+            return;
+        }
+        if (helpScroll == 2) {
+            graphics.drawImage(helpImage, 120, 103, 24);
+            // Transform 2 is TRANS_MIRROR. With the copy above anchored to its right edge and this
+            // one to its left edge at x = 120, the two halves form a symmetric image.
+            graphics.drawRegion(helpImage, 0, 0, helpImage.getWidth(), helpImage.getHeight(), 2, 120, 103, 20);
+            graphics.drawImage(man1Image, 182, 149, 20);
+            graphics.drawImage(cloudImage, 210, 121, 20);
+            graphics.drawImage(crowdImage, 0, 320, 36);
+            animator.paintAnimation(graphics, 0, 120, 110);
+            graphics.drawImage(pitchCardImage, 50, 20, 3);
+            GameCanvas.whiteFont.setFrame(0);
+            // The label is drawn with smallFont, so the whiteFont frame calls in these branches do
+            // not affect it.
+            if (CricketGame.pitchIndex == 0) {
+                GameCanvas.whiteFont.setFrame(0);
+                GameCanvas.smallFont.drawString(graphics, "HARD PITCH", 50, 20, 3);
+            } else if (CricketGame.pitchIndex == 1) {
+                GameCanvas.whiteFont.setFrame(0);
+                GameCanvas.smallFont.drawString(graphics, "Dry Pitch ", 50, 20, 3);
+            } else if (CricketGame.pitchIndex == 2) {
+                GameCanvas.whiteFont.setFrame(0);
+                GameCanvas.smallFont.drawString(graphics, "Grassy Pitch", 50, 20, 3);
+            }
+            graphics.drawImage(cursorImage, 240, 5, 24);
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawString(graphics, "Day : Sunny", 198, 20, 33);
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawString(graphics, "Temp : 35 c", 198, 35, 33);
+            GameCanvas.smallFont.drawString(graphics, "Humidity : 65%", 198, 50, 33);
+            GameUtil.tileArea(graphics, new int[]{0, 175, 240, 80}, patchImage);
+            GameUtil.tileArea(graphics, UiConstants.sizeTable, GameCanvas.grayPatch);
+            GameCanvas.whiteFont.setFrame(0);
+            GameCanvas.whiteFont.drawString(graphics, "TIPS", 120, 185, 17);
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawWrappedString(graphics, playerName, 120, 220, 3, 225);
+            GameCanvas.smallFont.setFrame(0);
+            if (frameCounter % 5 < 3) {
+                GameCanvas.smallFont.drawString(graphics, " Press 5 to Skip ", 120, 304, 3);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Picks the walk frame for the direction towards the target. Offsets run clockwise from
+     * baseFrame: up 0, up-right 1, right 2, down-right 3, down 4, down-left 5, left 6, up-left 7.
+     * Returns false, leaving the frame unchanged, when the target is the current position.
+     */
+    private static boolean moveFielder(Fielder fielder, int targetX, int targetY, int baseFrame) {
+        switch (computeDirection(fielder.posX, fielder.posY, targetX, targetY)) {
+            case 1:
+                fielder.setFrame(baseFrame);
+                return true;
+            case 2:
+                fielder.setFrame(baseFrame + 4);
+                return true;
+            case 4:
+                fielder.setFrame(baseFrame + 6);
+                return true;
+            case 5:
+                fielder.setFrame(baseFrame + 7);
+                return true;
+            case 6:
+                fielder.setFrame(baseFrame + 5);
+                return true;
+            case 8:
+                fielder.setFrame(baseFrame + 2);
+                return true;
+            case 9:
+                fielder.setFrame(baseFrame + 1);
+                return true;
+            case 10:
+                fielder.setFrame(baseFrame + 3);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Uses the same clockwise direction-to-frame order as moveFielder, but as absolute frames 0 to
+     * 7.
+     */
+    private static boolean moveBall(FvKeeper keeper, int targetX, int targetY, int baseFrame) {
+        switch (computeDirection(keeper.posX, keeper.posY, targetX, targetY)) {
+            case 1:
+                keeper.setFrame(0);
+                return true;
+            case 2:
+                keeper.setFrame(4);
+                return true;
+            case 4:
+                keeper.setFrame(6);
+                return true;
+            case 5:
+                keeper.setFrame(7);
+                return true;
+            case 6:
+                keeper.setFrame(5);
+                return true;
+            case 8:
+                keeper.setFrame(2);
+                return true;
+            case 9:
+                keeper.setFrame(1);
+                return true;
+            case 10:
+                keeper.setFrame(3);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+
+    /**
+     * Loads one stage of the game resources per call; after the last stage
+     * the loader switches the game state.
+     */
+    private void loadNextStage() {
+        // Per-load counters are cleared and the bat position is reset to (117, 110) before any
+        // asset stage runs.
+        if (phase == 0){
+            frameCounter = 0;
+            lastKeyCode  = 0;
+            batX   = 117;
+            batY   = 110;
+        }
+        else if (phase == 2){
+            // battingNetImage is loaded only while paused is true; otherwise it keeps whatever it
+            // held before.
+            if (paused) battingNetImage = BatsmanSprite.loadImage("/battingnet.png");
+            if (ball3 != null) { ball3 = null; }
+            ball3 = new BatsmanSprite(130, 93, (byte) 0);
+            eventSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+            eventSprites.load();
+            fieldSprites = new SpriteSheet("/frame.png", "/frame.bin");
+            fieldSprites.load();
+            keeperPanel = new SpriteSheet("/wicket.png", "/wicket.bin");
+            keeperPanel.load();
+
+            backgroundImage2 = BatsmanSprite.loadImage("/pitch_bg.png");
+            crowdLowImage = BatsmanSprite.loadImage("/dry_pitchs.png");
+            crowdMidImage = BatsmanSprite.loadImage("/hard_pitchs.png");
+            crowdHighImage = BatsmanSprite.loadImage("/grass_pitchs.png");
+            ballImage = BatsmanSprite.loadImage("/ball.png");
+            ballShadowImage = BatsmanSprite.loadImage("/ballShadow.png");
+
+            // The target colours are fetched before recolouring. runnerImage is then replaced by a
+            // copy mapped from MatchScreen.palette to these colours.
+            int[] palette = MatchScreen.getPrimaryColors();
+            runnerImage = BatsmanSprite.loadImage("/runner.png");
+            runnerImage = BatsmanSprite.recolorImage(runnerImage, MatchScreen.palette, palette);
+            batsmanSprite = new BatsmanSprite2(120, 242, (byte) 0);
+            batterHud = new Bowler(120, 270);
+            backgroundLayer = new WicketKeeper(120, 50);
+            // fieldMap2, fieldMap3 and fieldMap4 share the shape [2][28] and the same indexing, so
+            // an entry added or moved in one must be matched in the other two. In fieldMap2 the
+            // middle value of each entry is the same in both halves.
+            fieldMap2 = new int[2][28][3];
+
+            fieldMap2[0][0][0] = 10;
+            fieldMap2[0][0][1] = 6;
+            fieldMap2[0][0][2] = 9;
+            fieldMap2[1][0][0] = 37;
+            fieldMap2[1][0][1] = 6;
+            fieldMap2[1][0][2] = 14;
+
+            fieldMap2[0][1][0] = 54;
+            fieldMap2[0][1][1] = 6;
+            fieldMap2[0][1][2] = 12;
+            fieldMap2[1][1][0] = 55;
+            fieldMap2[1][1][1] = 6;
+            fieldMap2[1][1][2] = 12;
+
+            fieldMap2[0][2][0] = 12;
+            fieldMap2[0][2][1] = 8;
+            fieldMap2[0][2][2] = 12;
+            fieldMap2[1][2][0] = 39;
+            fieldMap2[1][2][1] = 8;
+            fieldMap2[1][2][2] = 12;
+
+            fieldMap2[0][3][0] = 13;
+            fieldMap2[0][3][1] = 5;
+            fieldMap2[0][3][2] = 14;
+            fieldMap2[1][3][0] = 40;
+            fieldMap2[1][3][1] = 5;
+            fieldMap2[1][3][2] = 9;
+
+            fieldMap2[0][4][0] = 56;
+            fieldMap2[0][4][1] = 5;
+            fieldMap2[0][4][2] = 6;
+            fieldMap2[1][4][0] = 57;
+            fieldMap2[1][4][1] = 5;
+            fieldMap2[1][4][2] = 2;
+
+            fieldMap2[0][5][0] = 3;
+            fieldMap2[0][5][1] = 8;
+            fieldMap2[0][5][2] = 4;
+            fieldMap2[1][5][0] = 30;
+            fieldMap2[1][5][1] = 8;
+            fieldMap2[1][5][2] = 4;
+
+            fieldMap2[0][6][0] = 4;
+            fieldMap2[0][6][1] = 5;
+            fieldMap2[0][6][2] = 2;
+            fieldMap2[1][6][0] = 31;
+            fieldMap2[1][6][1] = 5;
+            fieldMap2[1][6][2] = 6;
+
+            fieldMap2[0][7][0] = 8;
+            fieldMap2[0][7][1] = 5;
+            fieldMap2[0][7][2] = 7;
+            fieldMap2[1][7][0] = 35;
+            fieldMap2[1][7][1] = 5;
+            fieldMap2[1][7][2] = 1;
+
+            fieldMap2[0][8][0] = 7;
+            fieldMap2[0][8][1] = 6;
+            fieldMap2[0][8][2] = 5;
+            fieldMap2[1][8][0] = 34;
+            fieldMap2[1][8][1] = 6;
+            fieldMap2[1][8][2] = 3;
+
+            fieldMap2[0][9][0] = 9;
+            fieldMap2[0][9][1] = 5;
+            fieldMap2[0][9][2] = 3;
+            fieldMap2[1][9][0] = 36;
+            fieldMap2[1][9][1] = 5;
+            fieldMap2[1][9][2] = 5;
+
+            fieldMap2[0][10][0] = 21;
+            fieldMap2[0][10][1] = 6;
+            fieldMap2[0][10][2] = 8;
+            fieldMap2[1][10][0] = 48;
+            fieldMap2[1][10][1] = 6;
+            fieldMap2[1][10][2] = 0;
+
+            fieldMap2[0][11][0] = 26;
+            fieldMap2[0][11][1] = 7;
+            fieldMap2[0][11][2] = 4;
+            fieldMap2[1][11][0] = 53;
+            fieldMap2[1][11][1] = 7;
+            fieldMap2[1][11][2] = 4;
+
+            fieldMap2[0][12][0] = 23;
+            fieldMap2[0][12][1] = 7;
+            fieldMap2[0][12][2] = 15;
+            fieldMap2[1][12][0] = 50;
+            fieldMap2[1][12][1] = 7;
+            fieldMap2[1][12][2] = 9;
+
+            fieldMap2[0][13][0] = 6;
+            fieldMap2[0][13][1] = 5;
+            fieldMap2[0][13][2] = 7;
+            fieldMap2[1][13][0] = 33;
+            fieldMap2[1][13][1] = 5;
+            fieldMap2[1][13][2] = 1;
+
+            fieldMap2[0][14][0] = 5;
+            fieldMap2[0][14][1] = 5;
+            fieldMap2[0][14][2] = 5;
+            fieldMap2[1][14][0] = 32;
+            fieldMap2[1][14][1] = 5;
+            fieldMap2[1][14][2] = 3;
+
+            fieldMap2[0][15][0] = 18;
+            fieldMap2[0][15][1] = 5;
+            fieldMap2[0][15][2] = 0;
+            fieldMap2[1][15][0] = 45;
+            fieldMap2[1][15][1] = 5;
+            fieldMap2[1][15][2] = 8;
+
+            fieldMap2[0][16][0] = 16;
+            fieldMap2[0][16][1] = 6;
+            fieldMap2[0][16][2] = 6;
+            fieldMap2[1][16][0] = 43;
+            fieldMap2[1][16][1] = 6;
+            fieldMap2[1][16][2] = 2;
+
+            fieldMap2[0][17][0] = 22;
+            fieldMap2[0][17][1] = 5;
+            fieldMap2[0][17][2] = 4;
+            fieldMap2[1][17][0] = 49;
+            fieldMap2[1][17][1] = 5;
+            fieldMap2[1][17][2] = 4;
+
+            fieldMap2[0][18][0] = 17;
+            fieldMap2[0][18][1] = 5;
+            fieldMap2[0][18][2] = 2;
+            fieldMap2[1][18][0] = 44;
+            fieldMap2[1][18][1] = 5;
+            fieldMap2[1][18][2] = 6;
+
+            fieldMap2[0][19][0] = 19;
+            fieldMap2[0][19][1] = 10;
+            fieldMap2[0][19][2] = 9;
+            fieldMap2[1][19][0] = 46;
+            fieldMap2[1][19][1] = 10;
+            fieldMap2[1][19][2] = 15;
+
+            fieldMap2[0][20][0] = 25;
+            fieldMap2[0][20][1] = 6;
+            fieldMap2[0][20][2] = 10;
+            fieldMap2[1][20][0] = 52;
+            fieldMap2[1][20][1] = 6;
+            fieldMap2[1][20][2] = 14;
+
+            fieldMap2[0][21][0] = 20;
+            fieldMap2[0][21][1] = 7;
+            fieldMap2[0][21][2] = 14;
+            fieldMap2[1][21][0] = 47;
+            fieldMap2[1][21][1] = 7;
+            fieldMap2[1][21][2] = 10;
+
+            fieldMap2[0][22][0] = 14;
+            fieldMap2[0][22][1] = 7;
+            fieldMap2[0][22][2] = 7;
+            fieldMap2[1][22][0] = 41;
+            fieldMap2[1][22][1] = 7;
+            fieldMap2[1][22][2] = 1;
+
+            fieldMap2[0][23][0] = 15;
+            fieldMap2[0][23][1] = 7;
+            fieldMap2[0][23][2] = 5;
+            fieldMap2[1][23][0] = 42;
+            fieldMap2[1][23][1] = 7;
+            fieldMap2[1][23][2] = 3;
+
+            fieldMap2[0][24][0] = 11;
+            fieldMap2[0][24][1] = 6;
+            fieldMap2[0][24][2] = 15;
+            fieldMap2[1][24][0] = 38;
+            fieldMap2[1][24][1] = 6;
+            fieldMap2[1][24][2] = 9;
+
+            fieldMap2[0][25][0] = 0;
+            fieldMap2[0][25][1] = 10;
+            fieldMap2[0][25][2] = 6;
+            fieldMap2[1][25][0] = 27;
+            fieldMap2[1][25][1] = 10;
+            fieldMap2[1][25][2] = 2;
+
+            fieldMap2[0][26][0] = 2;
+            fieldMap2[0][26][1] = 10;
+            fieldMap2[0][26][2] = 5;
+            fieldMap2[1][26][0] = 29;
+            fieldMap2[1][26][1] = 10;
+            fieldMap2[1][26][2] = 3;
+
+            fieldMap2[0][27][0] = 1;
+            fieldMap2[0][27][1] = 10;
+            fieldMap2[0][27][2] = 2;
+            fieldMap2[1][27][0] = 28;
+            fieldMap2[1][27][1] = 10;
+            fieldMap2[1][27][2] = 6;
+
+            // Rows are jagged, holding one or two values, so readers must check the row length
+            // before reading a second value.
+            fieldMap3 = new int[2][28][];
+
+            fieldMap3[0][0] = new int[]{25};
+            fieldMap3[0][1] = new int[]{31};
+            fieldMap3[0][2] = new int[]{31};
+            fieldMap3[0][3] = new int[]{0, 1};
+            fieldMap3[0][4] = new int[]{17, 16};
+            fieldMap3[0][5] = new int[]{10};
+            fieldMap3[0][6] = new int[]{7, 8};
+            fieldMap3[0][7] = new int[]{15, 14};
+            fieldMap3[0][8] = new int[]{10, 11};
+            fieldMap3[0][9] = new int[]{8, 9};
+            fieldMap3[0][10] = new int[]{23, 24};
+            fieldMap3[0][11] = new int[]{10};
+            fieldMap3[0][12] = new int[]{1, 2};
+            fieldMap3[0][13] = new int[]{17, 18};
+            fieldMap3[0][14] = new int[]{10, 11};
+            fieldMap3[0][15] = new int[]{3, 4};
+            fieldMap3[0][16] = new int[]{14, 15};
+            fieldMap3[0][17] = new int[]{10, 11};
+            fieldMap3[0][18] = new int[]{8, 9};
+            fieldMap3[0][19] = new int[]{25};
+            fieldMap3[0][20] = new int[]{25, 26};
+            fieldMap3[0][21] = new int[]{29, 30};
+            fieldMap3[0][22] = new int[]{17, 18};
+            fieldMap3[0][23] = new int[]{10, 11};
+            fieldMap3[0][24] = new int[]{1};
+            fieldMap3[0][25] = new int[]{14, 15};
+            fieldMap3[0][26] = new int[]{10, 11};
+            fieldMap3[0][27] = new int[]{7};
+
+            fieldMap3[1][0] = new int[]{1};
+            fieldMap3[1][1] = new int[]{31};
+            fieldMap3[1][2] = new int[]{31};
+            fieldMap3[1][3] = new int[]{25};
+            fieldMap3[1][4] = new int[]{6, 7};
+            fieldMap3[1][5] = new int[]{10};
+            fieldMap3[1][6] = new int[]{16, 17};
+            fieldMap3[1][7] = new int[]{8, 9};
+            fieldMap3[1][8] = new int[]{10, 11};
+            fieldMap3[1][9] = new int[]{13, 14};
+            fieldMap3[1][10] = new int[]{3};
+            fieldMap3[1][11] = new int[]{10};
+            fieldMap3[1][12] = new int[]{23, 24};
+            fieldMap3[1][13] = new int[]{6, 7};
+            fieldMap3[1][14] = new int[]{10, 11};
+            fieldMap3[1][15] = new int[]{23, 24};
+            fieldMap3[1][16] = new int[]{7};
+            fieldMap3[1][17] = new int[]{10, 11};
+            fieldMap3[1][18] = new int[]{13, 14};
+            fieldMap3[1][19] = new int[]{2};
+            fieldMap3[1][20] = new int[]{1, 0};
+            fieldMap3[1][21] = new int[]{26};
+            fieldMap3[1][22] = new int[]{6, 7};
+            fieldMap3[1][23] = new int[]{10, 11};
+            fieldMap3[1][24] = new int[]{24};
+            fieldMap3[1][25] = new int[]{8, 9};
+            fieldMap3[1][26] = new int[]{9, 10};
+            fieldMap3[1][27] = new int[]{14};
+
+            // Entries 1, 2, 5 and 11 hold {-1, -1} in both halves. These are the same entries that
+            // fieldMap3 gives the single value 31 or 10 in both halves.
+            fieldMap4 = new int[2][28][];
+
+            fieldMap4[0][0] = new int[]{10, 2};
+            fieldMap4[0][1] = new int[]{-1, -1};
+            fieldMap4[0][2] = new int[]{-1, -1};
+            fieldMap4[0][3] = new int[]{7, 4};
+            fieldMap4[0][4] = new int[]{7, 4};
+            fieldMap4[0][5] = new int[]{-1, -1};
+            fieldMap4[0][6] = new int[]{7, 4};
+            fieldMap4[0][7] = new int[]{7, 4};
+            fieldMap4[0][8] = new int[]{7, 4};
+            fieldMap4[0][9] = new int[]{7, 4};
+            fieldMap4[0][10] = new int[]{13, 3};
+            fieldMap4[0][11] = new int[]{-1, -1};
+            fieldMap4[0][12] = new int[]{9, 4};
+            fieldMap4[0][13] = new int[]{12, 3};
+            fieldMap4[0][14] = new int[]{13, 4};
+            fieldMap4[0][15] = new int[]{14, 2};
+            fieldMap4[0][16] = new int[]{12, 6};
+            fieldMap4[0][17] = new int[]{13, 6};
+            fieldMap4[0][18] = new int[]{13, 4};
+            fieldMap4[0][19] = new int[]{13, 3};
+            fieldMap4[0][20] = new int[]{10, 15};
+            fieldMap4[0][21] = new int[]{6, 17};
+            fieldMap4[0][22] = new int[]{11, 19};
+            fieldMap4[0][23] = new int[]{11, 19};
+            fieldMap4[0][24] = new int[]{9, 16};
+            fieldMap4[0][25] = new int[]{12, 19};
+            fieldMap4[0][26] = new int[]{11, 20};
+            fieldMap4[0][27] = new int[]{12, 19};
+
+            fieldMap4[1][0] = new int[]{10, 2};
+            fieldMap4[1][1] = new int[]{-1, -1};
+            fieldMap4[1][2] = new int[]{-1, -1};
+            fieldMap4[1][3] = new int[]{8, 5};
+            fieldMap4[1][4] = new int[]{7, 4};
+            fieldMap4[1][5] = new int[]{-1, -1};
+            fieldMap4[1][6] = new int[]{7, 4};
+            fieldMap4[1][7] = new int[]{7, 4};
+            fieldMap4[1][8] = new int[]{7, 4};
+            fieldMap4[1][9] = new int[]{7, 4};
+            fieldMap4[1][10] = new int[]{12, 3};
+            fieldMap4[1][11] = new int[]{-1, -1};
+            fieldMap4[1][12] = new int[]{11, 3};
+            fieldMap4[1][13] = new int[]{11, 3};
+            fieldMap4[1][14] = new int[]{12, 6};
+            fieldMap4[1][15] = new int[]{14, 2};
+            fieldMap4[1][16] = new int[]{12, 6};
+            fieldMap4[1][17] = new int[]{13, 6};
+            fieldMap4[1][18] = new int[]{12, 5};
+            fieldMap4[1][19] = new int[]{11, 3};
+            fieldMap4[1][20] = new int[]{6, 13};
+            fieldMap4[1][21] = new int[]{9, 19};
+            fieldMap4[1][22] = new int[]{12, 19};
+            fieldMap4[1][23] = new int[]{12, 19};
+            fieldMap4[1][24] = new int[]{11, 19};
+            fieldMap4[1][25] = new int[]{12, 19};
+            fieldMap4[1][26] = new int[]{12, 20};
+            fieldMap4[1][27] = new int[]{12, 19};
+
+            BatsmanSprite.loadImage("/patch.png");
+            commentary = new Vector();
+        }
+        else if (phase == 3){
+            ballShadowImage2 = BatsmanSprite.loadImage("/ground.png");
+        }
+        else if (phase == 4){
+            if (MatchScreen.getCurrentSide() < 0) {
+                // Runs only when MatchScreen.getCurrentSide() is negative. cfg must hold at least
+                // GameConfig.rangeEnd entries. Each must parse as an int, or Integer.parseInt
+                // throws NumberFormatException. If rangeEnd equals rangeStart the array is empty
+                // and the loop does nothing.
+                milestoneCounts = new short[GameConfig.rangeEnd - GameConfig.rangeStart];
+                String[] cfg = RecordManager.loadRecords(RecordManager.storeName);
+                int w = 0;
+                while (w < milestoneCounts.length) {
+                    // The cast to short keeps the low 16 bits, so a stored 40000 becomes -25536.
+                    milestoneCounts[w] = (short) Integer.parseInt(cfg[GameConfig.rangeStart + w]);
+                    w++;
+                }
+            }
+            // The string table must be loaded before getString is called.
+            GameUtil.loadText("/STR_ID.bin");
+            message = GameUtil.getString(3);
+        }
+        else if (phase == 5){
+            menuPanel = new SpriteSheet("/sixcounter.png", "/sixcounter.bin");
+            menuPanel.load();
+        }
+        else if (phase == 6){
+            ball2 = new Ball();
+        }
+        else if (phase == 7){
+            pitchImage = BatsmanSprite.loadImage("/pitch_tv.png");
+            fieldImage = BatsmanSprite.loadImage("/fv_umpire.png");
+            // Centres the image on the 240-pixel-wide screen; a 200-pixel-wide image gives (240 -
+            // 200) >> 1 = 20.
+            cursorX = (240 - pitchImage.getWidth()) >> 1;
+            // Places the image directly above one line of whiteFont at the bottom of the
+            // 320-pixel-high screen. A 16-pixel font and a 100-pixel image give 320 - 16 - 100 =
+            // 204.
+            cursorY = 320 - GameCanvas.whiteFont.getHeight() - pitchImage.getHeight();
+            cursorPrevX = UiConstants.boundsRange[1] - UiConstants.boundsRange[0];
+            cursorPrevY = UiConstants.limitRange[1] - UiConstants.widthRangeA[0];
+        }
+        else if (phase == 8){
+            // For match type 3 no cheerleader assets load, so animator and cheerleaderBackground
+            // keep their earlier values, which are null on a first load.
+            if (CricketGame.matchType != 3) {
+                Image cheerImg = BatsmanSprite.loadImage("/cheerleader.png");
+                // Recoloured from the first team kit to the current kit colours before the sprite
+                // sheet is built on it.
+                cheerImg = BatsmanSprite.recolorImage(cheerImg, MatchScreen.teamKits[0], MatchScreen.getKitColors());
+                animator = new SpriteSheet(cheerImg, "/cheerleader.bin");
+                animator.load();
+                cheerleaderBackground = BatsmanSprite.loadImage("/cheerleaderbg.png");
+            }
+        }
+        else if (phase == 9) {
+            try {
+                prepareInnings();
+                resetDelivery();
+            } catch (Exception e) {
+            }
+        }
+        phase++;
+        // Reaching 10 ends the load. phase goes back to -1 so the next load starts over, the
+        // loading image is released and state 2 hands control on; the sequence from -1 takes
+        // eleven calls.
+        if (phase == 10) {
+            phase = -1;
+            // enabled is static, so it stays true for every instance after the first completed
+            // load.
+            enabled = true;
+            loadingImage = null;
+            state = 2;
+        }
+    }
+
+    // Draws the loading progress for the current stage.
+    private void drawLoadingProgress(Graphics g) {
+        // Nothing is drawn while phase is 0; every other phase, including -1, is passed on to
+        // GameUtil.drawLoading.
+        if (phase == 0) return;
+        GameUtil.drawLoading(g, phase, loadingImage, patchImage, loadingBackground);
+        GameCanvas.whiteFont.setFrame(1);
+    }
+
+    private void drawBattingView(Graphics g) {
+        // Draws only when at least one of activeBowler and activeFielder is null, batting is true
+        // and paused is false. In any other case the previous frame stays on screen.
+        if (activeBowler == null || activeFielder == null) {
+            if (batting && !paused) {
+                // The full 240x320 screen is cleared to black first, then the overlay is painted,
+                // then the batting view on top, so reordering these changes what covers what.
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 240, 320);
+                paintOverlay(g);
+                fieldRenderer.renderBatting(g);
+            }
+        }
+    }
+
+    /**
+     * Unlike the batting view, this ignores activeBowler and activeFielder and depends only on
+     * batting and paused.
+     */
+    private void drawBowlingView(Graphics g) {
+        if (!batting && !paused) {
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, 240, 320);
+            paintOverlay(g);
+            fieldRenderer.renderBowling(g);
+        }
+    }
+
+    private void paintFrame(Graphics graphics) {
+        if (this.phase == -1) {
+            return;
+        }
+        this.paintOverlay(graphics);
+        if (!this.paused) {
+            this.backgroundLayer.drawShadow(graphics);
+            this.batterHud.draw(graphics);
+        }
+        this.ball3.render(graphics);
+        this.batsmanSprite.render(graphics);
+        this.paintShadow(graphics);
+        if (!this.paused && !this.batting) {
+            GameCanvas.drawSoftKeys(graphics, "FIELD", "IGM");
+        }
+        GameCanvas.drawSoftKeys(graphics, "", "IGM");
+        this.paintScoreboard(graphics);
+        if (!this.paused && this.fieldRenderer.getLegalBallCount() < 1) {
+            String bowlingStyle;
+            graphics.drawImage(this.cursorImage, 95, 223, 24);
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(this.activeBatsman.name.trim()).toString(), 50, 238, 33);
+            String arm = this.activeBatsman.canRunSingles ? "RH " : "LH ";
+            // The first matching role flag sets the bowling style, so the order of these tests
+            // matters.
+            if (this.activeBatsman.wicketKeeperRole) {
+                bowlingStyle = new StringBuffer().append(arm).append("Off Break").toString();
+            } else if (this.activeBatsman.bowlerRole) {
+                bowlingStyle = new StringBuffer().append(arm).append("Leg Break").toString();
+            } else if (this.activeBatsman.allRounderRole) {
+                bowlingStyle = new StringBuffer().append(arm).append("Med").toString();
+            } else if (this.activeBatsman.hasRole) {
+                bowlingStyle = new StringBuffer().append(arm).append("Fast Med").toString();
+            } else {
+                bowlingStyle = new StringBuffer().append(arm).append("Fast").toString();
+            }
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(bowlingStyle).toString(), 50, 254, 33);
+            String attribute = new StringBuffer().append("Attribute: ").append(this.activeBatsman.keepingSkill + this.activeBatsman.fieldingSkill).toString();
+            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(attribute).toString(), 50, 268, 33);
+        }
+        if (!this.paused && this.batting) {
+            GameCanvas.smallFont.setFrame(0);
+            graphics.drawImage(this.cursorImage, 145, 47, 0);
+            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(this.activeBowler.name.trim()).toString(), 190, 63, 33);
+            GameCanvas.smallFont.setFrame(0);
+            // In the else branch at least one ball has been faced, so the strike-rate division
+            // never divides by zero.
+            if (this.activeBowler.ballsFaced < 1) {
+                String hand = this.activeBowler.rightHanded ? "Right Hand Bat" : "Left Hand Bat";
+                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(hand).toString(), 190, 77, 33);
+                String attribute = new StringBuffer().append("Attribute: ").append(this.activeBowler.battingSkill + this.activeBowler.bowlingSkill).toString();
+                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(attribute).toString(), 190, 92, 33);
+            } else {
+                int[] stats = null;
+                if (this.activeBowler != null) {
+                    stats = new int[]{this.activeBowler.runsScored, this.activeBowler.ballsFaced};
+                }
+                // For 7 runs off 3 balls this shows "7 (3)" and S/R "233.3". 700 / 3 = 233, and
+                // 7000 / 3 = 2333 supplies the decimal 3.
+                String runs = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
+                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runs).toString(), 190, 77, 33);
+                // Strike rate with one decimal digit
+                String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".")
+                        .append(stats[0] * 1000 / stats[1] % 10).toString();
+                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 190, 92, 33);
+            }
+        }
+        if (!this.paused) {
+            this.paintLog(graphics);
+        }
+        GameCanvas.smallFont.setFrame(0);
+        if (this.batting) {
+            GameCanvas.smallFont.getStringWidth("Press 5 When Ready To Bat");
+        } else {
+            GameCanvas.smallFont.getStringWidth("Press 5 To Start Bowling");
+        }
+        // Tiles over a strip one font height tall, centred on y = 160. The prompt then blinks on a
+        // clean background.
+        GameUtil.tileArea(graphics, new int[]{0, 160 - (GameCanvas.smallFont.getHeight() >> 1), 240, GameCanvas.smallFont.getHeight()}, patchImage);
+        // Prompt shows on 3 frames out of every 5.
+        if (this.frameCounter % 5 < 3) {
+            if (this.batting) {
+                GameCanvas.smallFont.drawString(graphics, "Press 5 When Ready To Bat", 120, 160, 3);
+            } else {
+                GameCanvas.smallFont.drawString(graphics, "Press 5 To Start Bowling", 120, 160, 3);
+            }
+        }
+        // The tips box is redrawn only on every sixth animTick and never in state 16.
+        if (this.state != 16 && this.lastMessage != null && this.animTick % 6 == 0) {
+            GameUtil.tileArea(graphics, new int[]{0, 200, 240, 80}, patchImage);
+            GameCanvas.whiteFont.setFrame(0);
+            GameCanvas.whiteFont.drawString(graphics, "TIPS", 120, 205, 17);
+            GameCanvas.smallFont.setFrame(0);
+            GameCanvas.smallFont.drawWrappedString(graphics, this.lastMessage, 120, 240, 3, 225);
+        }
+    }
+
+    private void paintLog(Graphics graphics) {
+        int entry;
+        int count = this.commentary.size();
+        // At most eight 22 px slots fit: the latest entries plus one marker per ball left in the
+        // over. More than six slots start at x = 43, fewer at x = 65. With 10 entries and 4 legal
+        // balls, entries 4 to 9 and two markers fill all eight slots.
+        int left = count + (6 - this.fieldRenderer.getLegalBallCount()) > 6 ? 32 : 54;
+        left += 11;
+        int slot = 0;
+        GameCanvas.smallFont.setFrame(0);
+        for (entry = count - 8 + (6 - this.fieldRenderer.getLegalBallCount()); entry < count; ++entry) {
+            // Fewer entries than slots gives negative indices; those slots are skipped.
+            if (entry <= -1) continue;
+            String text = (String)this.commentary.elementAt(entry);
+            this.fieldSprites.paintFrame(graphics, 40, left + slot * 22, 309);
+            GameCanvas.smallFont.drawString(graphics, text, left + slot * 22 + 2, 309, 3);
+            ++slot;
+        }
+        // Empty markers for the balls still to come in the over
+        for (entry = count; entry < count + (6 - this.fieldRenderer.getLegalBallCount()); ++entry) {
+            this.fieldSprites.paintFrame(graphics, 3, left + slot * 22, 309);
+            ++slot;
+        }
+    }
+
+    private void prepareDelivery() {
+        this.shotPowerStep = this.activeBatsman.hasAnyRole() ? 5 : 7;
+        if (this.batting) {
+            if (this.activeBowler.rightHanded && this.batsmanSprite.getX() < 120 && !this.activeBowler.rightHanded && this.batsmanSprite.getX() > 120) {
+                this.shotRegion[2] = this.leftHandBat[0];
+                this.shotRegion[3] = this.leftHandBat[1];
+            } else {
+                this.shotRegion[2] = this.rightHandBat[0];
+                this.shotRegion[3] = this.rightHandBat[1];
+            }
+            // Places the region so 5/8 of its width lies left of x = 120 for a right hander and
+            // 3/8 otherwise. An 80 px region starts at 70 or at 90.
+            this.shotRegion[0] = this.activeBowler.rightHanded ? 120 - this.shotRegion[2] * 5 / 8 : 120 - this.shotRegion[2] * 3 / 8;
+            this.shotRegion[1] = this.ball3.posY;
+            this.currentRatings = this.activeBatsman.wicketKeeperRole ? this.bowlerRatings : this.activeBatsman.bowlerRole ? this.fielderRatings : this.batsmanRatings;
+            if (!this.activeBowler.rightHanded) {
+                // Mirror a copy so the shared grid keeps its orientation
+                int[] mirrored = new int[this.currentRatings.length];
+                System.arraycopy(this.currentRatings, 0, mirrored, 0, mirrored.length);
+                CricketGame2.mirrorPairs(mirrored);
+                this.currentRatings = mirrored;
+            }
+            int roll = GameUtil.randomInt(100);
+            int total = 0;
+            // deliveryCount indexes CricketGame.ballOrder below. It moves to the next entry only
+            // after a delivery that gave the fixed ball.
+            if (dotGiven) {
+                ++deliveryCount;
+                edgeFlag = true;
+            } else {
+                edgeFlag = false;
+            }
+            // Pick a cell of the 4x4 grid by weighted chance, then a point inside it
+            if (this.paused) {
+                pick:
+                for (int i = 0; i < 4; ++i) {
+                    for (int j = 0; j < 4; ++j) {
+                        // Running total of percent weights; the first cell whose total passes the
+                        // roll is taken. With batsmanRatings and a roll of 15, the totals run 2,
+                        // 9, 16, so row 0, column 2 is chosen.
+                        if ((total += this.currentRatings[(i << 2) + j]) <= roll) continue;
+                        // Each cell is a quarter of the region, by integer shift; an 80 px wide
+                        // region gives 20 px cells.
+                        int cellX = this.shotRegion[0] + j * (this.shotRegion[2] >> 2);
+                        int cellY = this.shotRegion[1] + i * (this.shotRegion[3] >> 2);
+                        int cellWidth = this.shotRegion[2] >> 2;
+                        int cellHeight = this.shotRegion[3] >> 2;
+                        this.ballX = cellX + GameUtil.randomInt(cellWidth);
+                        this.ballY = cellY + GameUtil.randomInt(cellHeight);
+                        break pick;
+                    }
+                }
+            } else {
+                pick:
+                for (int i = 0; i < 4; ++i) {
+                    for (int j = 0; j < 4; ++j) {
+                        if ((total += this.currentRatings[(i << 2) + j]) <= roll) continue;
+                        int cellX = this.shotRegion[0] + j * (this.shotRegion[2] >> 2);
+                        int cellY = this.shotRegion[1] + i * (this.shotRegion[3] >> 2);
+                        int cellWidth = this.shotRegion[2] >> 2;
+                        int cellHeight = this.shotRegion[3] >> 2;
+                        int side = MatchScreen.getCurrentSide();
+                        int ballsFaced = this.fieldRenderer.getBallsFaced(side);
+                        System.out.println(new StringBuffer().append("chk_Delivery value is......*******").append(deliveryCount).toString());
+                        int specialBall = CricketGame.ballOrder[deliveryCount];
+                        System.out.println(new StringBuffer().append("VALUE OF SPECIAL DELIVERY IS++++++@@@@@@@@@@").append(specialBall).toString());
+                        // When the ballOrder entry matches the balls faced by the current side,
+                        // the ball goes to the fixed point (120, 90). dotGiven then makes the next
+                        // delivery advance deliveryCount.
+                        if (specialBall == ballsFaced) {
+                            this.ballX = 120;
+                            this.ballY = 90;
+                            dotGiven = true;
+                            edgeFlag = true;
+                            break pick;
+                        }
+                        dotGiven = false;
+                        edgeFlag = false;
+                        this.ballX = cellX + GameUtil.randomInt(cellWidth);
+                        this.ballY = cellY + GameUtil.randomInt(cellHeight);
+                        break pick;
+                    }
+                }
+            }
+        }
+        if (this.ball3.facing == 0) {
+            this.ball3.setAnimation(24);
+        } else {
+            this.ball3.setAnimation(51);
+        }
+        if (this.batting) {
+            this.batX = this.ballX;
+            this.batY = this.ballY;
+        }
+        if (this.paused) {
+            this.batX = this.ballX;
+            this.batY = this.ballY;
+        }
+        this.waitTimer = 0;
+        this.phase = (byte)(this.phase + 1);
+    }
+
+    private void paintReplay(Graphics graphics) {
+        this.paintOverlay(graphics);
+        if (!this.paused) {
+            this.backgroundLayer.drawShadow(graphics);
+            this.batterHud.draw(graphics);
+        }
+        this.ball3.render(graphics);
+        this.batsmanSprite.render(graphics);
+        this.paintShadow(graphics);
+        this.paintBall(graphics);
+        this.fieldSprites.nextFrame(5);
+        this.paintScoreboard(graphics);
+        this.paintFrameMarker(graphics);
+        this.paintBallMarkers(graphics);
+    }
+
+    private void paintBall(Graphics graphics) {
+        if (this.phase == -1) {
+            return;
+        }
+        if (!this.batting) {
+            this.fieldSprites.paintAnimation(graphics, 5, this.batX, this.batY);
+        }
+    }
+
+    // Swaps the columns of a 4x4 grid from left to right, in place.
+    private static void mirrorPairs(int[] grid) {
+        // Row {3, 25, 15, 2} becomes {2, 15, 25, 3}. Only j = 0 and 1 swap, so no pair is swapped
+        // back.
+        for (int i = 0; i < 4; ++i) {
+            for (int j = 0; j < 2; ++j) {
+                int swap = grid[(i << 2) + j];
+                grid[(i << 2) + j] = grid[(i << 2) + (4 - j - 1)];
+                grid[(i << 2) + (4 - j - 1)] = swap;
+            }
+        }
+    }
+
+    private void handleInput() {
+        if (this.phase == -1) {
+            this.waitTimer = 0;
+            this.phase = (byte)(this.phase + 1);
+        }
+        // Key 64 saves the state to return to and resets the phase, so the next state sets itself
+        // up afresh.
+        if (GameCanvas.isKeyPressed(64)) {
+            this.previousState = this.state;
+            this.phase = (byte)-1;
+            this.state = 18;
+            return;
+        }
+        // Only while bowling and not paused does key 32 also raise both quit flags.
+        if (GameCanvas.isKeyPressed(32) && !this.batting && !this.paused) {
+            this.exitRequested = this.quitRequested = true;
+            this.previousState = this.state;
+            this.phase = (byte)-1;
+            this.state = 18;
+            return;
+        }
+        if (this.batting) {
+            if (GameCanvas.isKeyPressed(2048)) {
+                this.frameIndex = this.modeSpecial;
+                isSpecialDelivery = false;
+            }
+            if (GameCanvas.isKeyPressed(4096)) {
+                this.frameIndex = 0;
+                isSpecialDelivery = true;
+            }
+            if (GameCanvas.isKeyPressed(8192)) {
+                this.frameIndex = this.modeNormal;
+                isSpecialDelivery = false;
+            }
+        }
+        if (!this.batting) {
+            if (GameCanvas.isKeyPressed(8)) {
+                --this.bowlChoiceSaved;
+            } else if (GameCanvas.isKeyPressed(4)) {
+                ++this.bowlChoiceSaved;
+            }
+            // Kept within 0 to 10, because later lines use it as tenths of a span.
+            if (this.bowlChoiceSaved < 0) {
+                this.bowlChoiceSaved = 0;
+            }
+            if (this.bowlChoiceSaved > 10) {
+                this.bowlChoiceSaved = 10;
+            }
+        }
+        this.ball3.update();
+        if (!this.batting) {
+            this.fieldSprites.nextFrame(0);
+        }
+        // While batting the delivery starts without waiting for a key
+        boolean autoStart = true;
+        if (!this.batting) {
+            autoStart = false;
+        }
+        if (this.waitTimer > 0) {
+            --this.waitTimer;
+        }
+        // Reads as (bowling and key 16) or key 0x40000 or autoStart. While batting autoStart is
+        // true, so the delivery is set up on every call that reaches here.
+        if (!this.batting && GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(0x40000) || autoStart) {
+            if (!this.batting) {
+                // The clamped value is replaced by the current frame of fieldSprites track 0, less
+                // 43.
+                this.bowlChoiceSaved = this.fieldSprites.getAnimFrame(0, this.fieldSprites.getCurrentFrame(0)) - 43;
+            }
+            if (this.activeBatsman.hasAnyRole()) {
+                this.pendingExtras = this.bounceHeights[0];
+                int span = this.bounceHeights[0] - this.bounceHeights[1];
+                // Interpolates from the first entry at choice 0 to the second at choice 10. With a
+                // role and choice 5 this gives 34 - 8 * 5 / 10 = 30; without a role it gives 28 -
+                // 7 * 5 / 10 = 25.
+                this.pendingExtras -= span * this.bowlChoiceSaved / 10;
+            } else {
+                this.pendingExtras = this.bounceSpeeds[0];
+                int span = this.bounceSpeeds[0] - this.bounceSpeeds[1];
+                this.pendingExtras -= span * this.bowlChoiceSaved / 10;
+            }
+            this.distanceRange = this.activeBatsman.batsmanRole ? this.distanceRangeH : (this.activeBatsman.hasRole ? this.distanceRangeM : (this.activeBatsman.allRounderRole ? this.distanceRangeL : this.distanceRangeX));
+            this.pitchRangeSpan = this.distanceRange[1] - this.distanceRange[0];
+            // Only the full choice of 10 gets a 20 percent chance of a big shot.
+            if (this.bowlChoiceSaved >= 10) {
+                int roll = GameUtil.randomInt(100);
+                if (roll < 20) {
+                    this.bigShot = true;
+                }
+            }
+            this.batsmanSprite.update();
+            this.baseSpeed = this.batsmanSprite.getX();
+            // Positions are kept at 100 times pixel scale for sub-pixel movement.
+            this.ballPosX = this.baseSpeed * 100;
+            this.ballPosY = this.fieldDefault * 100;
+            this.ballHeight = this.fieldOffset * 100;
+            // Frames until the ball pitches: (200 - batY) * pendingExtras / 160. With batY 120 and
+            // pendingExtras 30 that is 80 * 30 / 160 = 15. The three lines below divide by it, so
+            // it must not be zero.
+            this.pendingNoBall = (this.fieldDefault - this.batY) * this.pendingExtras / (this.fieldDefault - 40);
+            this.carryDistance = CricketGame.pitchIndex == 0 ? this.pendingExtras - this.pendingNoBall + 10 : this.pendingExtras - this.pendingNoBall;
+            // Per-frame steps kept at 100 times pixel scale. With batX 100, baseSpeed 75 and 15
+            // frames, x moves 25 * 100 / 15 = 166, about 1.66 px a frame. y moves (120 - 200) *
+            // 100 / 15 = -533 and height moves -10000 / 15 = -666.
+            this.ballVelX = (this.batX - this.baseSpeed) * 100 / this.pendingNoBall;
+            this.ballVelY = (this.batY - this.fieldDefault) * 100 / this.pendingNoBall;
+            this.ballVelZ = (0 - this.fieldOffset) * 100 / this.pendingNoBall;
+            // Angle drops from 45 at choice 0 to 37 at choice 10, or to 30 when the batsman has a
+            // role.
+            this.angleBase = 45 - this.bowlChoiceSaved * this.fieldingSpeed / 10;
+            if (this.activeBatsman.hasAnyRole()) {
+                this.angleBase = 45 - this.bowlChoiceSaved * this.catchRadius / 10;
+                this.ballVelZ = 1;
+                // Height falls with a constant increment: 0 + 1 + ... + (n - 1) = n(n - 1) / 2
+                // steps cover the full drop. For n = 15 that is 105, giving -10000 / 105 = -95.
+                // Here pendingNoBall must be at least 2, or the divisor is zero.
+                this.ballHeight2 = (0 - this.fieldOffset) * 100 / (this.pendingNoBall * (this.pendingNoBall - 1) / 2);
+            }
+            if (this.batting) {
+                // Triangular-weighted aim offset, afterwards replaced by a uniform pick
+                int range = Math.abs(this.maxAimOffset - this.aimOffset + 1);
+                // With offsets -5 to 5 the range is 11, so the weights 1 to 11 total 66. A pick of
+                // 10 ends at step 4, since 1 + 2 + 3 + 4 = 10.
+                int weightTotal = range * (range + 1) / 2;
+                int pick = GameUtil.randomInt(weightTotal);
+                int step = 0;
+                int sum = 0;
+                while (sum < pick) {
+                    sum += ++step;
+                }
+                this.aimCurrent = this.batX < 120 ? this.aimOffset + range - step + 1 : this.aimOffset + step - 1;
+                this.aimCurrent = GameUtil.randomInt(range) + this.aimOffset;
+                this.catchTimer = this.aimCurrent;
+            }
+            // Hands over to state 7 with the phase reset. The 40-tick wait drives the target
+            // marker timing in paintBatting.
+            this.phase = (byte)-1;
+            this.waitTimer = 40;
+            this.state = 7;
+        }
+    }
+
+    private void paintBowling(Graphics graphics) {
+        this.paintOverlay(graphics);
+        if (!this.paused) {
+            this.backgroundLayer.drawShadow(graphics);
+            this.batterHud.draw(graphics);
+        }
+        this.ball3.render(graphics);
+        this.batsmanSprite.render(graphics);
+        this.paintShadow(graphics);
+        this.paintFrameMarker(graphics);
+        this.paintBallMarkers(graphics);
+        // While batting, this frame ends before the scoreboard is drawn.
+        if (this.batting) {
+            return;
+        }
+        if (!this.batting) {
+            this.fieldSprites.paintAnimation(graphics, 5, this.batX, this.batY);
+        }
+        this.paintScoreboard(graphics);
+    }
+
+    private void paintBatting(Graphics graphics) {
+        this.paintOverlay(graphics);
+        if (!this.paused) {
+            this.backgroundLayer.drawShadow(graphics);
+            this.batterHud.draw(graphics);
+        }
+        this.ball3.render(graphics);
+        this.batsmanSprite.render(graphics);
+        this.paintShadow(graphics);
+        this.paintScoreboard(graphics);
+        this.paintFrameMarker(graphics);
+        this.paintBallMarkers(graphics);
+        if (this.waitTimer < 40 && this.batting && gameMode != 2) {
+            // The marker is solid below 15 ticks, blinks from 15 to 39, and is not drawn from 40
+            // up.
+            if (this.waitTimer < 15) {
+                this.fieldSprites.paintFrame(graphics, 57, this.batX, this.batY);
+            } else {
+                if (this.frameCounter % 5 >= 3) {
+                    return;
+                }
+                this.fieldSprites.paintFrame(graphics, 57, this.batX, this.batY);
+            }
+        }
+    }
+
+    private void chooseShot() {
+        int centerX;
+        if (!this.batting) {
+            this.fieldPlacements[2] = this.leftHandBat[0];
+            this.fieldPlacements[3] = this.leftHandBat[1];
+            boolean firstPass = true;
+            // If no shot is found at first, the batsman steps towards the ball and tries once more
+            do {
+                if (this.isRunning) {
+                    centerX = this.ball3.posX;
+                    if (!firstPass) {
+                        centerX = this.batX < this.ball3.posX ? (centerX -= this.ball3.frameDelay) : (centerX += this.ball3.frameDelay);
+                    }
+                    this.ball3.timer = this.ball3.frameDelay;
+                    if (this.ball3.facing == 0) {
+                        this.ball3.setAnimation(62);
+                    } else {
+                        this.ball3.setAnimation(63);
+                    }
+                    if (this.batX < this.ball3.posX) {
+                        this.ball3.flipped = false;
+                    } else {
+                        this.ball3.flipped = true;
+                    }
+                    // Puts 6/8 of the width left of centerX for a right hander and 2/8 otherwise.
+                    // An 80 px region starts 60 or 20 px to the left.
+                    this.fieldPlacements[0] = this.activeBowler.rightHanded ? centerX - this.fieldPlacements[2] * 6 / 8 : centerX - (this.fieldPlacements[2] << 1) / 8;
+                } else {
+                    this.fieldPlacements[0] = this.activeBowler.rightHanded ? this.ball3.posX - this.fieldPlacements[2] * 6 / 8 : this.ball3.posX - (this.fieldPlacements[2] << 1) / 8;
+                }
+                this.fieldPlacements[1] = this.ball3.posY - 15;
+                int[] layout = null;
+                layout = this.activeBatsman.wicketKeeperRole ? this.fieldLayoutB : (this.activeBatsman.bowlerRole ? this.fieldLayoutC : this.fieldLayoutA);
+                if (!this.activeBowler.rightHanded) {
+                    // Mirror a copy so the shared grid keeps its orientation
+                    int[] mirrored = new int[layout.length];
+                    System.arraycopy(layout, 0, mirrored, 0, mirrored.length);
+                    CricketGame2.mirrorPairs(mirrored);
+                    layout = mirrored;
+                }
+                int col = 0;
+                int row = 0;
+                block4:
+                for (row = 0; row < 4; ++row) {
+                    for (col = 0; col < 4; ++col) {
+                        int cellX = this.fieldPlacements[0] + col * (this.fieldPlacements[2] >> 2);
+                        int cellY = this.fieldPlacements[1] + row * (this.fieldPlacements[3] >> 2);
+                        int cellWidth = this.fieldPlacements[2] >> 2;
+                        int cellHeight = this.fieldPlacements[3] >> 2;
+                        if (!GameUtil.inRect(this.batX, this.batY, cellX, cellY, cellWidth, cellHeight)) continue;
+                        int cell = (row << 2) + col;
+                        this.aimBonus = layout[cell];
+                        // Indexed by gameMode: mode 0 adds 10, mode 1 adds nothing, mode 2
+                        // subtracts 10. The result never drops below 0.
+                        this.aimBonus += this.aimOffsets[gameMode];
+                        if (this.aimBonus < 0) {
+                            this.aimBonus = 0;
+                        }
+                        int direction = 1;
+                        // The sign of catchTimer, set from aimCurrent, picks the trajectory set.
+                        // Positive gives 2, negative gives 0 and zero gives 1.
+                        if (this.catchTimer > 0) {
+                            direction = 2;
+                        }
+                        if (this.catchTimer < 0) {
+                            direction = 0;
+                        }
+                        int[] shots = this.ballTrajectories[cell][direction];
+                        // With the aim bonus as chance, take the shots of one of the other directions
+                        if (GameUtil.randomInt(100) < this.aimBonus) {
+                            Vector vector = new Vector();
+                            for (int i = 0; i < 3; ++i) {
+                                if (i == direction) continue;
+                                vector.addElement(new Integer(i));
+                            }
+                            int otherDirection = (Integer)vector.elementAt(GameUtil.randomInt(vector.size()));
+                            shots = this.ballTrajectories[cell][otherDirection];
+                        }
+                        int[] shotWeights = new int[]{25, 60, 15};
+                        GameUtil.randomInt(100);
+                        // Rerolls until the shot is allowed for this batsman. Batsman, hasRole and
+                        // all-rounder roles reject 19 and 12, any role rejects 20, and the second
+                        // pass rejects -1. Every shots list must hold at least one allowed value,
+                        // or this loop never ends.
+                        do {
+                            this.pendingShot = shots[GameUtil.randomInt(shots.length)];
+                        } while ((this.activeBatsman.batsmanRole || this.activeBatsman.hasRole || this.activeBatsman.allRounderRole) && (this.pendingShot == 19 || this.pendingShot == 12) || this.activeBatsman.hasAnyRole() && this.pendingShot == 20 || !firstPass && this.pendingShot == -1);
+                        break block4;
+                    }
+                }
+                // The first miss retries with the batsman stepping towards the ball. A miss on the
+                // second pass falls back to shot 1.
+                if (this.pendingShot == -1 && firstPass) {
+                    this.isRunning = true;
+                    firstPass = false;
+                } else {
+                    if (this.pendingShot == -1 && !firstPass) {
+                        this.pendingShot = 1;
+                    }
+                    if (this.pendingShot == -1) {
+                        this.pendingShot = 1;
+                    }
+                    if (this.pendingShot == 19 && (this.activeBatsman.batsmanRole || this.activeBatsman.hasRole || this.activeBatsman.allRounderRole)) {
+                        this.pendingShot = 20;
+                    }
+                    // chanceScore is read from fieldMap2 by facing and shot. pendingShot is never
+                    // -1 here, so the index is valid if the table covers every shot.
+                    this.chanceScore = this.fieldMap2[this.ball3.facing][this.pendingShot][1];
+                    int skill = this.activeBowler.bowlingSkill;
+                    // A skill of 5 or more never reaches this branch if randomInt(5) stays below
+                    // 5. Lower skill may shift chanceScore by one either way, with equal odds.
+                    if (GameUtil.randomInt(5) >= skill) {
+                        int coin = GameUtil.randomInt(2);
+                        if (coin == 1) {
+                            ++this.chanceScore;
+                        } else {
+                            --this.chanceScore;
+                        }
+                    }
+                    // Frames from pitching to the bat: (95 - batY) * carryDistance / (40 - batY).
+                    // With batY 120 and carryDistance 15 this is -375 / -80 = 4. batY must never
+                    // be 40.
+                    int carry = (95 - this.batY) * this.carryDistance / (40 - this.batY);
+                    this.deliveryFrames = this.pendingNoBall + carry;
+                    break;
+                }
+            } while (true);
+        } else {
+            int carry = (95 - this.batY) * this.carryDistance / (40 - this.batY);
+            this.deliveryFrames = this.pendingNoBall + carry;
+        }
+        // Start x at the same 100 times scale as the other ball positions.
+        this.ballStartTick = this.batX * 100;
+        this.waitTimer = 0;
+        this.phase = (byte)(this.phase + 1);
+    }
+
+private void drawScene(Graphics graphics) {
+		if (phase == -1) {
+			return;
+		}
+		paintOverlay(graphics);
+
+		if (batting)
+		{ 
+			// The marker shows on 3 frames out of every 5, and never in gameMode 2.
+			if (frameCounter % 5 < 3 && gameMode != 2)
+			{
+				fieldSprites.paintFrame(graphics, 57, batX, batY);
+			}
+			if (edgeFlag)
+			{
+				fieldSprites.nextFrame(8);
+				fieldSprites.paintIdleAnimation(graphics, 8, batX, batY);
+			}
+		}
+		else
+		{
+			// Not batting shows the bowling animation at the same point.
+			fieldSprites.paintAnimation(graphics, 5, batX, batY);
+		}
+
+
+		if (!paused)
+		{
+			backgroundLayer.draw(graphics);
+			batterHud.draw(graphics);
+		}
+		ball3.render(graphics);
+		paintShadow(graphics);
+
+		// batsmanSprite is drawn after ball3 so that it sits on top.
+		batsmanSprite.render(graphics);
+
+		paintFrameMarker(graphics);
+		paintScoreboard(graphics);
+
+	}
+
+	private void resetDelivery() {
+		animTick++;
+		ballPhase = 0;
+		// Stored in hundredths of a pixel, so baseSpeed 75 puts the ball at pixel x 75.
+		ballPosX = baseSpeed * 100;
+		ballPosY = fieldDefault * 100;
+		ballHeight = fieldOffset * 100;
+		ballDirX = 1;
+		ballDirY = 1;
+		currentReleaseY = ballReleaseY;
+
+		// The batting layout is re-rolled only when hasBallsRemaining() changes, not on every
+		// delivery.
+		if (isBatsmanOut != fieldRenderer.hasBallsRemaining()) {
+			isBatsmanOut = fieldRenderer.hasBallsRemaining();
+			// Layouts are packed as row*4 + column, and placeFielders decodes them with /4 and %4.
+			// Adding 4 selects row 1, which holds only while that row has at most four entries.
+			activeFrame = GameUtil.randomInt(GameData.fieldLayouts[1].length) + 4;
+		}
+
+		// deliveryReady makes this switch happen once, on the first reset after the total passes
+		// 12. Adding 8 selects row 2.
+		if (fieldRenderer.totalRuns > 12 && !deliveryReady) {
+			deliveryReady = true;
+			if (isBatsmanOut)
+				activeFrame = GameUtil.randomInt(GameData.fieldLayouts[0].length);
+			else
+				activeFrame = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
+		}
+
+		frameIndex = modeNormal;
+
+		isStrokeLocked = false;
+
+		batsmanSprite.reset();
+		activeFieldIndex = -1;
+
+		bowlerHUD.homeX = bowlerHUD.posX;
+		bowlerHUD.homeY = bowlerHUD.posY;
+
+		for (int iEn = 0; iEn < fieldPlayers.length; iEn++) {
+			fieldPlayers[iEn].posX = fieldPlayers[iEn].homeX;
+			fieldPlayers[iEn].posY = fieldPlayers[iEn].homeY;
+		}
+
+		isInningsEnd = false;
+		flag = false;
+		isBallLive = false;
+		isBatsmanRunning = false;
+		dismissPending = false;
+		runsScored = 0;
+		isBowlerReady = false;
+		isRunAttempted = false;
+		isCaught = false;
+		// Starting true lets handleBattingInput begin runs automatically when not batting, until a
+		// fielder comes within reach and clears it.
+		isBowled = true;
+		bowlingDone = false;
+		isStumped = false;
+		edgeHit = false;
+		isRunOutFlag = false;
+		isSuperOver = false;
+		isStrikerSide = false;
+		isBallRecorded = true;
+
+		// pendingNextState is recorded even when a milestone sends play to state 20, so the normal
+		// next state remains available afterwards.
+		if (activeBowler != null && activeFielder != null && activeBatsman != null) {
+			phase = -1;
+			pendingNextState = 4;
+		} else {
+			phase = -1;
+			pendingNextState = 2;
+		}
+		if (!isFifty && !isCentury && !isFiveWickets) {
+			state = pendingNextState;
+		} else {
+			phase = -1;
+			state = 20;
+		}
+
+		// This must run before the flags are cleared below. freeHit carries over only when
+		// isTimingSweet was set, and bigShot always sets it for the next delivery.
+		if (!isTimingSweet)
+			freeHit = false;
+		if (bigShot)
+			freeHit = true;
+
+		isTimingSweet = false;
+		bigShot = false;
+		isDelivering = false;
+		isBowledOut = false;
+		isCatching = false;
+
+		ballSpin = 0;
+		pendingShot = -1;
+		angleBase = 45;
+
+		keeperPanel.resetFrame(1);
+		keeperPanel.resetFrame(0);
+		batterHud.setFrame(0);
+
+		if (activeBowler != null) {
+			if (activeBowler.rightHanded)
+				ball3.setFacing((byte) 0);
+			else
+				ball3.setFacing((byte) 1);
+		}
+
+		 placeFielders();
+
+		backgroundLayer.active = false;
+		isRunning = false;
+
+		// Checked last so that a finished innings overrides any state chosen above.
+		if (inningsOver) {
+			System.out.println("Came in STATE_MATCH_RESULT");
+			phase = -1;
+			state = 17;
+		}
+
+		hintText = null;
+		lastMessage = null;
+	}
+
+	private void placeFielders() {
+		for (int fi = 0; fi < bowlers.length; fi++) {
+			int controlPoints = 0;
+			// Layout entries are 1-based indices into the hand position tables, hence the -1.
+			if (batting)
+				controlPoints = GameData.fieldLayouts[activeFrame / 4][activeFrame % 4][fi] - 1;
+			else
+				controlPoints = GameData.fieldLayouts[idleFrame / 4][idleFrame % 4][fi] - 1;
+
+			// With no activeBowler the right-handed positions are used.
+			if (activeBowler == null) {
+				bowlers[fi].resetPosition(GameData.rightHandX[controlPoints], GameData.rightHandY[controlPoints]);
+			} else if (activeBowler.rightHanded) // Right Hand Position
+			{
+				bowlers[fi].resetPosition(GameData.rightHandX[controlPoints], GameData.rightHandY[controlPoints]);
+			} else // Left Hand Position
+			{
+				bowlers[fi].resetPosition(GameData.leftHandX[controlPoints], GameData.leftHandY[controlPoints]);
+			}
+			// Every fielder is aimed at 703,356, the same point handleFieldingInput uses as one
+			// throwing end.
+			moveFielder(bowlers[fi], 703, 356, 32);
+		}
+
+	}
+
+	private void drawBallInFlight(Graphics graphics) {
+
+		paintOverlay(graphics);
+
+		int renderX = ballPosX / 100;
+		// Positions are kept in hundredths of a pixel. The ball is drawn two thirds of its height
+		// above its shadow: ballPosY 20000 and ballHeight 10000 give 200 - 20000/100/3 = 200 - 66
+		// = 134.
+		int renderY = ballPosY / 100 - 2 * ballHeight / 100 / 3;
+		if (!paused) {
+			if (backgroundLayer.active)
+				backgroundLayer.draw(graphics);
+			else
+				backgroundLayer.drawOverlay(graphics);
+
+			batterHud.draw(graphics);
+		}
+		ball3.render(graphics);
+		paintShadow(graphics);
+
+		// The shadow sits at the ground position, and the ball is drawn raised above it.
+		graphics.drawImage(ballShadowImage, ballPosX / 100, ballPosY / 100, 3);
+		graphics.drawImage(ballImage, renderX, renderY, 3);
+
+		batsmanSprite.render(graphics);
+		// shift the current frame bounds to the batsman's position
+		int bbox2[] = ball3.sprite.getFrameBounds(ball3.animation);
+		bbox2[0] += ball3.posX;
+		bbox2[1] += ball3.posY;
+
+		paintFrameMarker(graphics);
+		paintScoreboard(graphics);
+
+	}
+
+	private void drawFieldingView(Graphics graphics) { 
+		paintOverlay(graphics);
+		int renderX = ballPosX / 100;
+		int renderY = ballPosY / 100 - 2 * ballHeight / 100 / 3;
+		if (!paused) {
+			if (backgroundLayer.active)
+				backgroundLayer.draw(graphics);
+			else
+				backgroundLayer.drawOverlay(graphics);
+
+			batterHud.draw(graphics);
+		}
+		ball3.render(graphics);
+		paintShadow(graphics);
+		graphics.drawImage(ballShadowImage, ballPosX / 100, ballPosY / 100, 3);
+		graphics.drawImage(ballImage, renderX, renderY, 3);
+
+		batsmanSprite.render(graphics);
+		paintFrameMarker(graphics);
+
+		GameCanvas.whiteFont.setFrame(0);
+		if (paused)
+			drawHint(graphics);
+	}
+
+	private void drawOverview(Graphics graphics) {
+		paintOverlay(graphics);
+
+		if (!paused) {
+			backgroundLayer.draw(graphics);
+			batterHud.draw(graphics);
+		}
+
+		batsmanSprite.render(graphics);
+		ball3.render(graphics);
+		paintShadow(graphics);
+
+		// isTimingSweet takes precedence over bigShot.
+		if (isTimingSweet)
+			showWicket(graphics);
+
+		else if (bigShot) 
+			showBoundary(graphics);
+
+		paintScoreboard(graphics);
+	}
+
+	private void pickNearestFielder() {
+		int tX = 0;
+		int tY = 0;
+		// While the ball is between bounce and landing, the fielder heads for prevX/prevY.
+		// Otherwise it heads for the trail point.
+		if (ball2.bounced && !ball2.landed) {
+			tX = ball2.prevX;
+			tY = ball2.prevY;
+		} else {
+			tX = ball2.trailX;
+			tY = ball2.trailY;
+		}
+		// The bound is 2000. If every fielder is at least that far away, nearestFielder keeps its
+		// previous value.
+		int minDistance = 2000;
+		for (int iEn = 0; iEn < bowlers.length; iEn++) {
+			int mDistance = chebyshevDistance(tX, tY, bowlers[iEn].posX, bowlers[iEn].posY);
+			// Every fielder drifts toward the ball, and only the nearest is then re-aimed at the
+			// target point.
+			moveFielder(bowlers[iEn], ball2.posX, ball2.posY, 32);
+			if (minDistance > mDistance) {
+				minDistance = mDistance;
+				nearestFielder = bowlers[iEn];
+			}
+		}
+		nearestFielder.computeStep(tX, tY);
+		moveFielder(nearestFielder, tX, tY, 0);
+	}
+
+	private void drawPitchView(Graphics g)
+	{
+		if (phase == -1)
+			return;
+
+		drawField( g); 
+		if (state != 16)
+			drawFieldMap( g);
+
+		// Each translate must be undone below, or later painting would be shifted by the camera
+		// offset.
+		g.translate(-batsmanX, -batsmanY); // Camera
+
+		GameCanvas.smallFont.setFrame(1);
+		ball2.draw(g);
+		for (int iEn = 0; iEn < bowlers.length; iEn++)
+			bowlers[iEn].draw(g);
+
+		g.translate(batsmanX, batsmanY); // Camera
+
+	}
+
+	/**
+	 * Chebyshev distance is the larger of the two axis gaps: (0,0) to (3,7) gives 7.
+	 */
+	private static int chebyshevDistance(int tx, int ty, int px, int py) 
+	{
+
+		int distance = 0;
+
+		if (Math.abs(px - tx) > Math.abs(py - ty))
+			distance = Math.abs(px - tx);
+		else
+			distance = Math.abs(py - ty); 
+		return distance;
+	}
+
+	private void handleBattingInput() {
+
+		if (phase == -1)
+			hideBall = false;
+
+		// previousState keeps the screen to return to after state 18.
+		if (GameCanvas.isKeyPressed(64)) {
+			previousState = state;
+			phase = -1;
+			state = 18;
+			return;
+		}
+
+		if (isRunAttempted) {
+			// isCaught marks a run being turned back. Runner facing depends on the parity of
+			// runsScored, which tells which runner is heading to which end.
+			if (batting && !isCaught && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
+			{
+				isCaught = true;
+
+				if (runsScored % 2 != 0) {
+					fieldPlayers[0].setFrame(0);
+					fieldPlayers[1].setFrame(1);
+				} else {
+					fieldPlayers[1].setFrame(0);
+					fieldPlayers[0].setFrame(1);
+				}
+
+			} else if (batting && GameCanvas.isKeyPressed(131072)) // Decision to Complete Run
+			{
+				isCaught = false;
+				if (runsScored % 2 == 0) {
+					fieldPlayers[0].setFrame(0);
+					fieldPlayers[1].setFrame(1);
+				} else {
+					fieldPlayers[1].setFrame(0);
+					fieldPlayers[0].setFrame(1);
+				}
+
+			}
+		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && isBowled)) {
+			isRunAttempted = true;
+
+			if (runsScored % 2 == 0) {
+				fieldPlayers[0].setFrame(0);
+				fieldPlayers[1].setFrame(1);
+			} else {
+				fieldPlayers[1].setFrame(0);
+				fieldPlayers[0].setFrame(1);
+			}
+
+		}
+
+		if (waitTimer > 0)
+			waitTimer--;
+
+		// Runners, ball and fielders advance only on even frames, at half the paint rate.
+		if (frameCounter % 2 != 0)
+			return;
+
+		if (isRunAttempted) {
+			if (runsScored % 2 == 0) {
+				if (isCaught) {
+					// moveToward is called before the && so that both runners always move.
+					// Reversing the operands would skip the second runner once the first fails.
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+				}
+				else {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+				}
+				if (isBowlerReady) {
+					if (!isCaught) {
+						fieldPlayers[0].setFrame(3);
+						fieldPlayers[1].setFrame(2);
+					} else {
+						fieldPlayers[0].setFrame(2);
+						fieldPlayers[1].setFrame(3);
+					}
+				}
+
+			} else {
+				if (isCaught) {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+				}
+				else {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+				}
+				if (isBowlerReady) {
+					if (isCaught) {
+						fieldPlayers[0].setFrame(3);
+						fieldPlayers[1].setFrame(2);
+					} else {
+						fieldPlayers[0].setFrame(2);
+						fieldPlayers[1].setFrame(3);
+					}
+				}
+			}
+
+			// A run counts only when both runners have arrived and the run was not turned back.
+			if (isBowlerReady) {
+				if (!isCaught)
+					runsScored++;
+				isRunAttempted = false;
+				isCaught = false;
+				isBowlerReady = false;
+			}
+		}
+		fieldPlayers[0].update();
+		fieldPlayers[1].update();
+
+		int currentFrame = 0;
+		// Snapshot taken before update, so that a change in landed triggers a re-pick of the
+		// nearest fielder below.
+		boolean wasBounced = ball2.landed;
+
+		if (!isRunOutFlag)
+			ball2.update();
+
+		for (int iEn = 0; iEn < bowlers.length; iEn++) {
+			if (isRunOutFlag && bowlers[iEn] == nearestFielder)
+			{
+				if (nearestFielder.updateAnimation())
+				{
+					if (nearestFielder.isActionFrame())
+						isBallRecorded = false;
+				}
+				else { // the fielder's animation has finished
+					// This is a catch: the ball is still in the air at height 5 or more, with no
+					// bigShot or freeHit. One time in five, dismissPending stays false and the
+					// ball is hidden.
+					if (!ball2.landed && ball2.height >= 5 && !bigShot && !freeHit) {
+						GameCanvas.vibrate(200);
+
+						isBowled = false;
+						isRunAttempted = false;
+						int ranger = GameUtil.randomInt(5);
+
+						if (ranger == 0) {
+
+							dismissPending = false;
+							hideBall = true;
+							phase = -1;
+							// animTimer holds the state to resume after state 16.
+							animTimer = state;
+							state = 16;
+							return;
+
+						} else {
+							dismissPending = true;
+							hideBall = false;
+							phase = -1;
+							animTimer = state;
+							state = 16;
+							return;
+						}
+
+					} else {
+						phase = -1;
+						moveBall(ball, ball2.posX, ball2.posY, 0);
+						state = 15;
+						return;
+					}
+				}
+			}
+			else
+				bowlers[iEn].updateAnimation();
+		}
+
+		bowlerHUD.update();
+
+		if (!isRunOutFlag) {
+			if (wasBounced != ball2.landed || nearestFielder == null)
+				pickNearestFielder(); 
+
+			int reach = chebyshevDistance(ball2.posX, ball2.posY, nearestFielder.posX, nearestFielder.posY);
+			// fielderReach << 1 doubles the reach: a reach of 20 covers the ball up to 40 away,
+			// but only at height 25 or below.
+			if (!batting && fielderReach << 1 >= reach && ball2.height <= 25)
+				isBowled = false;
+
+			if (fielderReach << 1 >= reach && ball2.height <= 25) {
+				System.out.println("/////////////////////// Coming 1");
+
+				if (!ball2.landed && ball2.height >= 5) {
+					if (!moveFielder(nearestFielder, ball2.posX, ball2.posY, 24))
+						moveFielder(nearestFielder, ball.posX, ball.posY, 24);
+
+					isBallRecorded = false;
+				} else {
+					if (!moveFielder(nearestFielder, ball2.posX, ball2.posY, 8))
+						moveFielder(nearestFielder, ball.posX, ball.posY, 8);
+				}
+
+				isRunOutFlag = true;
+
+			} else {
+
+				isRunOutFlag = false;
+			}
+
+			// ball is off the 1564x816 map, or on a tile of type 0 or 14
+			if ((ball2.posX >= 0 && ball2.posX <= 1564)
+					? (ball2.posY >= 0 && ball2.posY <= 816)
+							? (mapCollision[ball2.posY / 34][ball2.posX / 34] == 0 || mapCollision[ball2.posY / 34][ball2.posX / 34] == 14)
+							: true
+					: true) {
+				// Tiles are 34 pixels, so mapCollision is read up to row 816/34 = 24 and column
+				// 1564/34 = 46.
+				moveFielder(nearestFielder, ball2.posX, ball2.posY, 32);
+				flag = true;
+				if (ball2.landed)
+				{
+					GameCanvas.vibrate(200);
+					GameCanvas.playSound(1);
+					isBatsmanRunning = true;
+				} else {
+
+					GameCanvas.vibrate(200);
+					GameCanvas.playSound(1);
+					isBallLive = true;
+					lastKeyCode++;
+
+					switch (ballPhase) {
+					case 0:
+						// Phase 0 gives a distance of 90 to 119, and phases 1 to 4 give 90 to 109.
+						// Any other phase keeps the previous distance.
+						distance = GameUtil.randomInt(30) + 90;
+						break;
+					case 1:
+						distance = GameUtil.randomInt(20) + 90;
+						break;
+					case 2:
+						distance = GameUtil.randomInt(20) + 90;
+						break;
+					case 3:
+						distance = GameUtil.randomInt(20) + 90;
+						break;
+					case 4:
+						distance = GameUtil.randomInt(20) + 90;
+						break;
+
+					}
+
+				}
+
+				inningsTimer = 0;
+
+				state = 19;
+
+			} else if (!isRunOutFlag) {
+
+				if (ball2.landed) {
+					int currentX = ball2.trailX;
+					int currentY = ball2.trailY;
+
+					if (Math.abs(currentX - nearestFielder.posX) == 5 && Math.abs(currentY - nearestFielder.posY) == 5)
+						isStumped = true;
+
+					if (isStumped) {
+						nearestFielder.moveToward(ball2.posX, ball2.posY);
+						moveFielder(nearestFielder, ball2.posX, ball2.posY, 0);
+					} else {
+						nearestFielder.moveToward(ball2.trailX, ball2.trailY);
+						moveFielder(nearestFielder, ball2.trailX, ball2.trailY, 0);
+					}
+
+				} else {
+					nearestFielder.moveToward(ball2.prevX, ball2.prevY);
+					moveFielder(nearestFielder, ball2.prevX, ball2.prevY, 0);
+				}
+			}
+		} else {
+			nearestFielder.moveToward(ball2.posX, ball2.posY);
+		}
+
+		{
+
+			BowlerSprite bowlerCopy = bowlerHUD;
+
+			int targetX = UiConstants.offsetRange[1];
+			int targetY = UiConstants.pointRange[1];
+
+
+			BowlerSprite batsmanCopy = bowlerCopy;
+			int bowlerStepX  = batsmanCopy.phase;
+			int bowlerStepY  = batsmanCopy.tick;
+
+			// Steps toward the target and snaps onto it when within one step, so it never
+			// overshoots.
+			if (bowlerCopy.homeX + bowlerStepX < targetX)
+				bowlerCopy.homeX += bowlerStepX;
+			else if (bowlerCopy.homeX - bowlerStepX > targetX)
+				bowlerCopy.homeX -= bowlerStepX;
+			else
+				bowlerCopy.homeX = targetX;
+
+			if (bowlerCopy.homeY + bowlerStepY < targetY)
+				bowlerCopy.homeY += bowlerStepY;
+			else if (bowlerCopy.homeY - bowlerStepY > targetY)
+				bowlerCopy.homeY -= bowlerStepY;
+			else
+				bowlerCopy.homeY = targetY;
+
+
+			int baseSpeed = batsmanCopy.frameCount;
+			int currentX = batsmanCopy.homeX;
+			int currentY = batsmanCopy.homeY;
+
+			int p2Copy = targetX;
+			int p3Copy = targetY;
+
+			int dx = Math.abs(currentX - p2Copy);
+			int dy = Math.abs(currentY - p3Copy);
+
+			// scale the steps so both axes arrive together
+			if (dx > dy) {
+				batsmanCopy.phase = baseSpeed;
+				batsmanCopy.tick = baseSpeed * dy / dx;
+				// The +1 keeps the shorter axis moving: dx 100, dy 40 and frameCount 10 give steps
+				// of 10 and 5. When dx equals dy, the previous steps are kept.
+				batsmanCopy.tick++;
+			} else if (dx < dy) {
+				batsmanCopy.phase = baseSpeed * dx / dy;
+				batsmanCopy.tick = baseSpeed;
+				batsmanCopy.phase++;
+			}
+
+			int bearing = (bowlerCopy.homeX == targetX && bowlerCopy.homeY == targetY) ? 0 : 1;
+			// once the target is reached, face the pitch
+			if (bearing == 0) {
+				int relativeDirection = computeDirection( bowlerHUD.homeX, bowlerHUD.homeY, 703,
+						356);
+				// Direction codes not listed in this switch leave the current frame unchanged.
+				switch (relativeDirection) {
+				case 1:
+					bowlerHUD.setFrame(1);
+					break;
+				case 2:
+					bowlerHUD.setFrame(5);
+					break;
+				case 4:
+					bowlerHUD.setFrame(7);
+					break;
+				case 5:
+					bowlerHUD.setFrame(8);
+					break;
+				case 6:
+					bowlerHUD.setFrame(6);
+					break;
+				case 8:
+					bowlerHUD.setFrame(3);
+					break;
+				case 9:
+					bowlerHUD.setFrame(2);
+					break;
+				case 10:
+					bowlerHUD.setFrame(4);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+		// Offsetting by 120,160, half of the 240x320 view, centres the ball before clamping.
+		setCamera(ball2.posX - 120, ball2.posY - 160);
+
+	}
+
+	private void drawCountdown(Graphics graphics) {
+		if (phase == -1)
+			return;
+
+		drawField(graphics); 
+		if (state != 16)
+			drawFieldMap(graphics);
+
+		if (batting)
+			if (waitTimer > 0) {
+				int[] sBox = fieldSprites.getModuleBounds(55);
+				int halfHeight = sBox[3] >> 1;
+				// Spin is scaled by 8 and clamped to plus or minus half the module height with its
+				// sign kept: spin 5 gives 40, and a half height of 30 brings it down to 30. A spin
+				// of 0 never reaches the division.
+				ballBounceCount = spinAmount << 3; 
+				if (Math.abs(ballBounceCount) > halfHeight)
+					ballBounceCount = halfHeight * ballBounceCount / Math.abs(ballBounceCount); 
+				fieldSprites.paintFrame(graphics, 55, 225, 70);
+				fieldSprites.paintFrame(graphics, 56, 225, 70);
+
+				GameCanvas.whiteFont.setFrame(0);
+				// ballPhase must stay within 0..4 to index timingLabels.
+				GameCanvas.whiteFont.drawString(graphics, timingLabels[ballPhase], 210, 70, 10);
+			}
+	}
+
+
+	private void setCamera(int cx, int cy) {
+
+		// keep the 240x320 view inside the 1564x816 field
+		if (cx >= 0 && cx + 240 <= 1564)
+			batsmanX = cx;
+		else if (cx < 0)
+			batsmanX = 0;
+		else if (cx + 240 > 1564)
+			batsmanX = 1324;
+
+		// 1324 and 496 are 1564-240 and 816-320, the largest offsets that keep the view on the
+		// field.
+		if (cy >= 0 && cy + 320 <= 816)
+			batsmanY = cy;
+		else if (cy < 0)
+			batsmanY = 0;
+		else if (cy + 320 > 816)
+			batsmanY = 496;
+
+		ballSprite.setScroll(-batsmanX, -batsmanY);
+
+	}
+
+	private void handleFieldingInput() {
+
+		// This turns phase -1 into 0 on the first call.
+		if (phase == -1)
+			phase++;
+
+		if (GameCanvas.isKeyPressed(64)) {
+			previousState = state;
+			phase = -1;
+			state = 18;
+			return;
+		}
+
+		// isSuperOver acts as a once-per-delivery latch here, and resetDelivery clears it.
+		if (!isSuperOver) {
+
+			// Decide Once whether to assign throwing task or motion task
+
+			isStrikerSide = chebyshevDistance(ball2.posX, ball2.posY, 703, 356) < chebyshevDistance(ball2.posX,
+					ball2.posY, UiConstants.offsetRange[1], UiConstants.pointRange[1]) ? true : false;
+
+			// The throw goes to whichever end is nearer the ball. A tie goes to the point
+			// bowlerHUD walks back to.
+			if (isStrikerSide)
+				moveFielder(nearestFielder, 703, 356, 16);
+			else
+				moveFielder(nearestFielder, UiConstants.offsetRange[1], UiConstants.pointRange[1], 16);
+			isSuperOver = true;
+		}
+
+		if (isRunAttempted) {
+			if (batting && !isCaught && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
+			{
+				isCaught = true;
+
+				if (runsScored % 2 != 0) {
+					fieldPlayers[0].setFrame(0);
+					fieldPlayers[1].setFrame(1);
+				} else {
+					fieldPlayers[1].setFrame(0);
+					fieldPlayers[0].setFrame(1);
+				}
+
+			} else if (batting && GameCanvas.isKeyPressed(131072)) // Decision to Complete Run
+			{
+				isCaught = false;
+				if (runsScored % 2 == 0) {
+					fieldPlayers[0].setFrame(0);
+					fieldPlayers[1].setFrame(1);
+				} else {
+					fieldPlayers[1].setFrame(0);
+					fieldPlayers[0].setFrame(1);
+				}
+
+			}
+		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && isBowled)) {
+			isRunAttempted = true;
+
+			if (runsScored % 2 == 0) {
+				fieldPlayers[0].setFrame(0);
+				fieldPlayers[1].setFrame(1);
+			} else {
+				fieldPlayers[1].setFrame(0);
+				fieldPlayers[0].setFrame(1);
+			}
+
+		}
+
+		if (frameCounter % 2 != 0)
+			return;
+
+		if (isRunAttempted) {
+			if (runsScored % 2 == 0) {
+				if (isCaught) {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady; 
+				}
+				else {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+				}
+				if (isBowlerReady) {
+					if (!isCaught) {
+						fieldPlayers[0].setFrame(3);
+						fieldPlayers[1].setFrame(2);
+					} else {
+						fieldPlayers[0].setFrame(2);
+						fieldPlayers[1].setFrame(3);
+					}
+				}
+
+			} else {
+				if (isCaught) {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+				} else {
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+				}
+				if (isBowlerReady) {
+					if (isCaught) {
+						fieldPlayers[0].setFrame(3);
+						fieldPlayers[1].setFrame(2);
+					} else {
+						fieldPlayers[0].setFrame(2);
+						fieldPlayers[1].setFrame(3);
+					}
+				}
+			}
+
+			if (isBowlerReady) {
+				if (!isCaught)
+					runsScored++;
+				isRunAttempted = false;
+				isCaught = false;
+				isBowlerReady = false;
+			}
+		}
+
+		fieldPlayers[0].update();
+		fieldPlayers[1].update();
+
+		if (isSuperOver) 
+		{
+			for (int iEn = 0; iEn < bowlers.length; iEn++) {
+
+				bowlers[iEn].updateAnimation();
+
+				// The ball is released only on the fielder's action frame. The frame's top offset
+				// is passed as the starting height.
+				if (bowlers[iEn] == nearestFielder && nearestFielder.isActionFrame()) {
+					isInningsEnd = true;
+					isRunOutFlag = false;
+					isBallRecorded = true;
+					int[] bbox1 = Fielder.sprite.getFrameBounds(nearestFielder.frame);
+
+					if (isStrikerSide)
+						ball2.setTarget(703, 356, -bbox1[1]);
+					else
+						ball2.setTarget(UiConstants.offsetRange[1], UiConstants.pointRange[1], -bbox1[1]);
+				}
+
+			}
+
+		}
+
+		// The ball moves only after the throw has been released.
+		if (isInningsEnd)
+			ball2.update();
+
+		setCamera(ball2.posX - 120, ball2.posY - 160);
+
+		// The throw has arrived once the ball is within fielderReach of the keeper or of
+		// bowlerHUD's home point. A run still in progress at that moment is a run out, and parity
+		// together with isCaught decides which runner is out.
+		if ((isStrikerSide) ? fielderReach >= chebyshevDistance(ball2.posX, ball2.posY, ball.posX, ball.posY)
+				: fielderReach >= chebyshevDistance(ball2.posX, ball2.posY, bowlerHUD.homeX, bowlerHUD.homeY)) {
+			isBallRecorded = false;
+
+			if (isRunAttempted) {
+				bowlingDone = true;
+				GameCanvas.vibrate(200);
+				if (runsScored % 2 == 0 && !isCaught) {
+					System.out.println("NON STRIKER OUT");
+				} else
+					System.out.println("STRIKER OUT");
+
+			}
+
+			phase = -1;
+			animTimer = state;
+			state = 16; 
+		}
+
+	}
+			
+        
+			private void paintPlayScreen(Graphics graphics)
+			{
+					// Phase -1 means no ball has been processed yet, so there is nothing to draw.
+					if(phase == -1)
+					{
+							return;
+					}
+
+					drawField(graphics);
+
+					// State 16 draws only the scoreboard, with no overlay.
+					if(state != 16)
+					{
+							drawFieldMap(graphics);
+					}
+			}
+
+			// Fills the texts shown on the wicket banner
+			private void updateBatterStats(PlayerProfile batter, PlayerProfile wicketTaker)
+			{
+					// Banner text is filled only when this ball produced a dismissal.
+					if((dismissPending) || (bowlingDone) || (isDelivering) || (isBowledOut))
+					{
+							batterName = batter.name.trim();
+							String outText = "";
+							// Types 4 and 5 both read Caught, and 0 reads not out. Any other value
+							// leaves the text empty.
+							if(batter.deliveryType == 5)
+							{
+									outText = "Caught";
+							}
+							else if(batter.deliveryType == 4)
+							{
+									outText = "Caught";
+							}
+							else if(batter.deliveryType == 1)
+							{
+									outText = "Bowled";
+							}
+							else if(batter.deliveryType == 2)
+							{
+									outText = "LBW";
+							}
+							else if(batter.deliveryType == 3)
+							{
+									outText = "Run Out";
+							}
+							else if(batter.deliveryType == 0)
+							{
+									outText = outText + "not out";
+							}
+							dismissal = outText;
+							bowlerName = wicketTaker.name.trim();
+							short balls = batter.ballsFaced;
+							short runs = batter.runsScored;
+							runsText = "" + runs;
+							ballsText = "" + balls;
+							if(balls == 0)
+							{
+									overText = "S/R 0";
+							}
+							else
+							{
+									// Integer division drops the fraction. 37 runs off 24 balls
+									// gives "S/R 154"; the zero check above keeps balls from
+									// dividing by zero.
+									overText = "S/R " + (runs * 100 / balls);
+							}
+							if(!batting)
+							{
+									// This counter rises only while the player is fielding.
+									milestoneCounts[2] = ((short)(milestoneCounts[2] + 1));
+							}
+					}
+			}
+				
+	    private void processBallOutcome()
+	    {
+	        froze_ball = false;
+	        isFifty = isCentury = isFastest = isFiveWickets = isHighlighted = isCelebrating = false;
+
+	        extrasText = GameUtil.getString(60 + difficulty);
+	        opponentName = GameUtil.getString(60 + screenHeight);
+	        BatsmanSprite.loadImage("/Patch_123.png");
+	        GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
+	        this.eventSprites.getModuleBounds(0);
+					
+	        // The exit prompt jumps to the summary and skips all scoring, but the innings-end
+	        // check and the phase step below still run.
+	        if(isExitPrompt)
+	        {
+	        	this.dismissalState = 3;
+	        }
+	        else
+	        {
+	            if((isTimingSweet) || (bigShot))
+	            {
+	                fieldRenderer.recordExtra(activeBatsman, 1);
+	            }
+	            else
+	            {
+	            	fieldRenderer.recordDismissal(activeBowler, activeBatsman);
+	            }
+
+	            if((bigShot) || (freeHit))
+	            {
+	                isDelivering = false;
+	                isBowledOut = false;
+	                MatchScreen.advanceBatter(activeBowler);
+	            }
+
+	            // A live ball counts six; otherwise a running batsman counts four.
+	            if(isBallLive)
+	            {
+	                runsScored = 6;
+	            }
+	            else
+	            {
+	                if(isBatsmanRunning)
+	                {
+	                    runsScored = 4;
+	                }
+	            }
+
+	            if(runsScored > 0)
+	            {
+	                if(!dismissPending)
+	                {
+	                    fieldRenderer.recordRuns(activeBowler, activeBatsman, runsScored);
+	                }
+	            }
+
+	            if(batting)
+	            {
+	                // The else chain lets at most one milestone flag be set per ball, checked in
+	                // this order: activeBowler fifty, activeBowler hundred, activeFielder fifty,
+	                // activeFielder hundred.
+	                if((activeBowler != null) && (activeBowler.claimFifty()))
+	                {
+	                    isFifty = true;
+	                }
+	                else
+	                {
+	                    if((activeBowler != null) && (activeBowler.claimHundred()))
+	                    {
+	                        isCentury = true;
+	                    }
+	                    else
+	                    {
+	                        if((activeFielder != null) && (activeFielder.claimFifty()))
+	                        {
+	                            isFifty = true;
+	                        }
+	                        else
+	                        {
+	                            if((activeFielder != null) && (activeFielder.claimHundred()))
+	                            {
+	                                isCentury = true;
+	                            }
+	                        }
+	                    }
+	                }
+	            }
+	            else
+	            {
+	                // The count is read before this ball's deliveries are recorded. Line 357 reads
+	                // it again afterwards, so the flag survives only when the count went from 4 to
+	                // exactly 5 on this ball.
+	                if(activeBatsman.wickets == 4)
+	                {
+	                    isFiveWickets = true;
+	                }
+	            }
+
+	            if(batting)
+	            {
+	                // With no activeBowler there is no balls-faced count to compare against, so
+	                // milestones are dropped.
+	                if(activeBowler == null)
+	                {
+	                    isFifty = false;
+	                    isCentury = false;
+	                }
+	                else
+	                {
+	                    if(isFifty)
+	                    {
+	                        int bestBalls = Integer.parseInt("" + milestoneCounts[3]);
+
+	                        // A stored 0 means no record yet, so the first milestone always sets
+	                        // it. After that only fewer balls faced replace it.
+	                        if((bestBalls == 0) || (bestBalls > activeBowler.ballsFaced))
+	                        {
+	                            isFastest = true;
+	                            milestoneCounts[3] = activeBowler.ballsFaced;
+	                        }
+	                    }
+	                    else
+	                    {
+	                        if(isCentury)
+	                        {
+	                            int bestBalls = Integer.parseInt("" + milestoneCounts[4]);
+
+	                            if((bestBalls == 0) || (bestBalls > activeBowler.ballsFaced))
+	                            {
+	                                isFastest = true;
+	                                milestoneCounts[4] = activeBowler.ballsFaced;
+	                            }
+	                        }
+	                    }
+
+	                    // This keeps the highest score reached by activeBowler.
+	                    if(Integer.parseInt("" + milestoneCounts[10]) < activeBowler.runsScored)
+	                    {
+	                        milestoneCounts[10] = activeBowler.runsScored;
+	                    }
+	                }
+	            }
+
+	            if(dismissPending)
+	            {
+	                // Dismissal code 4 is the value updateBatterStats labels Caught; codes 3, 2
+	                // and 1 below match Run Out, LBW and Bowled.
+	                fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 4);
+	                String caughtText = activeBowler.name.trim() + " caught";
+	                // On an odd run count the batters swap first, so the profile that was
+	                // activeBowler on entry sits in activeFielder and is cleared there. The
+	                // dismissed batter is the same either way.
+	                if((runsScored % 2) != 0)
+	                {
+	                    swapBatters();
+	                    updateBatterStats(activeFielder, activeBatsman);
+	                    // The flag is cleared before the reference is dropped.
+	                    activeFielder.flagged = false;
+	                    activeFielder = null;
+	                }
+	                else
+	                {
+	                    activeBowler.flagged = false;
+	                    updateBatterStats(activeBowler, activeBatsman);
+	                    activeBowler = null;
+	                }
+	            }
+	            else
+	            {
+	                if(bowlingDone)
+	                {
+	                    // On even runs the batters swap before the dismissed profile is cleared,
+	                    // so the profile passed to recordDelivery is always the one nulled and the
+	                    // not-out batter keeps the other slot.
+	                    if((runsScored % 2) == 0)
+	                    {
+	                        if(isStrikerSide)
+	                        {
+	                            fieldRenderer.recordDelivery(activeFielder, activeBatsman, (byte) 3);
+	                            swapBatters();
+	                            activeBowler.flagged = false;
+	                            updateBatterStats(activeBowler, activeBatsman);
+	                            activeBowler = null;
+	                        }
+	                        else
+	                        {
+	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 3);
+	                            swapBatters();
+	                            activeFielder.flagged = false;
+	                            updateBatterStats(activeFielder, activeBatsman);
+	                            activeFielder = null;
+	                        }
+	                    }
+	                    else
+	                    {
+	                        if(isStrikerSide)
+	                        {
+	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 3);
+	                            activeBowler.flagged = false;
+	                            updateBatterStats(activeBowler, activeBatsman);
+	                            activeBowler = null;
+	                        }
+	                        else
+	                        {
+	                            fieldRenderer.recordDelivery(activeFielder, activeBatsman, (byte) 3);
+	                            activeFielder.flagged = false;
+	                            updateBatterStats(activeFielder, activeBatsman);
+	                            activeFielder = null;
+	                        }
+	                    }
+	                }
+	                else
+	                {
+	                    if(isDelivering)
+	                    {
+	                        fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 2);
+	                        activeBowler.flagged = false;
+	                        updateBatterStats(activeBowler, activeBatsman);
+	                        activeBowler = null;
+	                    }
+	                    else
+	                    {
+	                        if(isBowledOut)
+	                        {
+	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 1);
+	                            activeBowler.flagged = false;
+	                            updateBatterStats(activeBowler, activeBatsman);
+	                            activeBowler = null;
+	                        }
+	                    }
+	                }
+	            }
+
+	            this.bowlerRunUp = false;
+	            // An odd number of runs changes the striker
+	            if((!dismissPending) && (!isDelivering) && (!isBowledOut) && (!bowlingDone) && ((runsScored % 2) != 0) && (runsScored > 0))
+	            {
+	                swapBatters();
+	            }
+
+	            fieldRenderer.saveSelection();
+	            if(!batting)
+	            {
+	                if((isFiveWickets) && (activeBatsman.wickets != 5))
+	                {
+	                    isFiveWickets = false;
+	                }
+
+	                if(isFiveWickets)
+	                {
+	                    // This counts five-wicket hauls across matches.
+	                    milestoneCounts[5] = ((short)(milestoneCounts[5] + 1));
+	                }
+
+	                int bestWickets = Integer.parseInt("" + milestoneCounts[11]);
+	                int bestConceded = Integer.parseInt("" + milestoneCounts[12]);
+	                // A higher wicket count replaces the best bowling. On equal wickets, the lower
+	                // bonusPoints value wins.
+	                if((activeBatsman.wickets > bestWickets) || (activeBatsman.wickets == bestWickets) && (bestConceded > activeBatsman.bonusPoints))
+	                {
+	                    milestoneCounts[11] = activeBatsman.wickets;
+	                    milestoneCounts[12] = activeBatsman.bonusPoints;
+	                }
+	            }
+
+	            if((dismissPending) || (this.bowlingDone) || (this.isDelivering) || (this.isBowledOut))
+	            {
+	                this.commentary.addElement("W");
+	            }
+	            else
+	            {
+	                if((this.isTimingSweet) || (bigShot))
+	                {
+	                    if(runsScored > -1)
+	                    {
+	                        // The extra recorded at line 156 is added to the displayed figure.
+	                        // Three runs plus the extra shows "4"; a negative run count shows "1".
+	                        this.commentary.addElement("" + (runsScored + 1));
+	                    }
+	                    else
+	                    {
+	                        this.commentary.addElement("1");
+	                    }
+	                }
+	                else
+	                {
+	                    if(runsScored > -1)
+	                    {
+	                        this.commentary.addElement("" + runsScored);
+	                    }
+	                    else
+	                    {
+	                        this.commentary.addElement("0");
+	                    }
+	                }
+	            }
+
+	            if((this.isCatching) || (dismissPending) || (this.bowlingDone) || (this.isDelivering) || (this.isBowledOut))
+	            {
+	                this.dismissalState = 0;
+	            }
+	            else
+	            {
+	                // A ball with a recorded run count and no flag goes to the runs banner (state
+	                // 1). Otherwise six legal balls end the over (state 2 with run-up), the
+	                // innings may end (state 3), or play moves straight on.
+	                if((flag) || runsScored <= -1)
+	                {
+	                	if(fieldRenderer.getLegalBallCount() == 6)
+		                {
+	                		this.bowlerRunUp = true;
+	        	            this.dismissalState = 2;
+		                }
+	                	else if(fieldRenderer.shouldEndInnings())
+		                {
+		                	this.dismissalState = 3;
+		                }else{
+	        	            this.advanceAfterBall();
+	                	}
+	                }
+	                else
+	                {
+	                    this.dismissalState = 1;
+	                }
+	            }
+	        }
+
+	        // The result is settled only once the second side is in and its innings is over. A tie
+	        // in the first pass goes to super overs, decided by the weights of the two sides; a
+	        // tie otherwise marks a draw through isBowling2.
+	        if((MatchScreen.getCurrentSide() > 0) && (fieldRenderer.shouldEndInnings()))
+	        {
+	            isBatting = false;
+	            isBowling2 = false;
+	            isSecondInnings = false;
+
+	            if(fieldRenderer.compareScores() == 1)
+	            {
+	                isBatting = true;
+	            }
+	            else
+	            {
+	                if(fieldRenderer.compareScores() == 0)
+	                {
+	                    if(isFirstInnings)
+	                    {
+	                        isSecondInnings = true;
+	                        isBowling2 = false;
+	                        if(UiConstants.weights[difficulty] > UiConstants.weights[screenHeight])
+	                        {
+	                        	isBatting = true;
+	                        }
+	                        else
+	                        {
+	                        	isBatting = false;
+	                        }
+	                    }
+	                    else
+	                    {
+	                        isBowling2 = true;
+	                    }
+	                }
+	                else
+	                {
+	                    isBatting = false;
+	                }
+	            }
+	        }
+
+	        // Phase moves on once per processed ball.
+	        phase = ((byte)(phase + 1));
+	    }        
+
+			private void advanceAfterBall()
+			{
+					// When leaving or at innings end, only the loading text is raised and no next
+					// delivery is set up.
+					if(isExitPrompt)
+					{
+							isFirstFrame = true;
+					}
+					else if(fieldRenderer.shouldEndInnings())
+					{
+							isFirstFrame = true;
+					}
+
+					else
+					{
+							// After six legal balls the bowling profile is dropped so a new one is
+							// picked for the next over.
+							if(fieldRenderer.getLegalBallCount() == 6)
+							{
+									activeBatsman = null;
+							}
+
+							resetDelivery();
+
+					}
+
+
+					this.bowlerRunUp = false;
+					hideBall = false;
+			}
+
+			private void drawBallResult(Graphics graphics)
+			{
+				if(phase == -1)
+				{
+						return;
+				}
+
+				// The over-end run-up takes priority over every dismissalState banner.
+				if(bowlerRunUp)
+				{
+						paintOverlay(graphics);
+						fieldRenderer.renderMatch(graphics);
+						bannerShown = false;
+				}
+				else if (dismissalState == 0)
+				{
+						renderScreen(graphics,animTimer);
+						bannerShown = true;
+						if((dismissPending) || (bowlingDone) || (isDelivering) || (isBowledOut))
+						{
+							if(!this.batting)
+							{
+									this.fieldRenderer.renderBowling(graphics);
+							}
+
+							this.eventSprites.paintFrame(graphics, 7, 0, 0);
+							GameUtil.tileArea(graphics, UiConstants.screenRect, patchImage);
+							GameUtil.tileArea(graphics, UiConstants.fullRect, GameCanvas.grayPatch);
+
+							GameCanvas.whiteFont.setFrame(0);
+							GameCanvas.whiteFont.drawString(graphics, this.batterName, 35, 195, 20);
+							GameCanvas.whiteFont.drawString(graphics, this.runsText, 205, 195, 24);
+							GameCanvas.smallFont.setFrame(0);
+							GameCanvas.smallFont.drawString(graphics, this.dismissal, 35, 210, 20);
+
+							// A run out (bowlingDone) credits no bowler, so the "b" line is left
+							// out.
+							if(bowlingDone == false)
+							{
+								GameCanvas.smallFont.drawString(graphics, "b "+this.bowlerName, 205, 210, 24);
+							}
+							GameCanvas.smallFont.drawString(graphics, "Balls Faced: "+this.ballsText, 35, 225, 20);
+							GameCanvas.smallFont.drawString(graphics, this.overText, 205, 225, 24);
+
+						}
+						else
+						{
+								this.eventSprites.paintFrame(graphics, 8, 0, 0);
+						}
+				}
+				else if (dismissalState == 1)
+				{
+					renderScreen(graphics,animTimer);
+
+					if(hideBall==false)
+					{
+						if(this.runsScored == 0)
+						{
+							this.eventSprites.paintFrame(graphics, 10, 0, 0);
+						}
+						else if(this.runsScored == 1)
+						{
+							this.eventSprites.paintFrame(graphics, 0, 0, 0);
+						}
+						else if(this.runsScored == 2)
+						{
+							this.eventSprites.paintFrame(graphics, 1, 0, 0);
+						}
+					
+						else if(this.runsScored == 3)
+						{
+							this.eventSprites.paintFrame(graphics, 2, 0, 0);
+						}
+
+					}
+
+
+				}
+				else if(dismissalState == 3)
+				{
+					this.paintOverlay(graphics);
+
+					GameUtil.tileArea(graphics, menuIcons.getModuleBounds(17), patchImage);
+					menuIcons.paintFrame(graphics, 17, 0, 0);
+					GameCanvas.whiteFont.setFrame(0);
+					GameCanvas.whiteFont.drawString(graphics, "Match Summary", 10, 86, 6);
+
+					menuIcons.paintFrame(graphics, 1, 0, 115);
+					menuIcons.paintFrame(graphics, 1, 0, 155);
+					GameCanvas.whiteFont.setFrame(0);
+					if(isBowling == true)
+					{
+						GameCanvas.whiteFont.drawString(graphics, this.extrasText, 20, 115, 20);
+					}
+					else
+					{
+						GameCanvas.whiteFont.drawString(graphics, this.opponentName, 20, 115, 20);
+					}
+					
+					if(isBowling == false)
+					{
+						GameCanvas.whiteFont.drawString(graphics, this.extrasText, 20, 155, 20);
+					}
+					else
+					{
+						GameCanvas.whiteFont.drawString(graphics, this.opponentName, 20, 155, 20);
+					}
+				GameCanvas.smallFont.drawString(graphics, fieldRenderer.getTotalRuns(0)+"/"+fieldRenderer.getWicketCount(0), 120, 115, 17);
+					// Balls are shown as overs.balls. 27 balls prints "in 4.3 Overs".
+					GameCanvas.smallFont.drawString(graphics, "in "+fieldRenderer.getBallsFaced(0)/6+"."+fieldRenderer.getBallsFaced(0)%6+" Overs", 180, 115, 17);
+					if(MatchScreen.getCurrentSide() !=0)
+					{
+					
+						GameCanvas.whiteFont.setFrame(0);
+						GameCanvas.smallFont.drawString(graphics, fieldRenderer.getTotalRuns(1)+"/"+fieldRenderer.getWicketCount(1), 120, 155, 17);
+						GameCanvas.smallFont.drawString(graphics, "in "+fieldRenderer.getBallsFaced(1)/6+"."+fieldRenderer.getBallsFaced(1)%6+" Overs", 180, 155, 17);
+
+						// Both innings flags are set together only by the tie branch in
+						// processBallOutcome, so this is the super-over result.
+						if(isFirstInnings == true && isSecondInnings == true){
+							
+							if(isBatting == true)
+							{
+								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON IN SUPER OVERS ", 120, 190, 3);	
+							}
+							else
+							{
+								GameCanvas.whiteFont.drawString(graphics,""+this.opponentName + " WON IN SUPER OVERS ", 120, 190, 3);	
+							}
+							
+						}
+						
+						else if(isBowling2 == true)
+						{
+							GameCanvas.whiteFont.drawString(graphics,"MATCH DRAW", 120, 190, 3);	
+						
+						}
+						else if(isBatting == true )
+						{
+							
+							if(isBowling == true)
+							{
+								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON BY "+(fieldRenderer.getTotalRuns(0)-fieldRenderer.getTotalRuns(1))+" RUNS", 120, 190, 3);
+							}
+							else
+							{
+								// The margin is the wickets side 1 had in hand: 10 minus 3 lost
+								// gives "WON BY 7 WICKETS".
+								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON BY "+(10-fieldRenderer.getWicketCount(1))+" WICKETS", 120, 190, 3);
+							}
+						}
+						else
+						{
+							
+							if(isBowling == true)
+							{
+								GameCanvas.whiteFont.drawString(graphics,""+this.opponentName +" WON BY "+(10-fieldRenderer.getWicketCount(1))+" WICKETS", 120, 190, 3);							
+							}
+							else
+							{
+								GameCanvas.whiteFont.drawString(graphics,""+this.opponentName +" WON BY "+(fieldRenderer.getTotalRuns(0)-fieldRenderer.getTotalRuns(1))+" RUNS", 120, 190, 3);							
+
+							}
+						}
+					
+
+					}
+					else
+					{
+						GameCanvas.smallFont.drawString(graphics, "Yet to bat",180, 155, 17);
+
+						
+					}
+				
+						if(isFirstFrame)
+						{
+							GameCanvas.smallFont.drawString(graphics, "Loading...", 120, 303, 3);
+						}
+						else
+						{
+							// The prompt shows on 3 of every 5 frames, so it blinks.
+							if((frameCounter % 5 < 3))
+							{
+									GameCanvas.smallFont.drawString(graphics, message, 120, 303, 3);
+							}
+						}
+
+				}				
+				if(hideBall)
+				{
+					if(hideBall)
+					{
+					
+						this.eventSprites.paintFrame(graphics, 19, 0, 0);
+
+					}
+
+				}
+					GameCanvas.smallFont.setFrame(0);
+				if(this.dismissalState < 3)
+				{
+					// Blinking prompt at the bottom of the screen
+					if(frameCounter % 5 < 3)
+					{
+					
+					// The box is centred on x 120 and sits on the bottom edge at 320. A 100-pixel
+					// message gives x 65 and width 115, leaving room for the text drawn at x 123.
+					int[] messageArea = new int[]{120 - (GameCanvas.smallFont.getStringWidth(this.message) >> 1) - 5, 320 - GameCanvas.smallFont.getHeight() - 2, GameCanvas.smallFont.getStringWidth(this.message) + 15, GameCanvas.smallFont.getHeight() + 2};
+
+						GameUtil.tileArea(graphics, messageArea, patchImage);
+						GameCanvas.smallFont.drawString(graphics, message, 123, 319, 33);
+					}
+				}
+			}
+
+	 /**
+	  * Both profiles must be non-null. Each flag is toggled and then the two references are
+	  * exchanged.
+	  */
+	 private void swapBatters()
+	    {
+	        activeBowler.toggleFlag();
+	        activeFielder.toggleFlag();
+	        PlayerProfile swapped = activeBowler;
+	        activeBowler = activeFielder;
+	        activeFielder = swapped;
+	    }
+				private void drawPlayField(Graphics graphics)
+				{
+					paintOverlay(graphics);
+
+					if(!this.paused)
+					{
+						this.backgroundLayer.draw(graphics);
+						this.batterHud.draw(graphics);
+					}
+
+					// When bowled, the ball is drawn before the batsman so it appears behind him.
+					// Otherwise it is drawn after, on top.
+					if(this.isBowledOut)
+					{
+							// ballPosX and ballPosY hold hundredths of a pixel. 12050 draws at x
+							// 120.
+							graphics.drawImage(this.ballShadowImage, this.ballPosX / 100, this.ballPosY / 100, 3);
+							graphics.drawImage(this.ballImage, this.ballScreenX, this.ballScreenY, 3);
+					}
+
+					this.ball3.render(graphics);
+					paintShadow(graphics);
+
+					if((this.isDelivering)||(this.isBowledOut))
+					{
+						this.batsmanSprite.renderAlt(graphics);
+					}
+					else
+					{
+						this.batsmanSprite.render(graphics);
+
+					}
+
+					if(!(this.isBowledOut))
+					{
+							graphics.drawImage(this.ballShadowImage, this.ballPosX / 100, this.ballPosY / 100, 3);
+							graphics.drawImage(this.ballImage, this.ballScreenX, this.ballScreenY, 3);
+					}
+
+					if(this.isTimingSweet)
+					{
+							showWicket(graphics);
+					}
+					else if (bigShot)
+					{
+						showBoundary(graphics);
+
+					}
+
+					paintScoreboard(graphics);
+
+					if(paused)
+				    {
+						drawHint(graphics);					
+
+				    }
+				}
+
+			private void drawHint(Graphics graphics)
+			{
+
+				if(hintText == null)
+				{
+					return;
+				}
+
+				// Hint text is drawn only on one tick in four, which makes it flash.
+				if((this.animTick % 4) == 0)
+				{
+					int[] hintArea = {0, 200, 240, 80};
+								GameUtil.tileArea(graphics, hintArea, patchImage);
+								GameCanvas.smallFont.setFrame(0);
+								GameCanvas.smallFont.drawWrappedString(graphics, hintText, 120, 240, 3, 225);
+								GameCanvas.smallFont.drawString(graphics, message, 120, 320, 33);
+
+				}
+				return;
+			
+			}
+
+			private void restorePreviousState()
+			{
+					state = previousState;
+			}
+	
+	
+	/**
+	 * When phase is -1, the menu lists are rebuilt and the cursor and flags are reset once, then
+	 * phase moves on. The method returns false only after main menu is confirmed, and true
+	 * otherwise.
+	 */
+	private boolean handleMenuInput() {
+		if (this.phase == -1) {
+			GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
+			if (!this.quitRequested) {
+				helpPages = new String[]{"SOUND", "VIBRATION"};
+				ballTypeOptions = new String[]{"FAST", "OFF SPIN", "LEG SPIN"};
+				errorMessages = new String[]{"LEFT HAND", "RIGHT HAND"};
+				pitchOptions = new String[]{"HARD", "DRY", "GRASSY"};
+				if (this.paused) {
+					if (this.batting) {
+						menuItems = new String[]{"RESUME", "BATSMAN TYPE", "BOWLER TYPE", "PITCH TYPE", "MAIN MENU"}; 
+					} else {
+						menuItems = new String[]{"RESUME", "BATSMAN TYPE", "BOWLER TYPE", "PITCH TYPE", "CHANGE BOWLING SIDE", "MAIN MENU"};
+					}
+				} else if (this.batting) {
+					menuItems = new String[]{"RESUME", "SIMULATE INNING", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT"};
+				} else {
+					menuItems = new String[]{"RESUME", "SIMULATE INNING", "CHANGE BOWLING SIDE", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT"};
+				}
+				// This replaces whichever list was picked above. The full pause menu appears only
+				// when the game was paused from state 4.
+				if (previousState !=4) {
+					menuItems = new String[]{"RESUME", "SETTINGS", "MAIN MENU","EXIT"};
+				}
+			}
+			
+			// The cursor restarts at the first entry every time the menu opens.
+			this.menuCursor = 0;
+			this.isMenuOpen = false;
+			this.isExitPrompt = false;
+			++this.phase;
+		}
+		// Input goes to the first active layer in this order: an open sub-screen, the scorecard,
+		// the field prompt, then the main list.
+		if (this.menuSelection != -1) {
+			switch (menuSelection) {
+				case 0: {
+					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
+						// Adding length - 1 instead of subtracting 1 keeps the value non-negative
+						// before the modulo. With 2 entries, cursor 0 goes to (0 + 1) % 2 = 1.
+						menuCursor = (byte) ((menuCursor + helpPages.length - 1) % helpPages.length);
+					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
+						menuCursor = (byte) ((menuCursor + 1) % helpPages.length);
+					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+						if (menuCursor == 0) {
+							GameCanvas.soundOn = !GameCanvas.soundOn;
+							if (GameCanvas.soundOn) {
+								GameCanvas.playSound(2);
+							} else {
+								GameCanvas.stopSound();
+							}
+						} else {
+							GameCanvas.vibrateOn = !GameCanvas.vibrateOn;
+							if (GameCanvas.vibrateOn) {
+								GameCanvas.vibrate(200);
+							}
+						}
+					} else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				case 1: {
+					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
+						menuCursor = (byte) ((menuCursor + ballTypeOptions.length - 1) % ballTypeOptions.length);
+					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
+						menuCursor = (byte) ((menuCursor + 1) % ballTypeOptions.length);
+					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+						menuSelection = -1;
+						// canRunSingles is set before applyRoles() so that the aim ranges below follow
+						// whatever that call leaves.
+						this.activeBatsman.canRunSingles = true;
+						switch (menuCursor) {
+							case 0: {
+								this.activeBatsman.batsmanRole = true;
+								this.activeBatsman.wicketKeeperRole = false;
+								this.activeBatsman.bowlerRole = false;
+								break;
+							}
+							case 1: {
+								this.activeBatsman.wicketKeeperRole = true;
+								this.activeBatsman.batsmanRole = false;
+								this.activeBatsman.bowlerRole = false;
+								break;
+							}
+							case 2: {
+								this.activeBatsman.bowlerRole = true;
+								this.activeBatsman.batsmanRole = false;
+								this.activeBatsman.wicketKeeperRole = false;
+								break;
+							}
+							default:
+								break;
+						}
+
+						applyRoles();
+						// canRunSingles was forced to true just before applyRoles(), so this else branch
+						// runs only when canRunSingles is false after that call. The two narrow ranges
+						// swap between the branches. With canRunSingles, the wicketKeeperRole range is
+						// -2..5 in steps of 4 and the bowlerRole range is -5..2 in steps of 3;
+						// without canRunSingles, the two are exchanged. The plain role keeps -3..3 in
+						// steps of 2 either way.
+						if (this.activeBatsman.canRunSingles) {
+							if (this.activeBatsman.wicketKeeperRole) {
+								aimStep = 4;
+								aimOffset = -2;
+								maxAimOffset = 5;
+							} else if (this.activeBatsman.bowlerRole) {
+								aimStep = 3;
+								aimOffset = -5;
+								maxAimOffset = 2;
+							} else {
+								aimStep = 2;
+								aimOffset = -3;
+								maxAimOffset = 3;
+							}
+						} else if (this.activeBatsman.wicketKeeperRole) {
+							aimStep = 3;
+							aimOffset = -5;
+							maxAimOffset = 2;
+						} else if (this.activeBatsman.bowlerRole) {
+							aimStep = 4;
+							aimOffset = -2;
+							maxAimOffset = 5;
+						} else {
+							aimStep = 2;
+							aimOffset = -3;
+							maxAimOffset = 3;
+						}
+						if (this.activeBatsman.hasAnyRole()) {
+							batsmanSprite.setBowlingType(1);
+						} else {
+							batsmanSprite.setBowlingType(0);
+						}
+						if (this.activeBatsman.canRunSingles) {
+							batsmanSprite.setArm(0);
+						} else {
+							batsmanSprite.setArm(1);
+						}
+						batsmanSprite.setFrame(0);
+						batsmanSprite.startRunUp();
+
+					} else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				case 2: {
+					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
+						menuCursor = (byte) ((menuCursor + errorMessages.length - 1) % errorMessages.length);
+					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
+						menuCursor = (byte) ((menuCursor + 1) % errorMessages.length);
+					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+						menuSelection = -1;
+						if (menuCursor == 0) {
+							this.activeBowler.rightHanded = false;
+							this.ball3.setFacing((byte)1);
+						} else {
+							this.activeBowler.rightHanded = true;
+							this.ball3.setFacing((byte)0);
+						}
+						applyRoles();
+					}
+					else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				case 3: {
+					if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||	GameCanvas.isKeyPressed(262144)) {
+							// This is the only path that returns false, after CricketGame.initStep
+							// is reset to -1.
+							CricketGame.initStep = -1;
+							return false;
+					} else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				case 4:{
+					if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144)) {	
+						SYN_Cricket12.midlet.destroyApp(true);
+					}
+					else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				case 5: {
+					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
+						menuCursor = (byte) ((menuCursor + pitchOptions.length - 1) % pitchOptions.length);
+					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
+						menuCursor = (byte) ((menuCursor + 1) % pitchOptions.length);
+					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+						menuSelection = -1;
+						switch (menuCursor) {
+							case 0:
+								CricketGame.pitchIndex = menuCursor;
+								break;
+							case 1:
+								CricketGame.pitchIndex = menuCursor;
+								break;
+							case 2:
+								CricketGame.pitchIndex = menuCursor;
+								break;
+							default:
+								break;
+						}
+						applyRoles();
+					}
+					else if (GameCanvas.isKeyPressed(64)) {
+						menuSelection = -1;
+					}
+					break;
+				}
+				default:
+					break;
+			}
+		} else if (this.isMenuOpen) {
+			if (!this.fieldRenderer.handleInput()) {
+				this.isMenuOpen = false;
+			}
+		} else if (this.quitRequested) {
+			if (GameCanvas.isKeyPressed(64)) {
+				restorePreviousState();
+				this.quitRequested = false;
+			} else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(32768)) {
+				// The field cursor cycles over 4 entries when isBatsmanOut is set and over 12
+				// otherwise. paintMenu decodes it as team index cursor / 4 and setting cursor % 4
+				// + 1, so cursor 6 shows teamNames[1] with setting 3.
+				if (isBatsmanOut) {
+					menuCursor = (byte) ((menuCursor + 4 - 1) % 4);
+				} else {
+					menuCursor = (byte) ((menuCursor + 12 - 1) % 12);
+				}
+			} else if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(65536)) {
+				if (isBatsmanOut) {
+					menuCursor = (byte) ((menuCursor + 1) % 4);
+				} else {
+					menuCursor = (byte) ((menuCursor + 1) % 12);
+				}
+			} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+				if (this.exitRequested) {
+					// The chosen setting is stored in idleFrame so that reopening the field screen
+					// starts on it.
+					this.idleFrame = this.menuCursor;
+					restorePreviousState();
+					placeFielders();
+					this.quitRequested = false;
+					this.menuCursor = 0;
+				}
+			}
+		} else if ((GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384))) {
+			this.menuCursor = (byte) ((this.menuCursor + this.menuItems.length - 1) % this.menuItems.length);
+		} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
+			this.menuCursor = (byte) ((this.menuCursor + 1) % this.menuItems.length);
+		} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
+			// Entries are compared by reference. This matches only because every menuItems entry
+			// is one of the same string literals assigned in the set-up branch, and Java interns
+			// literals.
+			if (this.menuItems[this.menuCursor] == "RESUME") {
+				restorePreviousState();
+			} else if (this.menuItems[this.menuCursor] == "SIMULATE INNING") {
+				// The state being paused is saved in animTimer before moving to state 16. phase -1
+				// makes that state run its set-up step again.
+				animTimer = previousState;
+				isExitPrompt = true;
+				fieldRenderer.startNewOver();
+				state = 16;
+				phase = -1;
+			} else if (this.menuItems[this.menuCursor] == "CHANGE BOWLING SIDE") {
+				restorePreviousState();
+				if (this.previousState==4) {
+					this.batsmanSprite.reset();
+				}
+			} else if (this.menuItems[this.menuCursor] == "SCORECARD") {
+				this.fieldRenderer.saveSelection();
+				this.isMenuOpen = true;
+			}else if (this.menuItems[this.menuCursor] == "Field Settings") {
+				this.menuCursor = (byte) idleFrame;
+				// Field placement can be changed only when the game was paused from states 4 to 7.
+				// Otherwise the prompt shows only a blinking notice and Select does nothing.
+				if (this.previousState >= 4 && this.previousState < 8) {
+					this.exitRequested = true;
+				} else {
+					this.exitRequested = false;
+				}
+				this.quitRequested = true;
+			} else if (this.menuItems[this.menuCursor] == "MAIN MENU") {
+				this.menuSelection = 3;
+			} else if (this.menuItems[this.menuCursor] == "SETTINGS") {
+				this.menuCursor = 0;
+				this.menuSelection = 0;
+			} else if (this.menuItems[this.menuCursor] == "BOWLER TYPE") {
+				this.menuCursor = 0;
+				this.menuSelection = 1;
+			} else if (this.menuItems[this.menuCursor] == "BATSMAN TYPE") {
+				this.menuCursor = 0;
+				this.menuSelection = 2;
+			} else if (this.menuItems[this.menuCursor] == "EXIT") {
+				this.menuSelection = 4;
+			}else if (this.menuItems[this.menuCursor] == "PITCH TYPE") {
+				this.menuCursor = 0;
+				System.out.println("PITCH TYPE IS SELECTED********");
+				this.menuSelection = 5;
+			}
+		} else if (GameCanvas.isKeyPressed(64)) {
+			restorePreviousState();
+		}
+		return true;
+	}
+
+	// Re-applies what state 3 and placeFielders take from the bowler's type and the batsman's
+	// hand after either is changed from the menu.
+	private void applyRoles() {
+		if (activeBatsman.hasAnyRole()) {
+			backgroundLayer.setPosY(70);
+		} else {
+			backgroundLayer.setPosY(50);
+		}
+		placeFielders();
+	}
+
+
+	private static void drawMenuList(final Graphics graphics, final String[] array, final int n, final SpriteSheet spriteSheet) {
+		final int n3 = 20 + GameCanvas.whiteFont.getHeight();
+		// Rows are vertically centred on y = 160. With a 16-pixel font, 5 rows of 36 give 180, so
+		// the first row sits at 160 - 90 = 70.
+		int y = 160 - (n3 * array.length >> 1);
+		for (int i = 0; i < array.length; i++) {
+			if (i == n) {
+				GameCanvas.whiteFont.setFrame(0);
+				spriteSheet.paintFrame(graphics, 2, 120, y);
+			} else {
+				GameCanvas.whiteFont.setFrame(0);
+				spriteSheet.paintFrame(graphics, 1, 120, y);
+			}
+			GameCanvas.whiteFont.drawString(graphics, array[i], 120, y, 3);
+			y += n3;
+		}
+	}
+	
+	/**
+	 * Branches follow the same precedence as handleMenuInput. Each screen first repaints the
+	 * paused state and then tiles backgroundImage over it.
+	 */
+	private void paintMenu(final Graphics graphics) {
+		final int n = 120;
+		final int n2 = 160;
+		if (this.phase == -1) {
+			return;
+		}
+		if (this.menuSelection != -1) {
+			switch (this.menuSelection) {
+				case 0: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					final String[] array = new String[helpPages.length];
+					System.arraycopy(helpPages, 0, array, 0, helpPages.length);
+					if (GameCanvas.soundOn) {
+						array[0] = "SOUND ON";
+					} else {
+						array[0] = "SOUND OFF";
+					}
+					if (GameCanvas.vibrateOn) {
+						array[1] = "VIBRATION ON";
+					} else {
+						array[1] = "VIBRATION OFF";
+					}
+					drawMenuList(graphics, array, this.menuCursor, menuIcons);
+					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+					break;
+				}
+				case 1: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					drawMenuList(graphics, ballTypeOptions, this.menuCursor, menuIcons);
+					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+					break;
+				}
+				case 2: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					drawMenuList(graphics, errorMessages, this.menuCursor, menuIcons);
+					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+					break;
+				}
+				case 3: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					GameUtil.tileArea(graphics, new int[]{0, 120, 240, 80}, GameCanvas.grayPatch);
+					GameCanvas.smallFont.setFrame(0);
+					GameCanvas.whiteFont.drawWrappedString(graphics, "Your progress will be lost.  Are you sure?", n, n2, 3, 225);
+					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+					break;
+				}
+				case 4: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					GameUtil.tileArea(graphics, new int[]{0, 120, 240, 80}, GameCanvas.grayPatch);
+					GameCanvas.smallFont.setFrame(0);
+					GameCanvas.smallFont.drawWrappedString(graphics, "Are you sure You want to Exit ?", n, n2, 3, 225);
+					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+					break;
+				}
+				case 5: {
+					this.renderScreen(graphics, this.previousState);
+					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+					drawMenuList(graphics, pitchOptions, this.menuCursor, menuIcons);
+					GameCanvas.drawSoftKeys(graphics, "", "Back");
+					break;
+				}
+				default:
+					break;
+			}
+		} else if (this.isMenuOpen) {
+			this.renderScreen(graphics, this.previousState);
+			GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+			this.fieldRenderer.renderMatch(graphics);
+			GameCanvas.drawSoftKeys(graphics, "", "Back");
+		} else if (this.quitRequested) {
+			this.renderScreen(graphics, this.previousState);
+			GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+			if (this.exitRequested) {
+				// The field diagram is centred inside the bounds of module 58, with a one-pixel
+				// white frame around it.
+				final int[] array2 = fieldSprites.getModuleBounds(58);
+				GameUtil.tileArea(graphics, array2, GameCanvas.grayPatch);
+				graphics.setColor(255, 255, 255);
+				graphics.drawRect(array2[0] - 1, array2[1] - 1, array2[2] + 1, array2[3] + 1);
+				fieldSprites.paintFrame(graphics, 58, 0, 0);
+				fieldSprites.paintFrame(graphics, 59, array2[0] + (array2[2] >> 1), array2[1] + (array2[3] >> 1));
+				this.drawFieldPlacement(graphics, array2[0] + (array2[2] >> 1) - (ballShadowImage2.getWidth() >> 1), array2[1] + (array2[3] >> 1) - (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), this.menuCursor);
+				GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+				GameCanvas.smallFont.setFrame(0);
+				GameCanvas.smallFont.drawString(graphics, new StringBuffer().append(GameData.teamNames[this.menuCursor / 4]).append(" ").append(this.menuCursor % 4 + 1).toString(), n, 100, 3);
+				menuIcons.paintFrame(graphics, 16, 70, 100);
+				menuIcons.paintFrame(graphics, 15, 170, 100);
+			} else {
+				GameCanvas.smallFont.setFrame(0);
+				// This uses the same 3-in-5 blink as the result message.
+				if (frameCounter % 5 < 3) {
+					GameCanvas.smallFont.drawString(graphics, "Change Field Setting Before Bowler Runs", n, 20, 33);
+				}
+				GameCanvas.drawSoftKeys(graphics, "", "Back");
+			}
+		} else {
+			this.renderScreen(graphics, this.previousState);
+			GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
+			drawMenuList(graphics, menuItems, this.menuCursor, menuIcons);
+			GameCanvas.drawSoftKeys(graphics, "Select", "Back");
+		}
+	}
+	
+	private void drawFieldPlacement(final Graphics graphics, final int n, final int n2, int n3, int n4, final int n5) {
+		graphics.setColor(16773120);
+		n3 -= 2;
+		n4 -= 2;
+		// The same cursor decoding as the field prompt applies: cursor / 4 picks the group and
+		// cursor % 4 picks the setting.
+		for (int i = 0; i < GameData.fieldLayouts[n5 / 4][n5 % 4].length; ++i) {
+			// Zone indices are 1-based, hence the minus one.
+			final int n6 = GameData.fieldLayouts[n5 / 4][n5 % 4][i] - 1;
+			// Zone coordinates are on a 0..200 scale and are stretched to the box shrunk by 2
+			// pixels. With zoneX 100 and a width of 102, the offset is 100 * 100 / 200 = 50.
+			final int n7 = GameData.zoneX[n6] * n3 / 200;
+			final int n8 = GameData.zoneY[n6] * n4 / 200;
+			// a left-handed bowler mirrors the field horizontally
+			if (this.activeBowler != null && !this.activeBowler.rightHanded) {
+				graphics.fillRect(n + (n3 - n7) - 2, n2 + n8 - 2, 4, 4);
+			} else {
+				graphics.fillRect(n + n7 - 2, n2 + n8 - 2, 4, 4);
+			}
+		}
+	}
+	
+	private void loadResultImages() {
+		int[] array;
+		// isBowling selects the palette used for recolouring, while the image file is picked by
+		// isBatting and isBowling together.
+		if (isBowling) {
+			array = MatchScreen.getSecondaryColors();
+		} else {
+			array = MatchScreen.getPrimaryColors();
+		}
+		resultBackground = BatsmanSprite.loadImage("/winlosePatch.png");
+		resultImage = BatsmanSprite.loadImage("/bowler_win.png");
+		if (isBatting) {
+			if (isBowling) {
+				resultImage = BatsmanSprite.loadImage("/bowler_win.png");
+				// The image is recoloured from MatchScreen.palette to the colours chosen above.
+				resultImage = BatsmanSprite.recolorImage(resultImage, MatchScreen.palette, array);
+			} else {
+				resultImage = BatsmanSprite.loadImage("/batsman_win.png");
+				resultImage = BatsmanSprite.recolorImage(resultImage, MatchScreen.palette, array);
+			}
+		} else {
+			if (isBowling) {
+				resultImage = BatsmanSprite.loadImage("/bowler_lose.png");
+				resultImage = BatsmanSprite.recolorImage(resultImage, MatchScreen.palette, array);
+			} else {
+				resultImage = BatsmanSprite.loadImage("/batsman_lose.png");
+				resultImage = BatsmanSprite.recolorImage(resultImage, MatchScreen.palette, array);
+			}
+		}
+		// Advancing phase lets the caller run this loading step once per entry.
+		++this.phase;
+	}	
+
+	private void saveScores() {
+		resultBackground = null;
+		final String[] loadRecords = RecordManager.loadRecords(RecordManager.storeName);
+		for (int i = 0; i < this.milestoneCounts.length; ++i) {
+			// Entry 6 is saved one higher when isBatting is set, and entry 7 is saved one higher
+			// when neither isBatting nor isBowling2 is set. The loaded record array must hold at
+			// least labelOffset + milestoneCounts.length entries.
+			if (i == 6 && isBatting) {
+				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+			} else if (i == 7 && !isBatting && !isBowling2) {
+				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+			} else {
+				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i]).toString();
+			}
+		}
+		RecordManager.saveRecords(RecordManager.storeName, loadRecords);
+	}
+	
+
+	private void paintGame(Graphics graphics) {
+		if (this.phase == -1) {
+			return;
+		}
+		paintOverlay(graphics);
+		backgroundLayer.drawShadow(graphics);
+		ball3.render(graphics);
+		batsmanSprite.render(graphics);
+		batterHud.draw(graphics);
+		paintShadow(graphics);
+		paintBall(graphics);
+		GameCanvas.whiteFont.setFrame(0);
+		if (isBowling2) {
+			eventSprites.paintFrame(graphics, 14, 0, 0);
+		} else {
+			if (isBatting) {
+				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(5), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(5), patchImage);
+				graphics.drawImage(resultBackground, 120, 130, 3);
+				eventSprites.paintFrame(graphics, 5, 0, 0);
+			} else {
+				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(6), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(6), patchImage);
+				graphics.drawImage(resultBackground, 120, 130, 3);
+				eventSprites.paintFrame(graphics, 6, 0, 0);
+			}
+		}
+		if (!isBowling2) {
+			graphics.drawImage(resultImage, 120, 130, 3);
+		}
+		// The message blinks, visible for 3 of every 5 frames.
+		if (frameCounter % 5 < 3) {
+			GameUtil.tileArea(graphics, new int[]{120 - GameCanvas.smallFont.getStringWidth(message) / 2 - 5, 320 - GameCanvas.smallFont.getHeight(), GameCanvas.smallFont.getStringWidth(message) + 10, GameCanvas.smallFont.getHeight()}, patchImage);
+			GameCanvas.smallFont.drawString(graphics, message, 120, 320, 33);
+		}
+	}
+	
+	private void updateGame() {
+		// Updates run only on even frames, so the animations move at half the paint rate.
+		if (this.frameCounter % 2 != 0) {
+			return;
+		}
+		this.fieldPlayers[0].update();
+		this.fieldPlayers[1].update();
+		// the ball is only updated while it is inside the ground
+		final boolean b = this.ball2.posX < 0 || this.ball2.posX > 1564 || this.ball2.posY < 0 || this.ball2.posY > 816;
+		if (!b) {
+			this.ball2.update();
+		}
+		for (int i = 0; i < this.bowlers.length; ++i) {
+			this.bowlers[i].updateAnimation();
+		}
+		this.bowlerHUD.update();
+		// Because updates run only on even frames, this switches to state 16 after 31 updated
+		// frames, roughly 62 calls. The interrupted state is kept in animTimer and phase is reset
+		// to -1 so the next state runs its one-time set-up. inningsTimer stops counting at 31, so
+		// the byte never overflows.
+		if (inningsTimer > 30) {
+			animTimer = state;
+			phase = -1;
+			state = 16;
+		} else {
+			this.inningsTimer += (byte) 1;
+		}
+		this.animator.nextFrame(0);
+	}
+
+    private void paintScoreMeter(Graphics g) {
+		// A phase of -1 means no celebration or overlay is active, so nothing is drawn at all, not
+		// even the field.
+		if (this.phase == -1) {
+
+			return;
+		} else {
+			this.drawField(g);
+			// The overlay is only drawn while the innings timer is below 40. After that only the
+			// field remains.
+			if (this.inningsTimer < 40) {
+				int[] r;
+				int dy;
+				CricketGame2 self;
+				if (this.isBallLive) {
+					self = this;
+					r = self.eventSprites.getFrameBounds(4);
+					// This is the vertical centre of frame 4. For example, r[1]=40 and r[3]=20
+					// give dy=50.
+					dy = r[1] + (r[3] >> 1);
+					GameCanvas.whiteFont.setFrame(0);
+					// the distance banner blinks: shown only in these timer windows
+					if (self.inningsTimer >= 5
+							&& (self.inningsTimer <= 15 || self.inningsTimer >= 20)
+							&& self.inningsTimer <= 25) {
+						// The banner text shows when the timer is in 5–15 or 20–25. Outside those
+						// windows frame 4 is drawn instead.
+						self.eventSprites.paintFrame(g, 18, 0, 0);
+						GameCanvas.whiteFont.drawString(
+								g,
+								(new StringBuffer()).append("Distance : ")
+										.append(self.distance)
+										.append(" METERS").toString(), 120, dy,
+								3);
+					} else {
+						self.eventSprites.paintFrame(g, 4, 0, 0);
+					}
+
+					self.menuPanel.paintFrame(g, 0, 0, 0);
+					self.menuPanel.paintFrame(g, 1, 0, 0);
+					self.menuPanel.paintFrame(g, 2, 0, 0);
+					self.menuPanel.paintFrame(g, 3, 0, 0);
+					int meterValue = lastKeyCode;
+					int[] labelRect = self.menuPanel.getFrameBounds(0);
+					int[] hundredsRect = self.menuPanel.getFrameBounds(1);
+					int[] tensRect = self.menuPanel.getFrameBounds(2);
+					int[] unitsRect = self.menuPanel.getFrameBounds(3);
+					GameCanvas.whiteFont.drawWrappedString(g, "Sixometer", labelRect[0]
+							+ (labelRect[2] >> 1), labelRect[1] + (labelRect[3] >> 1), 3,
+							labelRect[2]);
+					GameCanvas.whiteFont.setFrame(1);
+					// meter value drawn one digit per box
+					GameCanvas.whiteFont.drawWrappedString(
+							g,
+							(new StringBuffer()).append("").append(meterValue / 100)
+									.toString(), hundredsRect[0] + (hundredsRect[2] >> 1),
+							hundredsRect[1] + (hundredsRect[3] >> 1), 3, hundredsRect[2]);
+					// The value is split into one digit per box. For example, 347 draws 3, 4 and
+					// 7.
+					int lastTwoDigits = meterValue % 100;
+					GameCanvas.whiteFont.drawWrappedString(
+							g,
+							(new StringBuffer()).append("").append(lastTwoDigits / 10)
+									.toString(), tensRect[0] + (tensRect[2] >> 1),
+							tensRect[1] + (tensRect[3] >> 1), 3, tensRect[2]);
+					GameCanvas.whiteFont.drawWrappedString(
+							g,
+							(new StringBuffer()).append("").append(lastTwoDigits % 10)
+									.toString(), unitsRect[0] + (unitsRect[2] >> 1),
+							unitsRect[1] + (unitsRect[3] >> 1), 3, unitsRect[2]);
+					if (self.batting) {
+						self.paintTitle(g);
+					}
+				}
+
+				// This is checked separately from isBallLive, so the running frame can draw over
+				// the distance overlay in the same frame.
+				if (this.isBatsmanRunning) {
+					this.eventSprites.getFrameBounds(3);
+					this.eventSprites.paintFrame(g, 3, 0, 0);
+					if (this.batting) {
+						this.paintTitle(g);
+					}
+				}
+
+			}
+		}
+	}
+
+    /**
+     * Only one milestone is celebrated, checked in order: fifty, then century, then five wickets.
+     * Fifty and century tallies are incremented here.
+     */
+    private void startCelebration() {
+		this.finalImage = BatsmanSprite.loadImage("/shield.png");
+		this.celebrationText = null;
+		if (this.isFifty) {
+			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
+					.append(this.milestoneCounts[1]).toString()) };
+			if (this.isFastest) {
+				this.celebrationText = "You have Scored Fastest Fifty";
+			} else {
+				// This shows the count before the increment, plus one. A stored 2 displays as 3.
+				this.celebrationText = (new StringBuffer())
+						.append("You have Scored ")
+						.append(parseInt[0] + 1).append("Fifty").toString();
+			}
+
+			this.milestoneCounts[1] = (short) (this.milestoneCounts[1] + 1);
+		} else if (this.isCentury) {
+			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
+					.append(this.milestoneCounts[0]).toString()) };
+			if (this.isFastest) {
+				this.celebrationText = "You have Scored Fastest Century";
+			} else {
+				this.celebrationText = (new StringBuffer())
+						.append("You have Scored ")
+						.append(parseInt[0] + 1).append("Century").toString();
+			}
+
+			this.milestoneCounts[0] = (short) (this.milestoneCounts[0] + 1);
+		} else if (this.isFiveWickets) {
+			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
+					.append(this.milestoneCounts[5]).toString()) };
+			this.celebrationText = (new StringBuffer()).append(parseInt[0])
+					.append(" Times you have taken 5 Wicket").toString();
+		}
+
+		// The phase advances first. With no text, it is reset to -1 and control passes to
+		// pendingNextState.
+		++this.phase;
+		if (this.celebrationText == null) {
+			this.clearCelebration();
+			this.phase = -1;
+			this.state = this.pendingNextState;
+		}
+
+	}
+
+    private void clearCelebration() {
+        finalImage   = null;
+        celebrationText = null;
+
+    }
+
+    /**
+     * Layers are drawn back to front, with the panel and prompt on top.
+     */
+    private void paintCelebration(final Graphics g) {
+		if (this.phase != -1 && this.celebrationText != null) {
+
+			// The values are x, y, width and height. 60 + 120/2 centres the panel on x=120.
+			int[] panelRect = new int[] { 60, 200, 120, 60 };
+			String prompt;
+			int[] promptRect;
+			this.paintOverlay(g);
+			this.backgroundLayer.drawShadow(g);
+			this.ball3.render(g);
+			this.batsmanSprite.render(g);
+			this.batterHud.draw(g);
+			this.paintShadow(g);
+			this.paintBall(g);
+			GameCanvas.whiteFont.setFrame(1);
+			if (this.isCentury) {
+				this.eventSprites.paintFrame(g, 16, 0, 0);
+			} else if (this.isFifty) {
+				this.eventSprites.paintFrame(g, 15, 0, 0);
+			} else if (this.isFiveWickets) {
+				GameCanvas.smallFont.drawString(g, "5 Wickets", 120, 145, 33);
+			}
+
+			GameUtil.tileArea(g, panelRect, patchImage);
+			g.drawImage(this.finalImage, 120, 230, 3);
+			prompt = "Press 5 To Continue";
+			// blinking prompt
+			if (this.frameCounter % 5 < 3) {
+				// The patch is centred on x=120 with 5 pixels of padding on each side. Its bottom
+				// edge sits at y=320, matching the BOTTOM|HCENTER anchor (33) of the text.
+				promptRect = new int[] {
+						120 - GameCanvas.smallFont.getStringWidth(prompt) / 2 - 5,
+						320 - GameCanvas.smallFont.getHeight(),
+						GameCanvas.smallFont.getStringWidth(prompt) + 10,
+						GameCanvas.smallFont.getHeight() };
+				GameUtil.tileArea(g, promptRect, patchImage);
+				GameCanvas.smallFont.setFrame(0);
+				GameCanvas.smallFont.drawString(g, prompt, 120, 320, 33);
+			}
+			return;
+		}
+	}
+}
