@@ -348,7 +348,7 @@ private boolean prepareInnings() {
 
                 batsmanImage = BatsmanSprite.recolorImage(batsmanImage, MatchScreen.palette,kitColors);
                 ball3.sprite.setImage(batsmanImage);
-                 batsmanSprite.update();
+                 batsmanSprite.sprite.setImage(BatsmanSprite.loadImage("/bowler.png"));
 
                 kitColors = MatchScreen.getSecondaryColors();
                 Image BatMainPlayer = BatsmanSprite.loadImage("/wicketkeeper.png");
@@ -2512,7 +2512,7 @@ private boolean prepareInnings() {
             fieldPlayers[i].sprite.paintAnimation(graphics, fieldPlayers[i].frame, fieldPlayers[i].posX, fieldPlayers[i].posY);
         }
         bowlerHUD.sprite.paintAnimation(graphics, bowlerHUD.frame, bowlerHUD.homeX, bowlerHUD.homeY);
-        graphics.drawImage(pitchImage, 910, 420, 33);
+        graphics.drawImage(fieldImage, 910, 420, 33);
         graphics.translate(batsmanX, batsmanY);
         // Blinks the warning by showing it on 3 of every 5 frames.
         if (!paused && bigShot && frameCounter % 5 < 3) {
@@ -2555,7 +2555,7 @@ private boolean prepareInnings() {
             GameCanvas.smallFont.drawString(graphics, label, 120, 320, 33);
         }
         graphics.translate(cursorX, cursorY);
-        graphics.drawImage(fieldImage, 0, 0, 0);
+        graphics.drawImage(pitchImage, 0, 0, 0);
         graphics.setColor(0, 0, 0);
         // Scales a world position onto the minimap by cursorPrevX/cursorPrevY, so cursorPrevY must
         // not be 0 or the division throws. For example 50 * 400 / 1000 = 20 pixels. Each marker is

@@ -7,14 +7,15 @@ public class SYN_Cricket12 extends MIDlet
 {
     public static Display display;
     /**
-     * The canvas is built when the class loads, so it exists before the constructor calls start()
-     * and before startApp shows it.
+     * The canvas is built in the constructor, once the MIDlet exists and its resources can be
+     * read, before start() and before startApp shows it.
      */
-    public static GameCanvas canvas = new GameCanvas();
+    public static GameCanvas canvas;
     public static SYN_Cricket12 midlet;
 
     public SYN_Cricket12( )
     {
+        canvas = new GameCanvas();
         canvas.start();
         midlet = this;
     }
