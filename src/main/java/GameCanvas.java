@@ -195,18 +195,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                   if (canvas.firstRun) {
                      soundOn = true;
                      canvas.firstRun = false;
+                  } else {
+                     canvas.saveProgress();
+                     screenState = 2;
                   }
-
-                  canvas.saveProgress();
-                  screenState = 2;
                } else if (isKeyPressed(64)) {
                   if (canvas.firstRun) {
                      soundOn = false;
                      canvas.firstRun = false;
+                  } else {
+                     canvas.saveProgress();
+                     screenState = 2;
                   }
-
-                  canvas.saveProgress();
-                  screenState = 2;
                }
 
                // titleReady is set in paint, so fire or '5' is accepted only after the title has

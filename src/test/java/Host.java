@@ -29,6 +29,7 @@ final class Host
         new Thread(() -> org.microemu.app.Headless.main(new String[] {
             "--rms", rms, "--resizableDevice", "240", "320", "SYN_Cricket12" })).start();
         waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != null && MIDletBridge.getCurrentMIDlet() != old
+            && MIDletBridge.getCurrentMIDlet().getClass().getName().equals("SYN_Cricket12")
             && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
             && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null, 20000);
     }
