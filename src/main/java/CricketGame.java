@@ -534,12 +534,12 @@ public final class CricketGame
           game.confirmingExit = true;
         }
       } else {
-        // Once confirmed, the record store fields are overwritten with "-1" or "0" and a fresh
-        // team pick starts (state 9).
+        // Once confirmed, the mode's own save slots are overwritten with "-1" and a fresh team
+        // pick starts (state 9).
         if (game.matchType == 2)
         {
           String[] data = RecordManager.loadRecords(RecordManager.storeName);
-          for (int j = 0; (j < data.length) || (j < GameConfig.slotFieldCount); j++) {
+          for (int j = 0; (j < data.length) && (j < GameConfig.slotFieldCount); j++) {
             if (j < GameConfig.slotResetLimit)
               data[j] = "-1";
             else {
@@ -549,7 +549,7 @@ public final class CricketGame
           RecordManager.saveRecords(RecordManager.storeName, data);
         } else if (game.matchType == 1) {
           String[] data = RecordManager.loadRecords(RecordManager.storeName);
-          for (int k = GameConfig.secondSlotOffset; (k < data.length) || (k < GameConfig.slotResetLimit); k++) {
+          for (int k = GameConfig.secondSlotOffset; (k < data.length) && (k < GameConfig.slotResetLimit); k++) {
             if (k < GameConfig.slotResetLimit)
               data[k] = "-1";
             else

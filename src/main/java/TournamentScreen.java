@@ -374,11 +374,19 @@ public final class TournamentScreen
 										 }	
 									}
 									// The group stage has ended, so the qualifiers are ranked
-									// before the first knockout round is simulated.
+									// before the first knockout round is simulated. A user level
+									// on points with a team met earlier can still miss the top
+									// four.
 									iLastSimulatedMatch = iCurMatch;
 									if(iCurMatch == UiConstants.pairIndices.length)
 									{
-										rankQualifiers();
+										if(!rankQualifiers())
+										{
+											bUserWon = false;
+											iTickStep = -1;
+											iCurrentState = 8;
+											return true;
+										}
 										simulateKnockout();
 										iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.pairIndices.length];	
 									}
@@ -1108,7 +1116,9 @@ public final class TournamentScreen
 						_menuSprite.load();
 					}					
 					
-					int[] base = MatchScreen.palette;
+					// Row 0 is the art's own palette: MatchScreen.palette is that row, but only once
+					// a match has been built.
+					int[] base = MatchScreen.teamPalettes[0];
 					// The palette row is one past the team reference, so team 0 uses row 1.
 					int[] team = MatchScreen.teamPalettes[iUserTeamRef + 1];	
 					_msgBoard = new SpriteSheet("/ingamemasseges.png","/ingamemasseges.bin");
@@ -2203,7 +2213,7 @@ public final class TournamentScreen
 		if(iGameMode==1)
 		{
 			// Index 0 to 3 maps to level 2 to 5, and any other value leaves the level as it was.
-			// The knockout tournament reads teamIndex and the league reads selectedPosition.
+			// Both tournaments read teamIndex, the overs row that their saves restore.
 			levelSetting = CricketGame.teamIndex;
 			if(levelSetting == 0)
 			{
@@ -2233,7 +2243,7 @@ public final class TournamentScreen
 		//2] League Play
 		else if(iGameMode ==2)
 		{
-			iValue = CricketGame.selectedPosition; 
+			iValue = CricketGame.teamIndex; 
 			if(iValue == 0)
 			{
 				CricketGame.generateBallOrder(2);
