@@ -976,8 +976,8 @@ public final class CricketGame
         game.selectionSprites = null;
         initStep += 1;
       }
-      // updateFrame returning false ends the match. The sheets are restored, the screen returns to
-      // team picking (state 2), and update reports false.
+      // updateFrame returning false ends the match. The sheets are restored and a finished match
+      // returns to team picking (state 2); one left through the pause menu reports false.
       if (!game.matchScreen.updateFrame())
       {
         game.matchScreen = null;
@@ -990,7 +990,7 @@ public final class CricketGame
         game.initStep = -1;
 
         game.state = 2;
-        return false;
+        return CricketGame2.inningsOver;
       }
 
       return true;

@@ -4909,10 +4909,10 @@ private void drawScene(Graphics graphics) {
 	            }
 	            else
 	            {
-	                // The count is read before this ball's deliveries are recorded. Line 357 reads
-	                // it again afterwards, so the flag survives only when the count went from 4 to
-	                // exactly 5 on this ball.
-	                if(activeBatsman.wickets == 4)
+	                // The bowler's wickets (MatchScreen keeps them in ballsBowled) are read before this
+	                // ball's wicket is recorded. They are read again afterwards, so the flag survives
+	                // only when the count went from 4 to exactly 5 on this ball.
+	                if(activeBatsman.ballsBowled == 4)
 	                {
 	                    isFiveWickets = true;
 	                }
@@ -5063,7 +5063,7 @@ private void drawScene(Graphics graphics) {
 	            fieldRenderer.saveSelection();
 	            if(!batting)
 	            {
-	                if((isFiveWickets) && (activeBatsman.wickets != 5))
+	                if((isFiveWickets) && (activeBatsman.ballsBowled != 5))
 	                {
 	                    isFiveWickets = false;
 	                }
@@ -5078,9 +5078,9 @@ private void drawScene(Graphics graphics) {
 	                int bestConceded = Integer.parseInt("" + milestoneCounts[12]);
 	                // A higher wicket count replaces the best bowling. On equal wickets, the lower
 	                // bonusPoints value wins.
-	                if((activeBatsman.wickets > bestWickets) || (activeBatsman.wickets == bestWickets) && (bestConceded > activeBatsman.bonusPoints))
+	                if((activeBatsman.ballsBowled > bestWickets) || (activeBatsman.ballsBowled == bestWickets) && (bestConceded > activeBatsman.bonusPoints))
 	                {
-	                    milestoneCounts[11] = activeBatsman.wickets;
+	                    milestoneCounts[11] = activeBatsman.ballsBowled;
 	                    milestoneCounts[12] = activeBatsman.bonusPoints;
 	                }
 	            }
@@ -5815,6 +5815,7 @@ private void drawScene(Graphics graphics) {
 			} else if (this.menuItems[this.menuCursor] == "CHANGE BOWLING SIDE") {
 				restorePreviousState();
 				if (this.previousState==4) {
+					this.batsmanSprite.setFrame(1 - this.batsmanSprite.side);
 					this.batsmanSprite.reset();
 				}
 			} else if (this.menuItems[this.menuCursor] == "SCORECARD") {
