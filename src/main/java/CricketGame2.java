@@ -208,7 +208,6 @@ private byte inningsTimer;
 private String celebrationText;
 private Image finalImage;
 	static boolean displayControls;
-	private int modeCommentary;
 
   public static int scoreValue;
   public static int targetValue;
@@ -583,9 +582,8 @@ private boolean prepareInnings() {
 				// aimStep starts at 2, so this begins at frame 31.
 				fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
 
-				// Commentary frames step by two, so mode 0 gives frame 17 and mode 1 gives frame
-				// 19.
-				fieldSprites.paintFrame(g, (17 + (modeCommentary << 1)), 35, 90);
+				// Aim frames step by two around frame 17, so an aim of -5..5 gives frames 7 to 27.
+				fieldSprites.paintFrame(g, (17 + (aimCurrent << 1)), 35, 90);
 			} else {
 				if (state > 6) {
 					fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);

@@ -41,7 +41,8 @@ public class SYN_Cricket12 extends MIDlet
     public void startApp( )
     {
         display = Display.getDisplay( this );
-        display.setCurrent( canvas );
+        if (display.getCurrent() != canvas)
+            display.setCurrent( canvas );
         canvas.showNotify();
 
         FlurryAgent.onStartApp(this , "YOUR_FLURRY_API_KEY");

@@ -1782,14 +1782,16 @@ public final class TournamentScreen
 				// give 10.
 				int iCurTeamWins = (ta_TeamInfo[i][j][2] * 3) + ta_TeamInfo[i][j][4];
 				int iTmp = ta_TeamInfo[i][j][0];
+				boolean bCarried = false;
 				for (int k=0; k<iWinner[i].length; k++)
 				{
 					// This is insertion into a ranked top four: a higher score takes the slot, and
-					// the displaced team is carried down to the next slot. Example: slots 10, 7,
-					// 4, 3 plus a team with 6 become 10, 7, 6, 4. Ties do not displace, so among
-					// equal scores the team met first ranks higher.
-					if (iCurTeamWins > iWinner[i][k][1])
+					// the displaced team is carried down to the next slot whatever its score.
+					// Example: slots 10, 7, 4, 3 plus a team with 6 become 10, 7, 6, 4. Ties do
+					// not displace, so among equal scores the team met first ranks higher.
+					if (bCarried || iCurTeamWins > iWinner[i][k][1])
 					{
+						bCarried = true;
 						int iTmpRef = iWinner[i][k][0];
 						int iTmpWin = iWinner[i][k][1];
 						iWinner[i][k][0] = iTmp;

@@ -171,10 +171,13 @@ public class MatchTest
         Host.key(Host.SOFT_RIGHT);
         Host.key(Host.SOFT_RIGHT);
         assertEquals(4, state());
-        MIDletBridge.getMIDletAccess().pauseApp();
-        assertEquals(18, state());
-        MIDletBridge.getMIDletAccess().startApp();
-        press(FIRE, () -> state() == 4);
+        for (int round = 1; round <= 3; round++) // minimise and restore: each minimise pauses
+        {
+            MIDletBridge.getMIDletAccess().pauseApp();
+            assertEquals("pause " + round, 18, state());
+            MIDletBridge.getMIDletAccess().startApp();
+            press(FIRE, () -> state() == 4);
+        }
         ball(1, null);
         press(Host.SOFT_RIGHT, () -> state() == 18);
         press(FIRE, () -> state() == 16);

@@ -290,14 +290,17 @@ public class TournamentTest
         Host.key(Host.SOFT_RIGHT);
         modes(null);
         newTournament(LEAGUE, 4); // Iron Oaks, group B position 3
-        // A: 12 and 9 before day 9, so 1, 7, 5, 6 either way; B: a tie's point puts team 2 fourth
-        standings(9, groupA, new int[][] { { 1, 0 }, { 1, 0 }, { 0, 1 }, { 3, 1 }, { 0, 0 } });
+        // A: 3 each but 6 for team 9 before day 9, whose loser, carried down by team 9, stays ahead
+        // of teams on 3 met later; B: a tie's point puts team 2 fourth
+        standings(9, new int[][] { { 1, 0 }, { 1, 0 }, { 1, 0 }, { 1, 0 }, { 2, 0 } },
+            new int[][] { { 1, 0 }, { 1, 0 }, { 0, 1 }, { 3, 1 }, { 0, 0 } });
         Host.key(Host.FIRE);
         waitTs(7);
         int[][] results = (int[][]) Host.get("TournamentScreen", "iMatchResult");
         int winner = results[19][2], loser = winner == 0 ? 3 : 0; // group B's day 9
+        int winnerA = results[18][2], loserA = winnerA == 1 ? 7 : 1;
         assertEquals(24, results.length);
-        int[][] draw = { { 1, 2 }, { 7, loser }, { 5, winner }, { 6, 4 } }; // A1-B4, A2-B3, A3-B2, A4-B1
+        int[][] draw = { { winnerA, 2 }, { 9, loser }, { loserA, winner }, { 5, 4 } }; // A1-B4, A2-B3, A3-B2, A4-B1
         for (int i = 0; i < 4; i++)
         {
             assertEquals(draw[i][0], results[20 + i][0]);
@@ -305,8 +308,8 @@ public class TournamentTest
         }
         assertEquals(-1, results[23][2]);
         assertEquals(23, num(ts(), "iKOIndex"));
-        assertEquals(6, tsInt("iOppTeamRef"));
-        assertEquals(6, ((int[]) Host.get("TournamentScreen", "iKnockOutResults"))[0]);
+        assertEquals(5, tsInt("iOppTeamRef"));
+        assertEquals(5, ((int[]) Host.get("TournamentScreen", "iKnockOutResults"))[0]);
     }
 
     static void deleteAll(File f)
