@@ -435,7 +435,7 @@ public final class Ball {
 			stepY++;
 			steps = (dx / stepX) + 1;
 		}
-		else if (dx < dy) {
+		else if (dy > 0) {
 			stepX = maxSpeed * dx / dy;
 			stepY = maxSpeed;
 			stepX++;

@@ -1,5 +1,4 @@
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -22,7 +21,7 @@ public final class BitmapFont
     public BitmapFont(String imagePath, String dataPath, byte spaceWidth, byte charSpacing, byte col)
     {
 		this.spaceWidth = spaceWidth;
-		this.charSpacing = 2;
+		this.charSpacing = charSpacing;
 		this.lineGap = 1;
 		String dataName = dataPath;
 		String imageName = imagePath;
@@ -53,14 +52,15 @@ public final class BitmapFont
     // Reads 256 glyph entries of 4 bytes each: x, y, width, height
     private static int[][] loadFontData(String s)
     {
-        // 256 entries times 4 bytes fills the 1024-byte buffer exactly; a short read leaves the
-        // rest of the table zero.
+        // 256 entries times 4 bytes fill the 1024-byte buffer exactly; a missing or short file
+        // leaves the table zero from where the read failed.
         int table[][] = new int[256][4];
-        InputStream inputstream = new DataInputStream("".getClass().getResourceAsStream(s));
+        DataInputStream inputstream = new DataInputStream("".getClass().getResourceAsStream(s));
         byte buffer[] = new byte[1024];
         try
         {
-            inputstream.read(buffer, 0, buffer.length);
+            inputstream.readFully(buffer, 0, buffer.length);
+            inputstream.close();
         }
         catch(Exception exception)
         {
@@ -179,9 +179,10 @@ public final class BitmapFont
                     int clipy = g.getClipY();
                     int clipw = g.getClipWidth();
                     int cliph = g.getClipHeight();
-                    // A glyph entirely outside the current clip is not drawn.
+                    // A glyph entirely outside the current clip is skipped but still advances.
                     if(x + xOffset + rwidth < clipx || y + rheight < clipy || x + xOffset > clipx + clipw || y > clipy + cliph)
                     {
+                        xOffset += charTable[ch][2] - 1 + charSpacing;
                         continue;
                     }
                     // Glyphs whose height differs from lineHeight are moved so they line up, e.g.
@@ -261,7 +262,7 @@ public final class BitmapFont
                 }
                 // The word just measured would overflow, so the text up to the previous space
                 // becomes a line and that word opens the next one.
-                if(lineStart + width > size)
+                if(lineStart > 0 && lineStart + width > size)
                 {
                     lines.addElement((String)text.substring(prevEnd, prevSpace));
                     prevEnd = prevSpace + 1;
@@ -275,7 +276,7 @@ public final class BitmapFont
 
             // The last word has no trailing space, so it is checked here before the remainder
             // becomes the final line.
-            if(lineStart + width > size)
+            if(lineStart > 0 && lineStart + width > size)
             {
                 lines.addElement((String)text.substring(prevEnd, prevSpace));
                 prevEnd = prevSpace + 1;
@@ -287,7 +288,7 @@ public final class BitmapFont
             }
             if((anchor & 0x20) != 0)
             {
-                y = y - lines.size() * (lineHeight + lineGap) - lineGap;
+                y = y - lines.size() * (lineHeight + lineGap) + lineGap;
             }
             // Every line is drawn top-anchored at its own y, keeping the block's horizontal
             // alignment, left by default.
@@ -340,7 +341,7 @@ public final class BitmapFont
                     width += (charTable[actualChar][2] - 1) + charSpacing;
                     continue;
                 }
-                if(lineStart + width > 165)
+                if(lineStart > 0 && lineStart + width > 165)
                 {
                     lines.addElement((String)text.substring(prevEnd, prevSpace));
                     prevEnd = prevSpace + 1;
@@ -352,7 +353,7 @@ public final class BitmapFont
                 width = 0;
             }
 
-            if(lineStart + width > 165)
+            if(lineStart > 0 && lineStart + width > 165)
             {
                 lines.addElement((String)text.substring(prevEnd, prevSpace));
                 prevEnd = prevSpace + 1;

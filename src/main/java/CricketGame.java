@@ -1000,7 +1000,7 @@ public final class CricketGame
       // initStep != -1, so the sheet is loaded before it is used.
       if (initStep == -1)
       {
-        game.tossPending = false;
+        game.tossPending = game.matchType != 3;
         game.wonToss = true;
         tossChoice = 0;
         CricketGame2.menuIcons = new SpriteSheet("/menu.png", "/menu.bin");
@@ -1089,17 +1089,19 @@ public final class CricketGame
         game.cursorRow = 0;
         game.flagSprites = new SpriteSheet("/flags.png", "/flags.bin");
         game.flagSprites.load();
-        game.teamBonus = GameUtil.randomInt(5);
+        game.bowlBonusPick = GameUtil.randomInt(5);
         game.teamStrength = UiConstants.weights[selectedTeam];
         initStep += 1;
       }
       if (GameCanvas.isKeyPressed(64)) {
+        game.releaseFlagSprites();
         game.state = 0;
         game.initStep = -1;
         game.animFrame = 0;
       } else {
         if ((GameCanvas.isKeyPressed(32)) || (GameCanvas.isKeyPressed(16)))
         {
+          game.releaseFlagSprites();
           game.state = 1;
           game.initStep = -1;
           game.animFrame = 0;
@@ -1109,7 +1111,7 @@ public final class CricketGame
 
           game.teamName = GameUtil.getString(60 + selectedTeam);
 
-          game.teamBonus = GameUtil.randomInt(5);
+          game.bowlBonusPick = GameUtil.randomInt(5);
 
           game.teamStrength = UiConstants.weights[selectedTeam];
         }

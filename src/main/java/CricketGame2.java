@@ -3337,7 +3337,7 @@ private boolean prepareInnings() {
     private void prepareDelivery() {
         this.shotPowerStep = this.activeBatsman.hasAnyRole() ? 5 : 7;
         if (this.batting) {
-            if (this.activeBowler.rightHanded && this.batsmanSprite.getX() < 120 && !this.activeBowler.rightHanded && this.batsmanSprite.getX() > 120) {
+            if (this.activeBowler.rightHanded && this.batsmanSprite.getX() < 120 || !this.activeBowler.rightHanded && this.batsmanSprite.getX() > 120) {
                 this.shotRegion[2] = this.leftHandBat[0];
                 this.shotRegion[3] = this.leftHandBat[1];
             } else {
@@ -4400,7 +4400,7 @@ private void drawScene(Graphics graphics) {
 					int currentX = ball2.trailX;
 					int currentY = ball2.trailY;
 
-					if (Math.abs(currentX - nearestFielder.posX) == 5 && Math.abs(currentY - nearestFielder.posY) == 5)
+					if (Math.abs(currentX - nearestFielder.posX) <= 5 && Math.abs(currentY - nearestFielder.posY) <= 5)
 						isStumped = true;
 
 					if (isStumped) {
@@ -6241,7 +6241,7 @@ private void drawScene(Graphics graphics) {
 				// This shows the count before the increment, plus one. A stored 2 displays as 3.
 				this.celebrationText = (new StringBuffer())
 						.append("You have Scored ")
-						.append(parseInt[0] + 1).append("Fifty").toString();
+						.append(parseInt[0] + 1).append(" Fifty").toString();
 			}
 
 			this.milestoneCounts[1] = (short) (this.milestoneCounts[1] + 1);
@@ -6253,7 +6253,7 @@ private void drawScene(Graphics graphics) {
 			} else {
 				this.celebrationText = (new StringBuffer())
 						.append("You have Scored ")
-						.append(parseInt[0] + 1).append("Century").toString();
+						.append(parseInt[0] + 1).append(" Century").toString();
 			}
 
 			this.milestoneCounts[0] = (short) (this.milestoneCounts[0] + 1);

@@ -59,7 +59,7 @@ public final class FielderSprite
     /**
      * Returns true once the fielder is exactly on the target. The longer axis moves at speed, the
      * shorter in proportion plus 1: dx 40 and dy 10 give steps of 8 and 10 * 8 / 40 + 1 = 3. When
-     * dx equals dy the previous steps are reused.
+     * dx equals dy, x takes speed + 1 and y speed; on the target itself the steps are kept.
      */
     public final boolean moveToward( final int endX, final int endY )
     {
@@ -76,7 +76,7 @@ public final class FielderSprite
             stepX = speed;
             stepY = ( dy * speed / dx ) + 1;
         }
-        else if ( dx < dy )
+        else if ( dy > 0 )
         {
             stepX = ( dx * speed / dy ) + 1;
             stepY = speed;

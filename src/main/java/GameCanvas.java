@@ -500,16 +500,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             try {
                long now = System.currentTimeMillis();
                // Frame pacing aims at 83 ms per frame, about 12 fps. The elapsed time is counted
-               // from the previous sleep point, and the sleep never drops below 10 ms, so the
+               // from the end of the previous sleep, and the sleep never drops below 10 ms, so the
                // thread always yields. For example, 50 ms elapsed gives a 33 ms sleep, and 90 ms
                // gives 10 ms.
                long sleepTime = 83L - (now - lastFrameTime);
-               lastFrameTime = now;
                if (sleepTime < 10L) {
                   sleepTime = 10L;
                }
 
                Thread.sleep(sleepTime);
+               lastFrameTime = System.currentTimeMillis();
                continue;
             } catch (Exception e) {
                System.out.println("Error in cGame canvas Run");
@@ -1133,6 +1133,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                   ++index;
                }
 
+               // A segment ends any markup begun before it, so its own first 'n' or 'h' is text.
+               newlineCount = 0;
+               headingCount = 0;
                // Collects characters up to the next backslash or the end, so each segment is one
                // wrapped paragraph, 165 px wide and centred on x 120.
                while(index < text.length() && text.charAt(index) != '\\') {
@@ -1140,9 +1143,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                   ++index;
                }
 
-               // Height is always measured with smallFont, even when the segment is drawn in
-               // whiteFont as a heading.
-               lineHeight = smallFont.getWrappedHeight(line, 165);
+               // Height is measured with the font the segment is drawn in.
+               lineHeight = (heading ? whiteFont : smallFont).getWrappedHeight(line, 165);
 
                if (heading) {
                   whiteFont.drawWrappedString(graphics, line, 120, this.textY, 17, 165);
@@ -1434,12 +1436,13 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public static void stopSound() {
-      // A state of 0 is Player.CLOSED, so a closed player is not stopped again. Every path leaves
-      // audioPlayer null.
+      // A state of 0 is Player.CLOSED, so a closed player is not stopped again. The player is
+      // closed, releasing it and its stream, and every path leaves audioPlayer null.
       if (audioPlayer != null && audioPlayer.getState() != 0) {
          try {
             audioPlayer.stop();
             audioPlayer.deallocate();
+            audioPlayer.close();
             audioPlayer = null;
          } catch (Exception e) {
             audioPlayer = null;

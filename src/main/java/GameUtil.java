@@ -34,6 +34,7 @@ public final class GameUtil {
 		int offset = 0;
 		try {
 			is.read(b, 0, b.length);
+			is.close();
 		}
 		catch (Exception e) {
 			System.out.println("Exception while reading Map Data." + e);

@@ -237,6 +237,11 @@ public final class MatchScreen
         return kit;
     }
 
+    /**
+     * Called once a batter is out, with the dismissal type (1 bowled, 2 LBW, 3 run out, 4 caught):
+     * a wicket for the batting side and, but for a run out, for the bowler, whose ballsBowled field
+     * holds wickets. The ball itself is counted by recordDismissal.
+     */
     public final void recordDelivery( PlayerProfile batter,
             PlayerProfile bowler,
             final byte delivery )
@@ -294,6 +299,10 @@ public final class MatchScreen
         totalRuns++;
     }
 
+    /**
+     * Called for every ball that is not a wide or no ball: it counts the ball for the batter, the
+     * bowler (whose wickets field holds balls bowled) and the batting side.
+     */
     public final void recordDismissal( PlayerProfile batter,
             PlayerProfile bowler )
     {
@@ -344,7 +353,10 @@ public final class MatchScreen
 
     public final String getTeamName( int side )
     {
-        side = currentSide;
+        if ( side == -1 )
+        {
+            side = currentSide;
+        }
         if ( homeBattingFirst )
         {
             if ( side == 0 )

@@ -6,13 +6,15 @@ public final class RecordManager {
 
 	/**
 	 * Record ids start at 1, so record i+1 goes to slot i. Any failure while reading, including a
-	 * missing store or more records than RECORD_COUNT, replaces every value with a default and
-	 * rewrites the store. The first UNSET_RECORD_COUNT slots get "-1" and the rest get "0".
+	 * missing store or more records than RECORD_COUNT, closes the store, replaces every value with
+	 * a default and rewrites the store. The first UNSET_RECORD_COUNT slots get "-1" and the rest
+	 * get "0".
 	 */
 	public static String[] loadRecords(String name) {
 		String[] strings = new String[GameConfig.RECORD_COUNT];
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, false);
+			rs = RecordStore.openRecordStore(name, false);
 
 			for (int i = 0; i < rs.getNumRecords(); i++) {
 				byte[] rec = new byte[1];
@@ -27,6 +29,13 @@ public final class RecordManager {
 			rs.closeRecordStore();
 		}
 		catch(Exception e) {
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			}
+			catch(Exception exception) {
+			}
 			for (int i = 0; i < strings.length; ++i) {
 				if (i < GameConfig.UNSET_RECORD_COUNT) {
 					strings[i] = "-1";

@@ -79,11 +79,9 @@ public class SpriteSheet
 		return true;
     }
 
-    // Reads a little-endian signed 16-bit value
-    private int readShort(InputStream inputstream)
+    // Reads a little-endian signed 16-bit value; a read error ends the load
+    private int readShort(InputStream inputstream) throws IOException
     {
-		try
-		{
 	    	byte buffer[] = new byte[2];
 	    	inputstream.read(buffer, 0, 2);
 	    	int i = buffer[0] & 0xff;
@@ -91,12 +89,6 @@ public class SpriteSheet
 	    	// The cast sign-extends, e.g. bytes FF FF give -1.
 	    	i = (short)i;
 	    	return i;
-		}
-		catch(IOException ioexception)
-		{
-	    	ioexception.printStackTrace();
-	    	return 0;
-		}
     }
 
     public final void clearImage()
@@ -110,9 +102,10 @@ public class SpriteSheet
      */
     private boolean loadData()
     {
+		InputStream inputstream = null;
 		try
 		{
-	    	InputStream inputstream = Class.forName("SpriteSheet").getResourceAsStream(dataPath);
+	    	inputstream = Class.forName("SpriteSheet").getResourceAsStream(dataPath);
 	   		 version = readShort(inputstream);
 	   		 if(version != 1)
 				return false;
@@ -164,13 +157,22 @@ public class SpriteSheet
 				    	anims[anim][step][2] = (short)readShort(inputstream);
 					}
 				}
-
-				inputstream.close();
 			}
 			catch(Exception exception)
 			{
 				System.out.println((new StringBuffer()).append("Exception while loading Sprite Data:").append(exception.toString()).toString());
 				exception.printStackTrace();
+				return false;
+			}
+			finally
+			{
+				try
+				{
+					inputstream.close();
+				}
+				catch(Exception exception)
+				{
+				}
 			}
 			return true;
 	    }
@@ -178,20 +180,20 @@ public class SpriteSheet
     public final int getFrameWidth(int f)
     {
 		int maxRight = 0;
-		for(int part = 0; part < frameData[0].length; part++)
+		for(int part = 0; part < frameData[f].length; part++)
 		{
-		    if(maxRight < subframeCoords[frameData[0][part][0]][2] + frameData[0][part][1])
+		    if(maxRight < subframeCoords[frameData[f][part][0]][2] + frameData[f][part][1])
 		    {
-		        maxRight = subframeCoords[frameData[0][part][0]][2] + frameData[0][part][1];
+		        maxRight = subframeCoords[frameData[f][part][0]][2] + frameData[f][part][1];
 		    }
 		}
 	
 		int minLeft = 1000;
-		for(int part = 0; part < frameData[0].length; part++)
+		for(int part = 0; part < frameData[f].length; part++)
 		{
-		    if(minLeft > frameData[0][part][1])
+		    if(minLeft > frameData[f][part][1])
 		    {
-		        minLeft = frameData[0][part][1];
+		        minLeft = frameData[f][part][1];
 		    }
 		}
 	
@@ -306,7 +308,7 @@ public class SpriteSheet
     {
 		if(anims[s].length == 0)
 	    	return;
-		currentAnimFrame[s] = (byte)((currentAnimFrame[s] + 1) % anims[s].length);
+		currentAnimFrame[s] = (short)((currentAnimFrame[s] + 1) % anims[s].length);
     }
 
     public final void paintAnimation(Graphics g, int s, int x, int y)

@@ -922,8 +922,8 @@ public final class TournamentScreen
 							else
 							{
 								// This branch records a loss, and the opponent's side gets the
-								// win.
-								iMatchResult[(iCurMatch<<1)+iUserGroupIndex][2] = iOppTeamRef;
+								// win, in the day's group row or the user's knockout row.
+								iMatchResult[iCurMatch < UiConstants.pairIndices.length ? (iCurMatch<<1)+iUserGroupIndex : iKOIndex][2] = iOppTeamRef;
 								bUserWon = false;
 								if(iCurMatch < UiConstants.pairIndices.length) //group match
 								{
@@ -1934,11 +1934,13 @@ public final class TournamentScreen
 					GameCanvas.smallFont.drawString(g, "FINAL", LEAGUE_FX, row, 17);
 				}
 		
-				// A stage shows its opponent and "Won" once iKnockOutResults holds a team for it.
+				// A stage shows its opponent once iKnockOutResults holds a team for it, and "Won"
+				// once the user has played past it.
 				if(iKnockOutResults[i] != -1)
 				{
 					GameCanvas.smallFont.drawString(g, ""+_allTeams[iKnockOutResults[i]], LEAGUE_CX, row, 17);
-					GameCanvas.smallFont.drawString(g, "Won", LEAGUE_SX, row, 17);	
+					if(i < iCurMatch - UiConstants.pairIndices.length)
+						GameCanvas.smallFont.drawString(g, "Won", LEAGUE_SX, row, 17);	
 				}
 			}
 				

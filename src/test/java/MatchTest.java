@@ -85,16 +85,20 @@ public class MatchTest
         assertFalse((Boolean) f(game(), "overseasLimitHit"));
         swap(in, out);
         press(Host.SOFT_LEFT, () -> ready(4));
-        press(FIRE, () -> mode() == 8);
+        toss(null);
+        boolean bat = (Boolean) f(game(), "batFirst");
         startInnings();
+        Object score = f(match(), "fieldRenderer");
+        for (int side = 0; side < 2; side++) // side 0 bats first; strings 72 and 73 name your team and the opponent's
+            assertEquals(string(bat ? 72 + side : 73 - side), score.getClass().getMethod("getTeamName", int.class).invoke(score, side));
         assertSame(squad[row], ((Object[]) f(match(), "batsmenTeam"))[0]);
         assertEquals(10, i(f(match(), "fieldRenderer"), "overs"));
         assertEquals(1, Host.intOf("CricketGame2", "gameMode"));
         assertEquals(1, Host.intOf("CricketGame", "pitchIndex"));
-        assertTrue((Boolean) f(match(), "batting"));
+        assertEquals(bat, f(match(), "batting"));
         simulateInnings();
         startInnings();
-        assertFalse((Boolean) f(match(), "batting"));
+        assertEquals(!bat, f(match(), "batting"));
         simulateInnings();
         press(FIRE, () -> state() == 17);
         boolean won = (Boolean) Host.get("CricketGame2", "isBatting"), drawn = (Boolean) Host.get("CricketGame2", "isBowling2");
@@ -134,16 +138,31 @@ public class MatchTest
     }
 
     @Test
-    public void matchBallIsFacedWithTheKeysAndEveryStatePaints() throws Exception
+    public void matchBallIsFacedWithTheKeysAndEveryStatePaintsAndTheFieldReachesDiagonalTargets() throws Exception
     {
         quickMatch(true);
         Set<Integer> seen = new HashSet<Integer>();
+        boolean right = (Boolean) f(f(match(), "activeBowler"), "rightHanded"), leftOfMiddle = i(f(match(), "batsmanSprite"), "posX") < 120;
         Host.key(FIRE);
         Host.waitFor("the ball", () -> seen.add(state()) & state() == 9, 10000);
+        // the shot region is the left-hand one's width when the bowler runs in on the batsman's off side
+        assertEquals(right == leftOfMiddle ? 55 : 50, ((int[]) f(match(), "shotRegion"))[2]);
         Host.key(53);
         untilBall(() -> commentary() == 1);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList(7, 8, 9)));
         assertEquals(1, i(side(0), "balls") + i(side(0), "extras"));
+        // a throw and a new fielder's run along an exact diagonal reach their ends
+        ClassLoader loader = match().getClass().getClassLoader();
+        Object ball = loader.loadClass("Ball").getConstructor().newInstance(); // at (900, 500)
+        ball.getClass().getMethod("setTarget", int.class, int.class, int.class).invoke(ball, 960, 560, 0);
+        for (int step = 0; step < 5; step++)
+            ball.getClass().getMethod("update").invoke(ball);
+        assertEquals("960,560", i(ball, "posX") + "," + i(ball, "posY"));
+        Object fielder = loader.loadClass("FielderSprite").getConstructor(int.class, int.class, int.class).newInstance(500, 300, 0);
+        boolean there = false;
+        for (int step = 0; step < 10 && !there; step++)
+            there = (Boolean) fielder.getClass().getMethod("moveToward", int.class, int.class).invoke(fielder, 560, 360);
+        assertTrue(i(fielder, "posX") + "," + i(fielder, "posY"), there);
     }
 
     @Test
@@ -222,13 +241,16 @@ public class MatchTest
     public void inningsEndOnOversAndOnTheChaseAndTheRecordsReachTheStats() throws Exception
     {
         quickMatch(true);
+        ((short[]) f(match(), "milestoneCounts"))[3] = 1; // a fifty off one ball: this one is not faster
         put(f(match(), "activeBowler"), "runsScored", (short) 48);
         ball(2, null);
         press(FIRE, () -> state() == 20);
-        assertEquals("You have Scored Fastest Fifty", f(match(), "celebrationText"));
+        assertEquals("You have Scored 1 Fifty", f(match(), "celebrationText"));
         untilBall(() -> true);
         put(f(match(), "activeBowler"), "runsScored", (short) 98);
         ball(2, null);
+        press(FIRE, () -> state() == 20);
+        assertEquals("You have Scored Fastest Century", f(match(), "celebrationText"));
         untilBall(() -> true);
         put(side(0), "balls", (short) 29);
         ball(-1, null);
@@ -276,10 +298,30 @@ public class MatchTest
         press(FIRE, () -> ready(1));
         press(FIRE, () -> ready(3));
         press(Host.SOFT_LEFT, () -> ready(4));
-        if (!bat)
+        toss(bat);
+        startInnings();
+    }
+
+    /**
+     * Calls the toss, then bats first, bowls first or (null) takes the choice as it falls: a won
+     * toss gives the choice, a lost one leaves it to the opponent, so the toss is called again
+     * (back to the XI and on) until the match starts as asked.
+     */
+    private static void toss(Boolean bat) throws Exception
+    {
+        while (true)
+        {
+            assertTrue("the toss is called first", (Boolean) f(game(), "tossPending"));
+            Host.key(FIRE);
+            assertFalse((Boolean) f(game(), "tossPending"));
+            if (bat == null || (Boolean) f(game(), "wonToss") || bat.equals(f(game(), "batFirst")))
+                break;
+            press(Host.SOFT_RIGHT, () -> ready(3));
+            press(Host.SOFT_LEFT, () -> ready(4));
+        }
+        if ((Boolean) f(game(), "wonToss") && Boolean.FALSE.equals(bat))
             Host.key(DOWN);
         press(FIRE, () -> mode() == 8);
-        startInnings();
     }
 
     /** Past an innings' intro pages and the choice of batsmen and bowler, to its first ball. */
@@ -415,6 +457,12 @@ public class MatchTest
     private static Object side(int s) throws Exception
     {
         return ((Object[]) f(f(match(), "fieldRenderer"), "innings"))[s];
+    }
+
+    private static String string(int id) throws Exception
+    {
+        return (String) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass("GameUtil")
+            .getMethod("getString", int.class).invoke(null, id);
     }
 
     private static Object f(Object o, String name) throws Exception

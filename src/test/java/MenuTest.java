@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -37,13 +40,17 @@ public class MenuTest
     }
 
     @Test
-    public void soundPromptRightKeyTurnsSoundOffAndTheMenuWraps() throws Exception
+    public void soundPromptRightKeyTurnsSoundOffTheTitleRunsAtTwelveFramesASecondAndTheMenuWraps() throws Exception
     {
         Host.start();
         Host.waitFor("the sound prompt", () -> state() == 1, 10000);
         Host.set("GameCanvas", "soundOn", true);
         press(Host.SOFT_RIGHT);
         assertFalse((Boolean) Host.get("GameCanvas", "soundOn"));
+        int frames = canvasInt("frameCounter"); // counts the title's frames
+        Thread.sleep(2000);
+        frames = canvasInt("frameCounter") - frames;
+        assertTrue(frames + " frames in 2 s, not 24 of 83 ms", frames <= 26);
         press(Host.FIRE);
         Host.waitFor("the main menu", () -> state() == 2, 5000);
         assertArrayEquals(new String[] { "Play", "Settings", "Stats", "How to Play", "About", "More Games", "Exit" },
@@ -81,6 +88,14 @@ public class MenuTest
     {
         toMenu();
         String[] stored = records();
+        // a store with more records than the layout is read as defaults and rewritten to its 39
+        String[] more = Arrays.copyOf(stored, 40);
+        more[39] = "0";
+        call("RecordManager", "saveRecords", new Class<?>[] { String.class, String[].class }, "IPL11_RMS", more);
+        assertEquals("0", records()[38]);
+        RecordStore store = RecordStore.openRecordStore("IPL11_RMS", false);
+        assertEquals(39, store.getNumRecords());
+        store.closeRecordStore();
         for (int i = 0; i < 13; i++)
             stored[25 + i] = "" + (101 + i);
         call("RecordManager", "saveRecords", new Class<?>[] { String.class, String[].class }, "IPL11_RMS", stored);
@@ -121,6 +136,32 @@ public class MenuTest
         press(Host.SOFT_RIGHT);
         press(Host.SOFT_RIGHT);
         assertEquals(2, state());
+        // a heading (backslash h) advances by its own, larger font, a gap (backslash n) by that font's
+        // height less 8; a paragraph's own first 'h' is text, not markup
+        Method text = canvas().getClass().getDeclaredMethod("drawWrappedText", Graphics.class, String.class, int.class,
+            int.class, int.class, int.class, int.class);
+        text.setAccessible(true);
+        int small = height("smallFont"), white = height("whiteFont");
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        assertEquals(white + white - 8 + small, text.invoke(canvas(), g, "\\hHeading\\nbody", 0, 95, 240, 180, 0));
+        assertEquals(small + white, text.invoke(canvas(), g, "hello\\hHeading", 0, 95, 240, 180, 0));
+    }
+
+    @Test
+    public void textKeepsItsPlaceOutsideTheClipWrapsWideWordsAndSitsOnItsBottomAnchor() throws Exception
+    {
+        toMenu();
+        Object font = Host.get("GameCanvas", "smallFont"); // 'A' is 5 wide and 9 high, spaced 2 less 1
+        Glyphs g = new Glyphs();
+        g.setClip(8, 0, 232, 320);
+        font.getClass().getMethod("drawString", Graphics.class, String.class, int.class, int.class, int.class)
+            .invoke(font, g, "AA", 0, 0, Graphics.LEFT | Graphics.TOP);
+        assertEquals("the first A is left of the clip", "[6]", g.xs.toString());
+        g = new Glyphs();
+        // "AAAA" is wider than 10 but opens the first line; the block of two lines (9, gap 1, 9) ends at y 100
+        assertEquals(19, font.getClass().getMethod("drawWrappedString", Graphics.class, String.class, int.class, int.class,
+            int.class, int.class).invoke(font, g, "AAAA B", 0, 100, Graphics.BOTTOM, 10));
+        assertEquals("[81, 81, 81, 81, 91]", g.ys.toString());
     }
 
     @Test
@@ -204,6 +245,41 @@ public class MenuTest
         Host.waitFor("the menu again", () -> Host.intOf("GameCanvas", "stepIndex") == 0, 5000);
         press(Host.DOWN);
         assertEquals(1, Host.intOf("GameCanvas", "menuIndex"));
+    }
+
+    /** Keeps the clip as set and records where each glyph's cell is when it is drawn. */
+    private static final class Glyphs extends Graphics
+    {
+        final List<Integer> xs = new Vector<Integer>(), ys = new Vector<Integer>();
+        int clipX, clipY, clipWidth = 240, clipHeight = 320;
+
+        public void setClip(int x, int y, int width, int height)
+        {
+            clipX = x;
+            clipY = y;
+            clipWidth = width;
+            clipHeight = height;
+        }
+
+        public int getClipX() { return clipX; }
+
+        public int getClipY() { return clipY; }
+
+        public int getClipWidth() { return clipWidth; }
+
+        public int getClipHeight() { return clipHeight; }
+
+        public void drawImage(Image image, int x, int y, int anchor)
+        {
+            xs.add(clipX);
+            ys.add(clipY);
+        }
+    }
+
+    private static int height(String font) throws Exception
+    {
+        Object f = Host.get("GameCanvas", font);
+        return (Integer) f.getClass().getMethod("getHeight").invoke(f);
     }
 
     /** Starts the MIDlet and goes through the sound prompt (No) and the title to the loaded main menu. */

@@ -58,6 +58,7 @@ public class TournamentTest
         Host.keys(Host.RIGHT, team);
         Host.key(Host.FIRE);
         waitGame(1);
+        assertNull("the team pick's flags are released", Host.get(Host.get(canvas(), "cricketGame"), "flagSprites"));
         for (int key : settings)
             Host.key(key);
         Host.key(Host.FIRE);
@@ -310,6 +311,12 @@ public class TournamentTest
         assertEquals(23, num(ts(), "iKOIndex"));
         assertEquals(5, tsInt("iOppTeamRef"));
         assertEquals(5, ((int[]) Host.get("TournamentScreen", "iKnockOutResults"))[0]);
+        int quarter = results[21][2];
+        toMatch();
+        finish(false); // the quarter final lost: team 5 wins the user's row, no other
+        waitTs(8);
+        assertEquals(5, results[23][2]);
+        assertEquals(quarter, results[21][2]);
     }
 
     static void deleteAll(File f)
