@@ -198,7 +198,7 @@ public final class CricketGame
             game.hasSelection = true;
 
             if ((game.savedSettings != null) && 
-              (!game.savedSettings[GameConfig.secondSlotOffset].equals("-1"))) {
+              (!game.savedSettings[GameConfig.KO_DATA_START].equals("-1"))) {
               game.state = 10;
             } else {
               game.state = 9;
@@ -539,8 +539,8 @@ public final class CricketGame
         if (game.matchType == 2)
         {
           String[] data = RecordManager.loadRecords(RecordManager.storeName);
-          for (int j = 0; (j < data.length) && (j < GameConfig.slotFieldCount); j++) {
-            if (j < GameConfig.slotResetLimit)
+          for (int j = 0; (j < data.length) && (j < GameConfig.leagueSlotCount); j++) {
+            if (j < GameConfig.UNSET_RECORD_COUNT)
               data[j] = "-1";
             else {
               data[j] = "0";
@@ -549,8 +549,8 @@ public final class CricketGame
           RecordManager.saveRecords(RecordManager.storeName, data);
         } else if (game.matchType == 1) {
           String[] data = RecordManager.loadRecords(RecordManager.storeName);
-          for (int k = GameConfig.secondSlotOffset; (k < data.length) && (k < GameConfig.slotResetLimit); k++) {
-            if (k < GameConfig.slotResetLimit)
+          for (int k = GameConfig.KO_DATA_START; (k < data.length) && (k < GameConfig.UNSET_RECORD_COUNT); k++) {
+            if (k < GameConfig.UNSET_RECORD_COUNT)
               data[k] = "-1";
             else
               data[k] = "0";
@@ -663,7 +663,7 @@ public final class CricketGame
             modeIndex = ((modeIndex - 1 + game.modeNames.length) % game.modeNames.length);
           }
           if (game.cursorRow == 1) {
-            teamIndex = ((teamIndex - 1 + UiConstants.stepSizes.length) % UiConstants.stepSizes.length);
+            teamIndex = ((teamIndex - 1 + UiConstants.oversOptions.length) % UiConstants.oversOptions.length);
 
             game.teamChanged = true;
             if (teamIndex == 0) {
@@ -702,7 +702,7 @@ public final class CricketGame
           }
           if (game.cursorRow == 1) {
             game.teamChanged = true;
-            teamIndex = ((teamIndex + 1) % UiConstants.stepSizes.length);
+            teamIndex = ((teamIndex + 1) % UiConstants.oversOptions.length);
 
             if (teamIndex == 0) {
               game.playerCount = 2;
@@ -740,7 +740,7 @@ public final class CricketGame
       if (initStep == -1)
       {
         // There are ten teams. Names are strings 60 to 69, and flag frames use the same index.
-        // Strength comes from UiConstants.weights, and the bonus is rerolled on each change.
+        // Strength comes from UiConstants.teamStrengths, and the bonus is rerolled on each change.
         game.teamCount = 10;
         selectedTeam = 0;
         opponentTeam = 1;
@@ -757,11 +757,11 @@ public final class CricketGame
         selectedTeam = ((selectedTeam + game.teamCount) % game.teamCount);
         game.teamBonus = GameUtil.randomInt(5);
         game.opponentBonus = GameUtil.randomInt(5);
-        game.teamStrength = UiConstants.weights[selectedTeam];
+        game.teamStrength = UiConstants.teamStrengths[selectedTeam];
         initStep += 1;
       }
       // Recomputed every frame so it always matches opponentTeam.
-      game.opponentStrength = UiConstants.weights[opponentTeam];
+      game.opponentStrength = UiConstants.teamStrengths[opponentTeam];
       if (GameCanvas.isKeyPressed(64))
       {
         game.releaseFlagSprites();
@@ -796,7 +796,7 @@ public final class CricketGame
             }
             game.teamName = GameUtil.getString(60 + selectedTeam);
 
-            game.teamStrength = UiConstants.weights[selectedTeam];
+            game.teamStrength = UiConstants.teamStrengths[selectedTeam];
             game.teamBonus = GameUtil.randomInt(5);
           }
           else {
@@ -809,7 +809,7 @@ public final class CricketGame
             }
             game.opponentTeamName = GameUtil.getString(60 + opponentTeam);
             game.opponentBonus = GameUtil.randomInt(5);
-            game.opponentStrength = UiConstants.weights[opponentTeam];
+            game.opponentStrength = UiConstants.teamStrengths[opponentTeam];
           }
         } else if (GameCanvas.isKeyPressed(2))
         {
@@ -822,7 +822,7 @@ public final class CricketGame
             }
             game.teamName = GameUtil.getString(60 + selectedTeam);
 
-            game.teamStrength = UiConstants.weights[selectedTeam];
+            game.teamStrength = UiConstants.teamStrengths[selectedTeam];
             game.teamBonus = GameUtil.randomInt(5);
           }
           else {
@@ -833,7 +833,7 @@ public final class CricketGame
             }
             game.opponentTeamName = GameUtil.getString(60 + opponentTeam);
             game.opponentBonus = GameUtil.randomInt(5);
-            game.opponentStrength = UiConstants.weights[opponentTeam];
+            game.opponentStrength = UiConstants.teamStrengths[opponentTeam];
           }
         }
       }
@@ -1090,7 +1090,7 @@ public final class CricketGame
         game.flagSprites = new SpriteSheet("/flags.png", "/flags.bin");
         game.flagSprites.load();
         game.bowlBonusPick = GameUtil.randomInt(5);
-        game.teamStrength = UiConstants.weights[selectedTeam];
+        game.teamStrength = UiConstants.teamStrengths[selectedTeam];
         initStep += 1;
       }
       if (GameCanvas.isKeyPressed(64)) {
@@ -1113,7 +1113,7 @@ public final class CricketGame
 
           game.bowlBonusPick = GameUtil.randomInt(5);
 
-          game.teamStrength = UiConstants.weights[selectedTeam];
+          game.teamStrength = UiConstants.teamStrengths[selectedTeam];
         }
         else if (GameCanvas.isKeyPressed(2))
         {
@@ -1123,7 +1123,7 @@ public final class CricketGame
 
           game.bowlBonusPick = GameUtil.randomInt(5);
 
-          game.teamStrength = UiConstants.weights[selectedTeam];
+          game.teamStrength = UiConstants.teamStrengths[selectedTeam];
         }
 
       }
@@ -1273,7 +1273,7 @@ public final class CricketGame
           game.menuSprites.paintFrame(g, 16, 70, 185);
           game.menuSprites.paintFrame(g, 15, 170, 185);
         }
-        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.stepSizes[teamIndex]).toString(), 120, 185, 3);
+        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.oversOptions[teamIndex]).toString(), 120, 185, 3);
       }
       else {
         if (game.cursorRow == 0) {
@@ -1289,7 +1289,7 @@ public final class CricketGame
           game.menuSprites.paintFrame(g, 16, 70, 185);
           game.menuSprites.paintFrame(g, 15, 170, 185);
         }
-        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.stepSizes[teamIndex]).toString(), 120, 185, 3);
+        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.oversOptions[teamIndex]).toString(), 120, 185, 3);
 
         GameCanvas.whiteFont.drawString(g, game.pitchLabel, 120, 210, 3);
         if (game.cursorRow == 2) {

@@ -97,7 +97,7 @@ public final class CricketGame2 {
     private int baseSpeed = 75;
     private int fieldDefault = 200, fieldOffset = 100, shotPowerStep = 10,
             ballReleaseY = 35;
-    private int[] leftHandBat = UiConstants.MAX_STRIKE_RATE_VALUE, rightHandBat = UiConstants.MAX_ECO_RATE_VALUE;
+    private int[] leftHandBat = UiConstants.largeRegionSize, rightHandBat = UiConstants.smallRegionSize;
     private int[] batsmanRatings = {2, 7, 7, 2, 3, 25, 15, 2, 1, 15, 8, 1, 0, 6, 6, 0};
     private int[] bowlerRatings = {2, 6, 4, 1, 5, 28, 14, 1, 5, 25, 3, 0, 0, 5, 1, 0};
     private int[] fielderRatings = {1, 4, 4, 2, 1, 12, 30, 8, 1, 8, 20, 5, 0, 2, 2, 0};
@@ -105,7 +105,7 @@ public final class CricketGame2 {
      * currentRatings starts as the same array object as batsmanRatings, not a copy, so writing
      * through either name changes both.
      */
-    private int[] shotRegion = UiConstants.ANIM_TEAM_SEL_COORD1,currentRatings = batsmanRatings;
+    private int[] shotRegion = UiConstants.deliveryRegion,currentRatings = batsmanRatings;
     private int bowlChoice, bowlChoiceSaved, pendingExtras, pendingNoBall, carryDistance;
     private int[] bounceSpeeds = {28, 21}, bounceHeights = {34, 26};
     private int[] distanceRange = {70, 150}, distanceRangeH = {120, 150}, distanceRangeM = {110, 140}, distanceRangeL = {90, 120},distanceRangeX = {70, 110};
@@ -117,7 +117,7 @@ public final class CricketGame2 {
     private int[] ballSpeedTable = {34, 21};
     private int fieldingSpeed = 8, catchRadius = 15, catchTimer, aimOffset = -5, maxAimOffset = 5, aimStep = 2, aimCurrent, aimBonus = 0, pendingShot = -1, chanceScore = 10;
     private int deliveryFrames = 0;
-    private int[] fieldPlacements = UiConstants.TABLE_1_COORD;
+    private int[] fieldPlacements = UiConstants.hitRegion;
     private boolean isRunning = false, holdingShot = false;
     private int cameraZoom;
     private int[] aimOffsets = {10, 0, -10};
@@ -424,11 +424,11 @@ private boolean prepareInnings() {
             }
             // The BowlerSprite and the two FielderSprites take the squad slots that follow the
             // ones used above, so they must stay after the keeper and fielder assignment.
-            bowlerHUD = new BowlerSprite( UiConstants.offsetRange[0], UiConstants.pointRange[0],j);
+            bowlerHUD = new BowlerSprite( UiConstants.fieldBowlerX[0], UiConstants.fieldBowlerY[0],j);
             fieldPlayers = new FielderSprite[2];
 
             for (int i = 0; i < fieldPlayers.length; i++) {
-                fieldPlayers[i] = new FielderSprite( UiConstants.widthRangeA[i],UiConstants.widthRangeB[i],j++);
+                fieldPlayers[i] = new FielderSprite( UiConstants.runnerHomeX[i],UiConstants.runnerHomeY[i],j++);
             }
 
         } else {
@@ -444,9 +444,9 @@ private boolean prepareInnings() {
                         isBowling2 = false;
                         isSecondInnings = true;
                         // difficulty and screenHeight are both used here as indexes into
-                        // UiConstants.weights. The comparison is strict, so equal ratings give
+                        // UiConstants.teamStrengths. The comparison is strict, so equal ratings give
                         // isBatting false.
-                        if (UiConstants.weights[difficulty] > UiConstants.weights[screenHeight]) {
+                        if (UiConstants.teamStrengths[difficulty] > UiConstants.teamStrengths[screenHeight]) {
                             isBatting = true;
                         } else {
                             isBatting = false;
@@ -694,7 +694,7 @@ private boolean prepareInnings() {
       hardImage = BatsmanSprite.loadImage("/fv_hard.png");
       batImage = BatsmanSprite.loadImage("/fv_normal.png");
 
-      fieldRenderer = new MatchScreen(batsmenTeam, awaySquad, isBowling, UiConstants.stepSizes[CricketGame.teamIndex], paused);
+      fieldRenderer = new MatchScreen(batsmenTeam, awaySquad, isBowling, UiConstants.oversOptions[CricketGame.teamIndex], paused);
 
       enabled = true;
       return true;
@@ -2011,8 +2011,8 @@ private boolean prepareInnings() {
       {
         if (phase == -1)
         {
-          ball2.posX = (UiConstants.roundxGroups[0]);
-          ball2.posY = (UiConstants.roundyGroups[0]);
+          ball2.posX = (UiConstants.strikerCreaseX[0]);
+          ball2.posY = (UiConstants.strikerCreaseY[0]);
           // Height is rescaled by 250 for ball2.
           ball2.height = (ballHeight / 250);
 
@@ -2558,12 +2558,12 @@ private boolean prepareInnings() {
         // Scales a world position onto the minimap by cursorPrevX/cursorPrevY, so cursorPrevY must
         // not be 0 or the division throws. For example 50 * 400 / 1000 = 20 pixels. Each marker is
         // a 4x4 square centred by the -2 offsets.
-        int offsetA = cursorPrevX * (fieldPlayers[0].posX - UiConstants.widthRangeA[0]) / cursorPrevY;
+        int offsetA = cursorPrevX * (fieldPlayers[0].posX - UiConstants.runnerHomeX[0]) / cursorPrevY;
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(UiConstants.boundsRange[0] + offsetA - 2, UiConstants.marginRange[0] - 2, 4, 4);
-        int offsetB = cursorPrevX * (UiConstants.widthRangeA[1] - fieldPlayers[1].posX) / cursorPrevY;
+        graphics.fillRect(UiConstants.miniMapRunnerX[0] + offsetA - 2, UiConstants.miniMapRunnerY[0] - 2, 4, 4);
+        int offsetB = cursorPrevX * (UiConstants.runnerHomeX[1] - fieldPlayers[1].posX) / cursorPrevY;
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(UiConstants.boundsRange[1] - offsetB - 2, UiConstants.marginRange[1] - 2, 4, 4);
+        graphics.fillRect(UiConstants.miniMapRunnerX[1] - offsetB - 2, UiConstants.miniMapRunnerY[1] - 2, 4, 4);
         graphics.translate(-cursorX, -cursorY);
     }
 
@@ -2644,7 +2644,7 @@ private boolean prepareInnings() {
             GameCanvas.smallFont.drawString(graphics, "Temp : 35 c", 198, 35, 33);
             GameCanvas.smallFont.drawString(graphics, "Humidity : 65%", 198, 50, 33);
             GameUtil.tileArea(graphics, new int[]{0, 175, 240, 80}, patchImage);
-            GameUtil.tileArea(graphics, UiConstants.sizeTable, GameCanvas.grayPatch);
+            GameUtil.tileArea(graphics, UiConstants.tipsTitleRect, GameCanvas.grayPatch);
             GameCanvas.whiteFont.setFrame(0);
             GameCanvas.whiteFont.drawString(graphics, "TIPS", 120, 185, 17);
             GameCanvas.smallFont.setFrame(0);
@@ -3104,15 +3104,15 @@ private boolean prepareInnings() {
         else if (phase == 4){
             if (MatchScreen.getCurrentSide() < 0) {
                 // Runs only when MatchScreen.getCurrentSide() is negative. cfg must hold at least
-                // GameConfig.rangeEnd entries. Each must parse as an int, or Integer.parseInt
-                // throws NumberFormatException. If rangeEnd equals rangeStart the array is empty
+                // GameConfig.statsEnd entries. Each must parse as an int, or Integer.parseInt
+                // throws NumberFormatException. If statsEnd equals statsStart the array is empty
                 // and the loop does nothing.
-                milestoneCounts = new short[GameConfig.rangeEnd - GameConfig.rangeStart];
+                milestoneCounts = new short[GameConfig.statsEnd - GameConfig.statsStart];
                 String[] cfg = RecordManager.loadRecords(RecordManager.storeName);
                 int w = 0;
                 while (w < milestoneCounts.length) {
                     // The cast to short keeps the low 16 bits, so a stored 40000 becomes -25536.
-                    milestoneCounts[w] = (short) Integer.parseInt(cfg[GameConfig.rangeStart + w]);
+                    milestoneCounts[w] = (short) Integer.parseInt(cfg[GameConfig.statsStart + w]);
                     w++;
                 }
             }
@@ -3137,8 +3137,8 @@ private boolean prepareInnings() {
             // 320-pixel-high screen. A 16-pixel font and a 100-pixel image give 320 - 16 - 100 =
             // 204.
             cursorY = 320 - GameCanvas.whiteFont.getHeight() - pitchImage.getHeight();
-            cursorPrevX = UiConstants.boundsRange[1] - UiConstants.boundsRange[0];
-            cursorPrevY = UiConstants.limitRange[1] - UiConstants.widthRangeA[0];
+            cursorPrevX = UiConstants.miniMapRunnerX[1] - UiConstants.miniMapRunnerX[0];
+            cursorPrevY = UiConstants.runnerAwayX[1] - UiConstants.runnerHomeX[0];
         }
         else if (phase == 8){
             // For match type 3 no cheerleader assets load, so animator and cheerleaderBackground
@@ -4206,12 +4206,12 @@ private void drawScene(Graphics graphics) {
 				if (isCaught) {
 					// moveToward is called before the && so that both runners always move.
 					// Reversing the operands would skip the second runner once the first fails.
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
 				}
 				if (isBowlerReady) {
 					if (!isCaught) {
@@ -4225,12 +4225,12 @@ private void drawScene(Graphics graphics) {
 
 			} else {
 				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
 				}
 				if (isBowlerReady) {
 					if (isCaught) {
@@ -4424,8 +4424,8 @@ private void drawScene(Graphics graphics) {
 
 			BowlerSprite bowlerCopy = bowlerHUD;
 
-			int targetX = UiConstants.offsetRange[1];
-			int targetY = UiConstants.pointRange[1];
+			int targetX = UiConstants.fieldBowlerX[1];
+			int targetY = UiConstants.fieldBowlerY[1];
 
 
 			BowlerSprite batsmanCopy = bowlerCopy;
@@ -4584,14 +4584,14 @@ private void drawScene(Graphics graphics) {
 			// Decide Once whether to assign throwing task or motion task
 
 			isStrikerSide = chebyshevDistance(ball2.posX, ball2.posY, 703, 356) < chebyshevDistance(ball2.posX,
-					ball2.posY, UiConstants.offsetRange[1], UiConstants.pointRange[1]) ? true : false;
+					ball2.posY, UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1]) ? true : false;
 
 			// The throw goes to whichever end is nearer the ball. A tie goes to the point
 			// bowlerHUD walks back to.
 			if (isStrikerSide)
 				moveFielder(nearestFielder, 703, 356, 16);
 			else
-				moveFielder(nearestFielder, UiConstants.offsetRange[1], UiConstants.pointRange[1], 16);
+				moveFielder(nearestFielder, UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1], 16);
 			isSuperOver = true;
 		}
 
@@ -4639,12 +4639,12 @@ private void drawScene(Graphics graphics) {
 		if (isRunAttempted) {
 			if (runsScored % 2 == 0) {
 				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady; 
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady; 
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
 				}
 				if (isBowlerReady) {
 					if (!isCaught) {
@@ -4658,11 +4658,11 @@ private void drawScene(Graphics graphics) {
 
 			} else {
 				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.limitRange[1], UiConstants.spanRange[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.limitRange[0], UiConstants.spanRange[0]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
 				} else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.widthRangeA[0], UiConstants.widthRangeB[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.widthRangeA[1], UiConstants.widthRangeB[1]) && isBowlerReady;
+					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
 				}
 				if (isBowlerReady) {
 					if (isCaught) {
@@ -4704,7 +4704,7 @@ private void drawScene(Graphics graphics) {
 					if (isStrikerSide)
 						ball2.setTarget(703, 356, -bbox1[1]);
 					else
-						ball2.setTarget(UiConstants.offsetRange[1], UiConstants.pointRange[1], -bbox1[1]);
+						ball2.setTarget(UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1], -bbox1[1]);
 				}
 
 			}
@@ -5166,7 +5166,7 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        isSecondInnings = true;
 	                        isBowling2 = false;
-	                        if(UiConstants.weights[difficulty] > UiConstants.weights[screenHeight])
+	                        if(UiConstants.teamStrengths[difficulty] > UiConstants.teamStrengths[screenHeight])
 	                        {
 	                        	isBatting = true;
 	                        }
@@ -5248,8 +5248,8 @@ private void drawScene(Graphics graphics) {
 							}
 
 							this.eventSprites.paintFrame(graphics, 7, 0, 0);
-							GameUtil.tileArea(graphics, UiConstants.screenRect, patchImage);
-							GameUtil.tileArea(graphics, UiConstants.fullRect, GameCanvas.grayPatch);
+							GameUtil.tileArea(graphics, UiConstants.dismissalCardRect, patchImage);
+							GameUtil.tileArea(graphics, UiConstants.dismissalTitleRect, GameCanvas.grayPatch);
 
 							GameCanvas.whiteFont.setFrame(0);
 							GameCanvas.whiteFont.drawString(graphics, this.batterName, 35, 195, 20);
@@ -6056,13 +6056,13 @@ private void drawScene(Graphics graphics) {
 		for (int i = 0; i < this.milestoneCounts.length; ++i) {
 			// Entry 6 is saved one higher when isBatting is set, and entry 7 is saved one higher
 			// when neither isBatting nor isBowling2 is set. The loaded record array must hold at
-			// least labelOffset + milestoneCounts.length entries.
+			// least statsStart + milestoneCounts.length entries.
 			if (i == 6 && isBatting) {
-				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
 			} else if (i == 7 && !isBatting && !isBowling2) {
-				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
 			} else {
-				loadRecords[GameConfig.labelOffset + i] = new StringBuffer().append("").append(this.milestoneCounts[i]).toString();
+				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i]).toString();
 			}
 		}
 		RecordManager.saveRecords(RecordManager.storeName, loadRecords);

@@ -12,24 +12,18 @@ public interface GameConfig
     public static final int playCountIndex = 38;
     public static final int statsStart = 25;
     public static final int statsEnd = 38;
-    public static final int STATS_INDEX = statsStart;
-    public static final int labelOffset = statsStart;
-    public static final int rangeStart = statsStart;
-    public static final int rangeEnd = statsEnd;
-    public static final int slotFieldCount = 20;
-    public static final int slotResetLimit = UNSET_RECORD_COUNT;
+    public static final int leagueSlotCount = 20;
     public static final int LEAGUE_RESULTS_INDEX = 16;
     public static final int KO_TEAMS_INDEX = 17;
     public static final int KO_DATA_START = 20;
-    public static final int secondSlotOffset = KO_DATA_START;
     public static final int KO_RESULTS_INDEX = KO_DATA_START + 4;
     /**
      * The striker's crease, where the struck ball enters the field view.
      */
-    public static final int roundxGroups[] = {
+    public static final int strikerCreaseX[] = {
         731
     };
-    public static final int roundyGroups[] = {
+    public static final int strikerCreaseY[] = {
         362
     };
 }

@@ -211,7 +211,7 @@ public final class TournamentScreen
 												// by '^'. Otherwise indexOf returns -1 and substring
 												// throws.
 												int iStartingVal = Integer.parseInt(saveData[i].substring(iOldPos, iDotPosition));
-												ta_TeamInfo[k / UiConstants.tables[0].length][k % UiConstants.tables[0].length][j] = iStartingVal;
+												ta_TeamInfo[k / UiConstants.groupTeams[0].length][k % UiConstants.groupTeams[0].length][j] = iStartingVal;
 												iOldPos = iDotPosition+1;
 												iDotPosition = saveData[i].indexOf('^', iOldPos);
 											}
@@ -309,8 +309,8 @@ public final class TournamentScreen
 						if (s_MenuOptions[iCurItem] == _strPlay)
 						{
 							// iCurMatch counts group match days first, then three knockout rounds
-							// starting at pairIndices.length.
-							if(iCurMatch < UiConstants.pairIndices.length)
+							// starting at groupFixtures.length.
+							if(iCurMatch < UiConstants.groupFixtures.length)
 							{
 								// iLastSimulatedMatch is the last match day whose computer matches
 								// were simulated. Coming back to Play, for example after backing
@@ -324,8 +324,8 @@ public final class TournamentScreen
 									// out.
 									while(true)
 									{													
-										if(UiConstants.tables[0][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef || UiConstants.tables[0][UiConstants.pairIndices[iCurMatch][1]] == iUserTeamRef
-										|| UiConstants.tables[1][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef || UiConstants.tables[1][UiConstants.pairIndices[iCurMatch][1]] == iUserTeamRef)
+										if(UiConstants.groupTeams[0][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef || UiConstants.groupTeams[0][UiConstants.groupFixtures[iCurMatch][1]] == iUserTeamRef
+										|| UiConstants.groupTeams[1][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef || UiConstants.groupTeams[1][UiConstants.groupFixtures[iCurMatch][1]] == iUserTeamRef)
 										{
 											break;
 										}
@@ -336,7 +336,7 @@ public final class TournamentScreen
 											iCurMatch++;
 										}
 										
-										if( iCurMatch == UiConstants.pairIndices.length) //If current match equals to match length
+										if( iCurMatch == UiConstants.groupFixtures.length) //If current match equals to match length
 										{
 											iBetterThanUser = 0;
 											int iUserPoints = 0;
@@ -378,7 +378,7 @@ public final class TournamentScreen
 									// on points with a team met earlier can still miss the top
 									// four.
 									iLastSimulatedMatch = iCurMatch;
-									if(iCurMatch == UiConstants.pairIndices.length)
+									if(iCurMatch == UiConstants.groupFixtures.length)
 									{
 										if(!rankQualifiers())
 										{
@@ -388,7 +388,7 @@ public final class TournamentScreen
 											return true;
 										}
 										simulateKnockout();
-										iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.pairIndices.length];	
+										iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length];	
 									}
 									else
 									{
@@ -396,25 +396,25 @@ public final class TournamentScreen
 										// the other group's match for this day is simulated.
 										// (g+1)%2 turns group 0 into 1 and 1 into 0.
 										simulateMatch((iUserGroupIndex +1) % 2); //Group opponent team									
-										if(UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef)
+										if(UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef)
 										{
-											iOppTeamRef = UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]];
+											iOppTeamRef = UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]];
 										}
 										else
 										{
-											iOppTeamRef = UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]];
+											iOppTeamRef = UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]];
 										}
 									}
 								}
 								else
 								{
-									if(UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef)
+									if(UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef)
 									{
-										iOppTeamRef = UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]];				  
+										iOppTeamRef = UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]];				  
 									}
 									else
 									{
-										iOppTeamRef = UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]];
+										iOppTeamRef = UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]];
 									}								
 								}
 							}
@@ -456,11 +456,11 @@ public final class TournamentScreen
 								{
 									iLastSimulatedMatch = iCurMatch;
 									simulateKnockout();
-									iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.pairIndices.length];	
+									iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length];	
 								}
 								else
 								{
-									iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.pairIndices.length];	
+									iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length];	
 								}
 							}
 							iTickStep = -1;
@@ -783,7 +783,7 @@ public final class TournamentScreen
 					{
 						cLeagueMatch = new CricketGame2(bChooseBat);
 					}
-					else if( iCurMatch >= UiConstants.pairIndices.length || iGameMode == 1) //knockout
+					else if( iCurMatch >= UiConstants.groupFixtures.length || iGameMode == 1) //knockout
 					{
 						cLeagueMatch = new CricketGame2(cPlayers2, cPlayers11, iUserTeamRef, iOppTeamRef, bChooseBat, true);
 					}
@@ -810,32 +810,32 @@ public final class TournamentScreen
 							// This branch records a win for the user's team.
 							if(CricketGame2.isBatting)
 							{
-								if(iCurMatch < UiConstants.pairIndices.length) //group match
+								if(iCurMatch < UiConstants.groupFixtures.length) //group match
 								{									
 									// The row is twice the match day plus the group, so match day
 									// 2 in group B is row 5.
 									iMatchResult[(iCurMatch<<1)+iUserGroupIndex][2] = iUserTeamRef;
 									// The user's side gets played and won (columns 1 and 2), and
 									// the other side gets played and lost (columns 1 and 3).
-									if  (UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef)
+									if  (UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef)
 									{
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][2]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][2]++;
 										
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][3]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][3]++;
 									}
 									else
 									{
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][2]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][2]++;
 										
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][3]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][3]++;
 									}
 									iCurMatch++;
 									
-									if (iCurMatch == UiConstants.pairIndices.length)
+									if (iCurMatch == UiConstants.groupFixtures.length)
 									{
 										if (rankQualifiers() == true) //qualified
 										{
@@ -859,7 +859,7 @@ public final class TournamentScreen
 									iCurMatch++;
 									// Group days plus three knockout rounds: passing the final
 									// ends the tournament as won.
-									if(iCurMatch == UiConstants.pairIndices.length + 3)
+									if(iCurMatch == UiConstants.groupFixtures.length + 3)
 									{
 										bUserWon=true;
 										iTickStep = -1;										
@@ -876,14 +876,14 @@ public final class TournamentScreen
 								// This branch records a tie: both sides get a played match and a
 								// tie in column 4.
 								bUserWon = false;
-								if(iCurMatch < UiConstants.pairIndices.length)
+								if(iCurMatch < UiConstants.groupFixtures.length)
 								{
-									ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][1]++;
-									ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][4]++;
-									ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][1]++;
-									ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][4]++;								
+									ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+									ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][4]++;
+									ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+									ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][4]++;								
 									iCurMatch++;
-									if( iCurMatch == UiConstants.pairIndices.length)
+									if( iCurMatch == UiConstants.groupFixtures.length)
 									{
 										if( rankQualifiers() == true) //qualified
 										{
@@ -904,8 +904,8 @@ public final class TournamentScreen
 								else //KO
 								{
 									// A tied knockout match moves the user on like a win. Reaching
-									// pairIndices.length + 3 ends the tournament as won.
-									if( iCurMatch+1 == UiConstants.pairIndices.length + 3)
+									// groupFixtures.length + 3 ends the tournament as won.
+									if( iCurMatch+1 == UiConstants.groupFixtures.length + 3)
 									{
 										iCurMatch++;
 										bUserWon = true;
@@ -923,29 +923,29 @@ public final class TournamentScreen
 							{
 								// This branch records a loss, and the opponent's side gets the
 								// win, in the day's group row or the user's knockout row.
-								iMatchResult[iCurMatch < UiConstants.pairIndices.length ? (iCurMatch<<1)+iUserGroupIndex : iKOIndex][2] = iOppTeamRef;
+								iMatchResult[iCurMatch < UiConstants.groupFixtures.length ? (iCurMatch<<1)+iUserGroupIndex : iKOIndex][2] = iOppTeamRef;
 								bUserWon = false;
-								if(iCurMatch < UiConstants.pairIndices.length) //group match
+								if(iCurMatch < UiConstants.groupFixtures.length) //group match
 								{
-									if  (UiConstants.tables[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]] == iUserTeamRef)
+									if  (UiConstants.groupTeams[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]] == iUserTeamRef)
 									{
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][2]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][2]++;
 										
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][3]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][3]++;
 									}
 									else
 									{
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][0]][2]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][0]][2]++;
 										
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][1]++;
-										ta_TeamInfo[iUserGroupIndex][UiConstants.pairIndices[iCurMatch][1]][3]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+										ta_TeamInfo[iUserGroupIndex][UiConstants.groupFixtures[iCurMatch][1]][3]++;
 									}
 									iCurMatch++;
 									
-									if (iCurMatch == UiConstants.pairIndices.length)
+									if (iCurMatch == UiConstants.groupFixtures.length)
 									{
 										if (rankQualifiers() == true) //qualified
 										{
@@ -1018,11 +1018,11 @@ public final class TournamentScreen
 						String[] _saveData = RecordManager.loadRecords(RecordManager.storeName);
 						if(iGameMode == 2)
 						{
-							_saveData[(GameConfig.STATS_INDEX + 9)] = "" + (Integer.parseInt(_saveData[( GameConfig.STATS_INDEX + 9)]) + 1);
+							_saveData[(GameConfig.statsStart + 9)] = "" + (Integer.parseInt(_saveData[( GameConfig.statsStart + 9)]) + 1);
 						}	
 						else
 						{
-							_saveData[(GameConfig.STATS_INDEX + 8)] = "" + (Integer.parseInt(_saveData[( GameConfig.STATS_INDEX + 8)]) + 1);
+							_saveData[(GameConfig.statsStart + 8)] = "" + (Integer.parseInt(_saveData[( GameConfig.statsStart + 8)]) + 1);
 						}
 						RecordManager.saveRecords(RecordManager.storeName, _saveData);
 					}
@@ -1665,13 +1665,13 @@ public final class TournamentScreen
 			
 			if(iGameMode == 2)
 			{
-				ta_TeamInfo = new int[UiConstants.tables.length][UiConstants.tables[0].length][5]; /* team, played, won, lost, tied */
+				ta_TeamInfo = new int[UiConstants.groupTeams.length][UiConstants.groupTeams[0].length][5]; /* team, played, won, lost, tied */
 				
-				for(int i=0; i<UiConstants.tables.length; i++)
+				for(int i=0; i<UiConstants.groupTeams.length; i++)
 				{
-					for(int j=0; j<UiConstants.tables[0].length; j++)
+					for(int j=0; j<UiConstants.groupTeams[0].length; j++)
 					{
-						ta_TeamInfo[i][j][0] = UiConstants.tables[i][j]; /* attach the team code */
+						ta_TeamInfo[i][j][0] = UiConstants.groupTeams[i][j]; /* attach the team code */
 						
 						// If the user's team is in neither table, iUserGroupIndex keeps its
 						// earlier value.
@@ -1680,15 +1680,15 @@ public final class TournamentScreen
 					}
 				}
 				
-				iMatchResult = new int[UiConstants.pairIndices.length<<1][3]; /* team1, team2, winner */
-				for(int i=0; i<UiConstants.pairIndices.length;i++)
+				iMatchResult = new int[UiConstants.groupFixtures.length<<1][3]; /* team1, team2, winner */
+				for(int i=0; i<UiConstants.groupFixtures.length;i++)
 				{
-					iMatchResult[i<<1][0] = UiConstants.tables[0][UiConstants.pairIndices[i][0]]; //Group A
-					iMatchResult[i<<1][1] = UiConstants.tables[0][UiConstants.pairIndices[i][1]];
+					iMatchResult[i<<1][0] = UiConstants.groupTeams[0][UiConstants.groupFixtures[i][0]]; //Group A
+					iMatchResult[i<<1][1] = UiConstants.groupTeams[0][UiConstants.groupFixtures[i][1]];
 					iMatchResult[i<<1][2] = -1;//No winnning team yet
 					
-					iMatchResult[(i<<1)+1][0] = UiConstants.tables[1][UiConstants.pairIndices[i][0]]; //Group B
-					iMatchResult[(i<<1)+1][1] = UiConstants.tables[1][UiConstants.pairIndices[i][1]];
+					iMatchResult[(i<<1)+1][0] = UiConstants.groupTeams[1][UiConstants.groupFixtures[i][0]]; //Group B
+					iMatchResult[(i<<1)+1][1] = UiConstants.groupTeams[1][UiConstants.groupFixtures[i][1]];
 					iMatchResult[(i<<1)+1][2] = -1;
 				}
 				
@@ -1765,7 +1765,7 @@ public final class TournamentScreen
 	/* Picks the top four teams of each group; returns true if the user's team is among them */
 	private boolean rankQualifiers()
 	{
-		String[] _allTeams = new String[UiConstants.weights.length];
+		String[] _allTeams = new String[UiConstants.teamStrengths.length];
 		for(int i=0; i<_allTeams.length; i++)
 		{
 			_allTeams[i] = GameUtil.getString(i+60);
@@ -1828,12 +1828,12 @@ public final class TournamentScreen
 	
 	private void initStandings()
 	{
-		_allTeams = new String[UiConstants.weights.length];
+		_allTeams = new String[UiConstants.teamStrengths.length];
 			for(int i=0; i<_allTeams.length; i++)
 			{
 				_allTeams[i] = GameUtil.getString(i+60);
 			}
-			if( iCurMatch < UiConstants.pairIndices.length)
+			if( iCurMatch < UiConstants.groupFixtures.length)
 			{
 				iTotalStandPages = 2;
 			}
@@ -1879,7 +1879,7 @@ public final class TournamentScreen
 			h += 4; /* padding */
 			
 			GameCanvas.smallFont.setFrame(0);
-			for(int i=0; i<UiConstants.tables[0].length; i++)
+			for(int i=0; i<UiConstants.groupTeams[0].length; i++)
 			{
 				GameCanvas.smallFont.drawString(g,""+_allTeams[ta_TeamInfo[iCurItem][i][0]],col+42,row,3);
 				GameCanvas.smallFont.drawString(g,""+ta_TeamInfo[iCurItem][i][1],col+95,row,3);
@@ -1939,7 +1939,7 @@ public final class TournamentScreen
 				if(iKnockOutResults[i] != -1)
 				{
 					GameCanvas.smallFont.drawString(g, ""+_allTeams[iKnockOutResults[i]], LEAGUE_CX, row, 17);
-					if(i < iCurMatch - UiConstants.pairIndices.length)
+					if(i < iCurMatch - UiConstants.groupFixtures.length)
 						GameCanvas.smallFont.drawString(g, "Won", LEAGUE_SX, row, 17);	
 				}
 			}
@@ -1959,30 +1959,30 @@ public final class TournamentScreen
    	/* Simulates the current group match between two computer teams in the given group */
 	private static void simulateMatch(int iRow)
 	{
-		int iTeam1 = UiConstants.weights[UiConstants.tables[iRow][UiConstants.pairIndices[iCurMatch][0]]];
-		int iTeam2 = UiConstants.weights[UiConstants.tables[iRow][UiConstants.pairIndices[iCurMatch][1]]];
+		int iTeam1 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][0]]];
+		int iTeam2 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][1]]];
 		
 		int iWeightDiff = Math.abs(iTeam1-iTeam2);
-		// The probabilities row is the weight gap in tens, so a gap of 23 uses row 2. The table
+		// The winChances row is the weight gap in tens, so a gap of 23 uses row 2. The table
 		// needs a row for the largest possible gap divided by 10, or the lookup throws.
 		int iIndex = iWeightDiff / 10;
 		
 		int roll = GameUtil.randomInt(100);
 		
-		// The roll lets the lower-weight side win when it falls below probabilities[iIndex][1],
+		// The roll lets the lower-weight side win when it falls below winChances[iIndex][1],
 		// and the higher-weight side otherwise. So that entry is the percent chance of the
 		// lower-weight team winning. Example: weights 80 and 62 differ by 18 and use row 1. With a
 		// threshold of 30, the 62 side wins on rolls 0 to 29. With equal weights, the
-		// pairIndices[..][1] team wins below the threshold and the [0] team at or above it.
-		if(roll < UiConstants.probabilities[iIndex][1])
+		// groupFixtures[..][1] team wins below the threshold and the [0] team at or above it.
+		if(roll < UiConstants.winChances[iIndex][1])
 		{
 			if(iTeam1 >= iTeam2) 
 			{
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][1]++; //matches played
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][2]++; //wins
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][1]++; 
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][3]++; //losses
-				iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.tables[iRow][UiConstants.pairIndices[iCurMatch][1]]; //The won Team
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][1]++; //matches played
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][2]++; //wins
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][1]++; 
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][3]++; //losses
+				iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][1]]; //The won Team
 				return;
 			}
 		}
@@ -1990,19 +1990,19 @@ public final class TournamentScreen
 		{
 			if(iTeam1 < iTeam2)
 			{
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][1]++;
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][2]++;
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][1]++;
-				ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][3]++;
-				iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.tables[iRow][UiConstants.pairIndices[iCurMatch][1]];
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][2]++;
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][3]++;
+				iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][1]];
 				return;
 			}
 		}
-		ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][1]++;
-		ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][0]][2]++;
-		ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][1]++;
-		ta_TeamInfo[iRow][UiConstants.pairIndices[iCurMatch][1]][3]++;
-		iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.tables[iRow][UiConstants.pairIndices[iCurMatch][0]];
+		ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][1]++;
+		ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][0]][2]++;
+		ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][1]++;
+		ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][3]++;
+		iMatchResult[(iCurMatch<<1)+iRow][2] = UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][0]];
 	}
 	
 	 /* Pairs the remaining knockout teams, simulates the computer matches and finds the user's opponent */
@@ -2049,7 +2049,7 @@ public final class TournamentScreen
 				 iKOIndex = iMatchResult.length + i;
 				 // The stage is iCurMatch minus the group match-day count: 0 quarter, 1 semi, 2
 				 // final, matching the standings labels.
-				 iKnockOutResults[iCurMatch-UiConstants.pairIndices.length] = iOppTeamRef;
+				 iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length] = iOppTeamRef;
 				 iWinnersList[iStageType] = iUserTeamRef;
 				 iStageType++;
 			 }
@@ -2057,14 +2057,14 @@ public final class TournamentScreen
 			 {
 				 iKOIndex = iMatchResult.length + i;
 				 iOppTeamRef = iKnockOutTeam[i];
-				 iKnockOutResults[iCurMatch-UiConstants.pairIndices.length] = iOppTeamRef;
+				 iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length] = iOppTeamRef;
 				 iWinnersList[iStageType] = iUserTeamRef;
 				 iStageType++;
 			 }
 			 else
 			 {			 
-				int iTeam1 = UiConstants.weights[iKnockOutTeam[i]];
-				int iTeam2 = UiConstants.weights[iKnockOutTeam[iKnockOutTeam.length - i - 1]];
+				int iTeam1 = UiConstants.teamStrengths[iKnockOutTeam[i]];
+				int iTeam2 = UiConstants.teamStrengths[iKnockOutTeam[iKnockOutTeam.length - i - 1]];
 				
 				int iWeightDiff = Math.abs(iTeam1-iTeam2);
 				int iIndex = iWeightDiff / 10;
@@ -2074,7 +2074,7 @@ public final class TournamentScreen
 				// This is the same rule as simulateMatch: below the threshold the lower-weight
 				// side wins, otherwise the higher-weight side. With equal weights, the team from
 				// the back half wins below the threshold.
-				if(roll < UiConstants.probabilities[iIndex][1])
+				if(roll < UiConstants.winChances[iIndex][1])
 				{
 					if(iTeam1 < iTeam2)
 					{ 
@@ -2131,9 +2131,9 @@ public final class TournamentScreen
 		
 		
 		//================= Save table ===============//
-		for(int i=0; i<UiConstants.tables.length; i++)
+		for(int i=0; i<UiConstants.groupTeams.length; i++)
 		{
-			for(int j=0; j<UiConstants.tables[i].length; j++)
+			for(int j=0; j<UiConstants.groupTeams[i].length; j++)
 			{
 				String strTmp = "";
 				for(int k=1; k<ta_TeamInfo[i][j].length; k++)
@@ -2143,7 +2143,7 @@ public final class TournamentScreen
 				}
 				// This is the same slot formula as the reader: with five teams per group, group 1
 				// position 2 goes to slot 13.
-				_saveData[j+6+i*UiConstants.tables[i].length] = strTmp;
+				_saveData[j+6+i*UiConstants.groupTeams[i].length] = strTmp;
 			}
 		}
 		
@@ -2193,7 +2193,7 @@ public final class TournamentScreen
     
    	private void initVsScreen() 
    	{
-		_allTeams = new String[UiConstants.weights.length];
+		_allTeams = new String[UiConstants.teamStrengths.length];
  		for(int i=0; i<_allTeams.length; i++)	
 			_allTeams[i] = GameUtil.getString(i+60);
    		
@@ -2281,7 +2281,7 @@ public final class TournamentScreen
    	
    	private void restoreSavedState()
 	{		
-		_allTeams = new String[UiConstants.weights.length];
+		_allTeams = new String[UiConstants.teamStrengths.length];
  		for(int i=0; i<_allTeams.length; i++)
 		{
 			_allTeams[i] = GameUtil.getString(i+60);
@@ -2469,7 +2469,7 @@ public final class TournamentScreen
 	private void initFixtures()
 	{
 		iPlayerIndex = 0;
-		_allTeams = new String[UiConstants.weights.length];
+		_allTeams = new String[UiConstants.teamStrengths.length];
  		for(int i=0; i<_allTeams.length; i++)
 		{
 			_allTeams[i] = GameUtil.getString(i+60);

@@ -6,40 +6,40 @@ public interface UiConstants extends GameConfig
     /**
      * Steps of 5 from 5 to 20.
      */
-    public static final int stepSizes[] = {
+    public static final int oversOptions[] = {
         5, 10, 15, 20
     };
-    public static final int widthRangeA[] = {
+    public static final int runnerHomeX[] = {
         731, 857
     };
-    public static final int widthRangeB[] = {
+    public static final int runnerHomeY[] = {
         362, 407
     };
-    public static final int offsetRange[] = {
+    public static final int fieldBowlerX[] = {
         840, 900
     };
-    public static final int pointRange[] = {
+    public static final int fieldBowlerY[] = {
         390, 412
     };
-    public static final int limitRange[] = {
+    public static final int runnerAwayX[] = {
         710, 879
     };
-    public static final int spanRange[] = {
+    public static final int runnerAwayY[] = {
         369, 400
     };
-    public static final int boundsRange[] = {
+    public static final int miniMapRunnerX[] = {
         29, 145
     };
-    public static final int marginRange[] = {
+    public static final int miniMapRunnerY[] = {
         20, 35
     };
-    public static final int sizeTable[] = {
+    public static final int tipsTitleRect[] = {
         102, 183, 35, 18
     };
     /**
      * The two rows of five together hold each of 0..9 exactly once.
      */
-    public static final int tables[][] = {
+    public static final int groupTeams[][] = {
         {
             1, 7, 5, 6, 9
         }, {
@@ -49,13 +49,13 @@ public interface UiConstants extends GameConfig
     /**
      * Fourteen entries.
      */
-    public static final int weights[] = {
+    public static final int teamStrengths[] = {
         83, 74, 65, 75, 70, 65, 60, 60, 45, 35, 40, 25, 25, 25
     };
     /**
      * Every pair sums to 100; the first value rises by 5 from 50 to 90, then jumps to 100.
      */
-    public static final int probabilities[][] = {
+    public static final int winChances[][] = {
         {
             50, 50
         }, {
@@ -81,7 +81,7 @@ public interface UiConstants extends GameConfig
     /**
      * Ten pairs, each value in 0..4.
      */
-    public static final int pairIndices[][] = {
+    public static final int groupFixtures[][] = {
         {
             0, 4
         }, {
@@ -104,19 +104,19 @@ public interface UiConstants extends GameConfig
             0, 1
         }
     };
-    public static final int MAX_STRIKE_RATE_VALUE[] = {
+    public static final int largeRegionSize[] = {
         55, 60
     };
-    public static final int MAX_ECO_RATE_VALUE[] = {
+    public static final int smallRegionSize[] = {
         50, 55
     };
-    public static final int TABLE_1_COORD[] = {
+    public static final int hitRegion[] = {
         80, 85, 55, 60
     };
     public static final int TABLE_2_COORD[] = {
         105, 85, 55, 60
     };
-    public static final int ANIM_TEAM_SEL_COORD1[] = {
+    public static final int deliveryRegion[] = {
         77, 82, 50, 55
     };
     public static final int ANIM_TEAM_SEL_COORD2[] = {
@@ -134,10 +134,10 @@ public interface UiConstants extends GameConfig
     public static final int stumpRect[] = {
         113, 54, 16, 30
     };
-    public static final int screenRect[] = {
+    public static final int dismissalCardRect[] = {
         15, 195, 205, 45
     };
-    public static final int fullRect[] = {
+    public static final int dismissalTitleRect[] = {
         15, 195, 205, 15
     };
     public static final int MEN_SELECT_TABLE_COORD[] = {
