@@ -64,7 +64,7 @@ public final class BitmapFont
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Exception while reading Font Bin").append(exception).toString());
+            System.out.println("Exception while reading Font Bin" + exception);
         }
         int pos = 0;
         for(int k = 0; k < 256; k++)
@@ -225,7 +225,7 @@ public final class BitmapFont
                 catch(Exception exception)
                 {
                     // A failure on one glyph is logged and drawing continues with the next char.
-                    System.out.println((new StringBuffer()).append("Exception while drawing Region of ch").append(ch).toString());
+                    System.out.println("Exception while drawing Region of ch" + ch);
                 }
             } else
             {
@@ -313,7 +313,7 @@ public final class BitmapFont
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("E:").append(exception).toString());
+            System.out.println("E:" + exception);
         }
         return xOffset - lineGap;
     }
@@ -368,7 +368,7 @@ public final class BitmapFont
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("E:").append(exception).toString());
+            System.out.println("E:" + exception);
         }
         return xOffset - lineGap;
     }

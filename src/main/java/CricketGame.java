@@ -366,7 +366,7 @@ public final class CricketGame
     }
     // This must run after the copy loop above, because it replaces currentSquad with the squad
     // named by string 71 + opponentTeam.
-    currentSquad = GameUtil.loadLines(new StringBuffer().append("/").append(GameUtil.getString(71 + opponentTeam)).append(".bin").toString());
+    currentSquad = GameUtil.loadLines("/" + GameUtil.getString(71 + opponentTeam) + ".bin");
     for (int j = 0; j < squadCopy.length; j++) {
       squadCopy[j] = currentSquad[j];
     }
@@ -452,9 +452,9 @@ public final class CricketGame
         GameCanvas.smallFont.drawString(g, "O", 110, yPos, 17);
       }
 
-      GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(currentSquad[i].battingSkill + currentSquad[i].bowlingSkill).toString(), 140, yPos, 17);
+      GameCanvas.smallFont.drawString(g, "" + (currentSquad[i].battingSkill + currentSquad[i].bowlingSkill), 140, yPos, 17);
 
-      GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(currentSquad[i].fieldingSkill + currentSquad[i].keepingSkill).toString(), 205, yPos, 17);
+      GameCanvas.smallFont.drawString(g, "" + (currentSquad[i].fieldingSkill + currentSquad[i].keepingSkill), 205, yPos, 17);
 
       // After row 10, the last of the XI, an extra row is taken for the "Reserves" heading.
       if (i == 10) {
@@ -843,7 +843,7 @@ public final class CricketGame
       game = this;
       if (initStep == -1)
       {
-        currentSquad = GameUtil.loadLines(new StringBuffer().append("/").append(GameUtil.getString(71 + CricketGame.selectedTeam)).append(".bin").toString());
+        currentSquad = GameUtil.loadLines("/" + GameUtil.getString(71 + CricketGame.selectedTeam) + ".bin");
 
         savedSquad = new PlayerProfile[11];
         squadCopy = new PlayerProfile[11];
@@ -1188,7 +1188,7 @@ public final class CricketGame
 
         GameCanvas.whiteFont.setFrame(0);
 
-        GameCanvas.whiteFont.drawString(g, new StringBuffer().append("").append(game.teamName).toString(), 120, 59, 3);
+        GameCanvas.whiteFont.drawString(g, game.teamName, 120, 59, 3);
 
         game.flagSprites.paintFrame(g, 0 + CricketGame.selectedTeam, 120, 84);
 
@@ -1211,7 +1211,7 @@ public final class CricketGame
 
           GameCanvas.whiteFont.setFrame(0);
 
-          GameCanvas.whiteFont.drawString(g, new StringBuffer().append("").append(game.opponentTeamName).toString(), 120, 208, 3);
+          GameCanvas.whiteFont.drawString(g, game.opponentTeamName, 120, 208, 3);
 
           game.flagSprites.paintFrame(g, 0 + CricketGame.opponentTeam, 120, 232);
 
@@ -1273,7 +1273,7 @@ public final class CricketGame
           game.menuSprites.paintFrame(g, 16, 70, 185);
           game.menuSprites.paintFrame(g, 15, 170, 185);
         }
-        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.oversOptions[teamIndex]).toString(), 120, 185, 3);
+        GameCanvas.smallFont.drawString(g, "" + UiConstants.oversOptions[teamIndex], 120, 185, 3);
       }
       else {
         if (game.cursorRow == 0) {
@@ -1289,7 +1289,7 @@ public final class CricketGame
           game.menuSprites.paintFrame(g, 16, 70, 185);
           game.menuSprites.paintFrame(g, 15, 170, 185);
         }
-        GameCanvas.smallFont.drawString(g, new StringBuffer().append("").append(UiConstants.oversOptions[teamIndex]).toString(), 120, 185, 3);
+        GameCanvas.smallFont.drawString(g, "" + UiConstants.oversOptions[teamIndex], 120, 185, 3);
 
         GameCanvas.whiteFont.drawString(g, game.pitchLabel, 120, 210, 3);
         if (game.cursorRow == 2) {
@@ -1402,10 +1402,10 @@ public final class CricketGame
         GameCanvas.whiteFont.drawString(g, "You Lost", 120, 120, 3);
         if (!game.batFirst)
         {
-          GameCanvas.whiteFont.drawWrappedString(g, new StringBuffer().append(game.opponentName).append(" Has Elected To Bat First").toString(), 120, 153, 3, 120);
+          GameCanvas.whiteFont.drawWrappedString(g, game.opponentName + " Has Elected To Bat First", 120, 153, 3, 120);
         }
         else {
-          GameCanvas.whiteFont.drawWrappedString(g, new StringBuffer().append(game.opponentName).append(" Has Elected To Bowl First").toString(), 120, 153, 3, 120);
+          GameCanvas.whiteFont.drawWrappedString(g, game.opponentName + " Has Elected To Bowl First", 120, 153, 3, 120);
         }
       }
 
@@ -1452,7 +1452,7 @@ public final class CricketGame
       game.menuSprites.paintFrame(g, 15, 170, 140);
 
       GameCanvas.whiteFont.setFrame(0);
-      GameCanvas.whiteFont.drawString(g, new StringBuffer().append("").append(game.teamName).toString(), 120, 108, 3);
+      GameCanvas.whiteFont.drawString(g, game.teamName, 120, 108, 3);
 
       game.flagSprites.paintFrame(g, 0 + CricketGame.selectedTeam, 120, 140);
 

@@ -3232,38 +3232,38 @@ private boolean prepareInnings() {
             String bowlingStyle;
             graphics.drawImage(this.cursorImage, 95, 223, 24);
             GameCanvas.smallFont.setFrame(0);
-            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(this.activeBatsman.name.trim()).toString(), 50, 238, 33);
+            GameCanvas.smallFont.drawString(graphics, this.activeBatsman.name.trim(), 50, 238, 33);
             String arm = this.activeBatsman.canRunSingles ? "RH " : "LH ";
             // The first matching role flag sets the bowling style, so the order of these tests
             // matters.
             if (this.activeBatsman.wicketKeeperRole) {
-                bowlingStyle = new StringBuffer().append(arm).append("Off Break").toString();
+                bowlingStyle = arm + "Off Break";
             } else if (this.activeBatsman.bowlerRole) {
-                bowlingStyle = new StringBuffer().append(arm).append("Leg Break").toString();
+                bowlingStyle = arm + "Leg Break";
             } else if (this.activeBatsman.allRounderRole) {
-                bowlingStyle = new StringBuffer().append(arm).append("Med").toString();
+                bowlingStyle = arm + "Med";
             } else if (this.activeBatsman.hasRole) {
-                bowlingStyle = new StringBuffer().append(arm).append("Fast Med").toString();
+                bowlingStyle = arm + "Fast Med";
             } else {
-                bowlingStyle = new StringBuffer().append(arm).append("Fast").toString();
+                bowlingStyle = arm + "Fast";
             }
             GameCanvas.smallFont.setFrame(0);
-            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(bowlingStyle).toString(), 50, 254, 33);
-            String attribute = new StringBuffer().append("Attribute: ").append(this.activeBatsman.keepingSkill + this.activeBatsman.fieldingSkill).toString();
-            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(attribute).toString(), 50, 268, 33);
+            GameCanvas.smallFont.drawString(graphics, bowlingStyle, 50, 254, 33);
+            String attribute = "Attribute: " + (this.activeBatsman.keepingSkill + this.activeBatsman.fieldingSkill);
+            GameCanvas.smallFont.drawString(graphics, attribute, 50, 268, 33);
         }
         if (!this.paused && this.batting) {
             GameCanvas.smallFont.setFrame(0);
             graphics.drawImage(this.cursorImage, 145, 47, 0);
-            GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(this.activeBowler.name.trim()).toString(), 190, 63, 33);
+            GameCanvas.smallFont.drawString(graphics, this.activeBowler.name.trim(), 190, 63, 33);
             GameCanvas.smallFont.setFrame(0);
             // In the else branch at least one ball has been faced, so the strike-rate division
             // never divides by zero.
             if (this.activeBowler.ballsFaced < 1) {
                 String hand = this.activeBowler.rightHanded ? "Right Hand Bat" : "Left Hand Bat";
-                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(hand).toString(), 190, 77, 33);
-                String attribute = new StringBuffer().append("Attribute: ").append(this.activeBowler.battingSkill + this.activeBowler.bowlingSkill).toString();
-                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(attribute).toString(), 190, 92, 33);
+                GameCanvas.smallFont.drawString(graphics, hand, 190, 77, 33);
+                String attribute = "Attribute: " + (this.activeBowler.battingSkill + this.activeBowler.bowlingSkill);
+                GameCanvas.smallFont.drawString(graphics, attribute, 190, 92, 33);
             } else {
                 int[] stats = null;
                 if (this.activeBowler != null) {
@@ -3271,12 +3271,11 @@ private boolean prepareInnings() {
                 }
                 // For 7 runs off 3 balls this shows "7 (3)" and S/R "233.3". 700 / 3 = 233, and
                 // 7000 / 3 = 2333 supplies the decimal 3.
-                String runs = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
-                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runs).toString(), 190, 77, 33);
+                String runs = stats[0] + " (" + stats[1] + ")";
+                GameCanvas.smallFont.drawString(graphics, "Runs: " + runs, 190, 77, 33);
                 // Strike rate with one decimal digit
-                String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".")
-                        .append(stats[0] * 1000 / stats[1] % 10).toString();
-                GameCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 190, 92, 33);
+                String strikeRate = stats[0] * 100 / stats[1] + "." + stats[0] * 1000 / stats[1] % 10;
+                GameCanvas.smallFont.drawString(graphics, "S/R: " + strikeRate, 190, 92, 33);
             }
         }
         if (!this.paused) {
@@ -3397,9 +3396,9 @@ private boolean prepareInnings() {
                         int cellHeight = this.shotRegion[3] >> 2;
                         int side = MatchScreen.getCurrentSide();
                         int ballsFaced = this.fieldRenderer.getBallsFaced(side);
-                        System.out.println(new StringBuffer().append("chk_Delivery value is......*******").append(deliveryCount).toString());
+                        System.out.println("chk_Delivery value is......*******" + deliveryCount);
                         int specialBall = CricketGame.ballOrder[deliveryCount];
-                        System.out.println(new StringBuffer().append("VALUE OF SPECIAL DELIVERY IS++++++@@@@@@@@@@").append(specialBall).toString());
+                        System.out.println("VALUE OF SPECIAL DELIVERY IS++++++@@@@@@@@@@" + specialBall);
                         // When the ballOrder entry matches the balls faced by the current side,
                         // the ball goes to the fixed point (120, 90). dotGiven then makes the next
                         // delivery advance deliveryCount.
@@ -5976,7 +5975,7 @@ private void drawScene(Graphics graphics) {
 				this.drawFieldPlacement(graphics, array2[0] + (array2[2] >> 1) - (ballShadowImage2.getWidth() >> 1), array2[1] + (array2[3] >> 1) - (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), this.menuCursor);
 				GameCanvas.drawSoftKeys(graphics, "Select", "Back");
 				GameCanvas.smallFont.setFrame(0);
-				GameCanvas.smallFont.drawString(graphics, new StringBuffer().append(GameData.teamNames[this.menuCursor / 4]).append(" ").append(this.menuCursor % 4 + 1).toString(), n, 100, 3);
+				GameCanvas.smallFont.drawString(graphics, GameData.teamNames[this.menuCursor / 4] + " " + (this.menuCursor % 4 + 1), n, 100, 3);
 				menuIcons.paintFrame(graphics, 16, 70, 100);
 				menuIcons.paintFrame(graphics, 15, 170, 100);
 			} else {
@@ -6058,11 +6057,11 @@ private void drawScene(Graphics graphics) {
 			// when neither isBatting nor isBowling2 is set. The loaded record array must hold at
 			// least statsStart + milestoneCounts.length entries.
 			if (i == 6 && isBatting) {
-				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+				loadRecords[GameConfig.statsStart + i] = "" + (this.milestoneCounts[i] + 1);
 			} else if (i == 7 && !isBatting && !isBowling2) {
-				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i] + 1).toString();
+				loadRecords[GameConfig.statsStart + i] = "" + (this.milestoneCounts[i] + 1);
 			} else {
-				loadRecords[GameConfig.statsStart + i] = new StringBuffer().append("").append(this.milestoneCounts[i]).toString();
+				loadRecords[GameConfig.statsStart + i] = "" + this.milestoneCounts[i];
 			}
 		}
 		RecordManager.saveRecords(RecordManager.storeName, loadRecords);
@@ -6166,9 +6165,7 @@ private void drawScene(Graphics graphics) {
 						self.eventSprites.paintFrame(g, 18, 0, 0);
 						GameCanvas.whiteFont.drawString(
 								g,
-								(new StringBuffer()).append("Distance : ")
-										.append(self.distance)
-										.append(" METERS").toString(), 120, dy,
+								"Distance : " + self.distance + " METERS", 120, dy,
 								3);
 					} else {
 						self.eventSprites.paintFrame(g, 4, 0, 0);
@@ -6190,21 +6187,18 @@ private void drawScene(Graphics graphics) {
 					// meter value drawn one digit per box
 					GameCanvas.whiteFont.drawWrappedString(
 							g,
-							(new StringBuffer()).append("").append(meterValue / 100)
-									.toString(), hundredsRect[0] + (hundredsRect[2] >> 1),
+							"" + (meterValue / 100), hundredsRect[0] + (hundredsRect[2] >> 1),
 							hundredsRect[1] + (hundredsRect[3] >> 1), 3, hundredsRect[2]);
 					// The value is split into one digit per box. For example, 347 draws 3, 4 and
 					// 7.
 					int lastTwoDigits = meterValue % 100;
 					GameCanvas.whiteFont.drawWrappedString(
 							g,
-							(new StringBuffer()).append("").append(lastTwoDigits / 10)
-									.toString(), tensRect[0] + (tensRect[2] >> 1),
+							"" + (lastTwoDigits / 10), tensRect[0] + (tensRect[2] >> 1),
 							tensRect[1] + (tensRect[3] >> 1), 3, tensRect[2]);
 					GameCanvas.whiteFont.drawWrappedString(
 							g,
-							(new StringBuffer()).append("").append(lastTwoDigits % 10)
-									.toString(), unitsRect[0] + (unitsRect[2] >> 1),
+							"" + (lastTwoDigits % 10), unitsRect[0] + (unitsRect[2] >> 1),
 							unitsRect[1] + (unitsRect[3] >> 1), 3, unitsRect[2]);
 					if (self.batting) {
 						self.paintTitle(g);
@@ -6233,35 +6227,27 @@ private void drawScene(Graphics graphics) {
 		this.finalImage = BatsmanSprite.loadImage("/shield.png");
 		this.celebrationText = null;
 		if (this.isFifty) {
-			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
-					.append(this.milestoneCounts[1]).toString()) };
+			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[1]) };
 			if (this.isFastest) {
 				this.celebrationText = "You have Scored Fastest Fifty";
 			} else {
 				// This shows the count before the increment, plus one. A stored 2 displays as 3.
-				this.celebrationText = (new StringBuffer())
-						.append("You have Scored ")
-						.append(parseInt[0] + 1).append(" Fifty").toString();
+				this.celebrationText = "You have Scored " + (parseInt[0] + 1) + " Fifty";
 			}
 
 			this.milestoneCounts[1] = (short) (this.milestoneCounts[1] + 1);
 		} else if (this.isCentury) {
-			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
-					.append(this.milestoneCounts[0]).toString()) };
+			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[0]) };
 			if (this.isFastest) {
 				this.celebrationText = "You have Scored Fastest Century";
 			} else {
-				this.celebrationText = (new StringBuffer())
-						.append("You have Scored ")
-						.append(parseInt[0] + 1).append(" Century").toString();
+				this.celebrationText = "You have Scored " + (parseInt[0] + 1) + " Century";
 			}
 
 			this.milestoneCounts[0] = (short) (this.milestoneCounts[0] + 1);
 		} else if (this.isFiveWickets) {
-			int[] parseInt = { Integer.parseInt((new StringBuffer()).append("")
-					.append(this.milestoneCounts[5]).toString()) };
-			this.celebrationText = (new StringBuffer()).append(parseInt[0])
-					.append(" Times you have taken 5 Wicket").toString();
+			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[5]) };
+			this.celebrationText = parseInt[0] + " Times you have taken 5 Wicket";
 		}
 
 		// The phase advances first. With no text, it is reset to -1 and control passes to

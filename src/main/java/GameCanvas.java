@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public GameCanvas() {
       // The fonts and softkey sprites are loaded here so they exist before the first paint.
       whiteFont = new BitmapFont("/whitefont.png", "/whitefont.bin", (byte)4, (byte)2, (byte)1);
-      System.out.println(new StringBuffer().append("LoadFont:").append(whiteFont.addFrame(new int[]{-2, -5460820}, new int[]{-16777215, -8882056})).toString());
+      System.out.println("LoadFont:" + whiteFont.addFrame(new int[]{-2, -5460820}, new int[]{-16777215, -8882056}));
       softKeys = new SpriteSheet("/softkey.png", "softkey.bin");
       softKeys.load();
       this.setFullScreenMode(true);
@@ -911,29 +911,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                // index and index + 1.
                for(int index = GameConfig.statsStart; index < GameConfig.statsEnd - 1; ++index) {
                   if (index == GameConfig.statsStart) {
-                     line = new StringBuffer().append("100 Scored: ").append(this.statsValues[index]).append(" Times").toString();
+                     line = "100 Scored: " + this.statsValues[index] + " Times";
                   } else if (index == GameConfig.statsStart + 1) {
-                     line = new StringBuffer().append("50 Scored: ").append(this.statsValues[index]).append(" Times").toString();
+                     line = "50 Scored: " + this.statsValues[index] + " Times";
                   } else if (index == GameConfig.statsStart + 2) {
-                     line = new StringBuffer().append("Total Wickets Taken: ").append(this.statsValues[index]).toString();
+                     line = "Total Wickets Taken: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 3) {
-                     line = new StringBuffer().append("Fastest 50 in: ").append(this.statsValues[index]).append(" Balls").toString();
+                     line = "Fastest 50 in: " + this.statsValues[index] + " Balls";
                   } else if (index == GameConfig.statsStart + 4) {
-                     line = new StringBuffer().append("Fastest 100 in: ").append(this.statsValues[index]).append(" Balls").toString();
+                     line = "Fastest 100 in: " + this.statsValues[index] + " Balls";
                   } else if (index == GameConfig.statsStart + 5) {
-                     line = new StringBuffer().append("5 Wkts Taken: ").append(this.statsValues[index]).append(" Times").toString();
+                     line = "5 Wkts Taken: " + this.statsValues[index] + " Times";
                   } else if (index == GameConfig.statsStart + 6) {
-                     line = new StringBuffer().append("Matches Won: ").append(this.statsValues[index]).toString();
+                     line = "Matches Won: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 7) {
-                     line = new StringBuffer().append("Matches Lost: ").append(this.statsValues[index]).toString();
+                     line = "Matches Lost: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 8) {
-                     line = new StringBuffer().append("KO Tournaments Won: ").append(this.statsValues[index]).toString();
+                     line = "KO Tournaments Won: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 9) {
-                     line = new StringBuffer().append("Premier Leagues Won: ").append(this.statsValues[index]).toString();
+                     line = "Premier Leagues Won: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 10) {
-                     line = new StringBuffer().append("Highest Runs: ").append(this.statsValues[index]).toString();
+                     line = "Highest Runs: " + this.statsValues[index];
                   } else if (index == GameConfig.statsStart + 11) {
-                     line = new StringBuffer().append("Best Bowling: ").append(this.statsValues[index]).append("/").append(this.statsValues[index + 1]).toString();
+                     line = "Best Bowling: " + this.statsValues[index] + "/" + this.statsValues[index + 1];
                   }
 
                   smallFont.drawString(graphics, line, 50, y + 66, 20);
@@ -1005,7 +1005,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.startPrompt = null;
       this.introText = null;
       String[] records = RecordManager.loadRecords(RecordManager.storeName);
-      records[GameConfig.playCountIndex] = new StringBuffer().append("").append(this.playCount).toString();
+      records[GameConfig.playCountIndex] = "" + this.playCount;
       RecordManager.saveRecords(RecordManager.storeName, records);
       stepIndex = -1;
    }
@@ -1139,7 +1139,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                // Collects characters up to the next backslash or the end, so each segment is one
                // wrapped paragraph, 165 px wide and centred on x 120.
                while(index < text.length() && text.charAt(index) != '\\') {
-                  line = new StringBuffer().append(line).append(text.charAt(index)).toString();
+                  line = line + text.charAt(index);
                   ++index;
                }
 
@@ -1317,7 +1317,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
             } while(canvas.bannerIndices[i] == canvas.noBannerIndex);
 
-            System.out.println(new StringBuffer().append("iBannerIndex[i] : ").append(canvas.bannerIndices[i]).toString());
+            System.out.println("iBannerIndex[i] : " + canvas.bannerIndices[i]);
          }
 
          canvas.loadBannerImages(canvas.bannerIndices);
@@ -1402,7 +1402,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                // Loads from the JAR root through the String class; the leading "/" makes the path
                // absolute. If the file is missing, audioPlayer stays null from stopSound and
                // nothing plays.
-               if ((stream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(soundFiles[index]).toString())) != null) {
+               if ((stream = "".getClass().getResourceAsStream("/" + soundFiles[index])) != null) {
                   String fileName = soundFiles[index];
                   String contentType = null;
                   if (fileName.endsWith("wav")) {
@@ -1416,7 +1416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   } else if (fileName.endsWith("qcp")) {
                      contentType = "audio/vnd.qcelp";
                   } else {
-                     System.out.println(new StringBuffer().append("Cannot guess content type from URL: ").append(fileName).toString());
+                     System.out.println("Cannot guess content type from URL: " + fileName);
                   }
 
                   audioPlayer = Manager.createPlayer(stream, contentType);

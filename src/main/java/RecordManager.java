@@ -59,7 +59,7 @@ public final class RecordManager {
 				RecordStore.deleteRecordStore(name);
 			}
 			catch(Exception exception) {
-				System.out.println((new StringBuffer()).append("Error in RecordManager.writeRMS(), while deleteRecordStore :- ").append(exception).toString());
+				System.out.println("Error in RecordManager.writeRMS(), while deleteRecordStore :- " + exception);
 			}
 			RecordStore rs = RecordStore.openRecordStore(name, true);
 			
@@ -70,7 +70,7 @@ public final class RecordManager {
 			rs.closeRecordStore();
 		}
 		catch(Exception exception1) {
-			System.out.println((new StringBuffer()).append("Error in RecordManager.writeRMS() :- ").append(exception1).toString());
+			System.out.println("Error in RecordManager.writeRMS() :- " + exception1);
 		}
 	}
 }

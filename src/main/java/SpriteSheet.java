@@ -160,7 +160,7 @@ public class SpriteSheet
 			}
 			catch(Exception exception)
 			{
-				System.out.println((new StringBuffer()).append("Exception while loading Sprite Data:").append(exception.toString()).toString());
+				System.out.println("Exception while loading Sprite Data:" + exception.toString());
 				exception.printStackTrace();
 				return false;
 			}
@@ -246,7 +246,7 @@ public class SpriteSheet
 			}
 			catch(Exception e)
 			{
-			    System.out.println((new StringBuffer()).append("").append(imagePath).append(" error:").append(e).append("in module no:").append(module).toString());
+			    System.out.println(imagePath + " error:" + e + "in module no:" + module);
 			}
 		}
 	
