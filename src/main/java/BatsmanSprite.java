@@ -31,11 +31,10 @@ public class BatsmanSprite
         posY = 93;
         facing = 0;
         Image temp = loadImage( "/batsman.png" );
-        int[] primary = MatchScreen.getPrimaryColors();
-        Image bati = temp;
+        int[] colors = MatchScreen.getPrimaryColors();
         // Swaps the colours in MatchScreen.palette for the batting side's colours, so a
         // MatchScreen must be built before any batsman.
-        bati = recolorImage( temp, MatchScreen.palette, primary );
+        Image bati = recolorImage( temp, MatchScreen.palette, colors );
         sprite = new SpriteSheet( bati, "/batsman.bin" );
         sprite.load();
 
@@ -294,39 +293,35 @@ public class BatsmanSprite
         rgb = new int[ w*h ];
         temp.getRGB( rgb, 0, w, 0, 0, w, h );
 
-        int[] imgrgb = rgb;
-        int[] imgOldRGB = replaceColor;
-        int[] imgNewRGB = newColor;
-
         // normalise the colours to replace as the device would render them
-        for ( int i = 0; i < imgOldRGB.length; i++ )
+        for ( int i = 0; i < replaceColor.length; i++ )
         {
             // The entries of replaceColor are overwritten in place with the value the device
             // actually stores for that colour after a 1x1 round trip. Without this, colours the
             // device rounds would never match the pixels read back.
-            int color = imgOldRGB[ i ];
+            int color = replaceColor[ i ];
             Image temp2 = Image.createRGBImage( new int[] { color }, 1, 1, false );
             int newrgb2[] = new int[ 1 ];
             temp2.getRGB( newrgb2, 0, 1, 0, 0, 1, 1 );
-            imgOldRGB[ i ] = newrgb2[ 0 ];
+            replaceColor[ i ] = newrgb2[ 0 ];
         }
-        for ( int i = 0; i < imgrgb.length; i++ )
+        for ( int i = 0; i < rgb.length; i++ )
         {
             // j keeps running after a match, so a pixel already replaced can be replaced again by
             // a later entry whose old colour equals that new colour.
-            for ( int j = 0; j < imgOldRGB.length; j++ )
+            for ( int j = 0; j < replaceColor.length; j++ )
             {
                 // Shifting left by 2 drops the top two alpha bits, so for example 0xFF123456 also
                 // matches 0x3F123456.
-                if ( imgrgb[ i ] == imgOldRGB[ j ] || ( imgrgb[ i ] << 2 ) == ( imgOldRGB[ j ] << 2 ) )
+                if ( rgb[ i ] == replaceColor[ j ] || ( rgb[ i ] << 2 ) == ( replaceColor[ j ] << 2 ) )
                 {
-                    imgrgb[ i ] = imgNewRGB[ j ];
+                    rgb[ i ] = newColor[ j ];
                 }
             }
         }//for all colors
 
         // Passing true keeps the alpha channel, so transparent pixels stay transparent.
-        image = Image.createRGBImage( imgrgb, w, h, true );
+        image = Image.createRGBImage( rgb, w, h, true );
         return image;
     }
 }

@@ -23,17 +23,14 @@ public final class BitmapFont
 		this.spaceWidth = spaceWidth;
 		this.charSpacing = charSpacing;
 		this.lineGap = 1;
-		String dataName = dataPath;
-		String imageName = imagePath;
-		BitmapFont font = this;
 		// Room for the base image plus two recoloured copies made by addFrame.
-		font.images = new Image[3];
-		font.images[0] = BatsmanSprite.loadImage(imageName);
-		font.imageCount = (byte)1;
-		font.currentImage = font.images[0];
-		font.charTable = loadFontData(dataName);
+		images = new Image[3];
+		images[0] = BatsmanSprite.loadImage(imagePath);
+		imageCount = 1;
+		currentImage = images[0];
+		charTable = loadFontData(dataPath);
 		// Line height is the height of glyph 65 ('A'), the same entry getHeight reads.
-		font.lineHeight = (byte)font.charTable[65][3];
+		lineHeight = (byte)charTable[65][3];
     }
     /**
      * Recolours the base image, not the current one, and makes the copy current; returns false
@@ -50,12 +47,12 @@ public final class BitmapFont
     }
 
     // Reads 256 glyph entries of 4 bytes each: x, y, width, height
-    private static int[][] loadFontData(String s)
+    private static int[][] loadFontData(String path)
     {
         // 256 entries times 4 bytes fill the 1024-byte buffer exactly; a missing or short file
         // leaves the table zero from where the read failed.
         int table[][] = new int[256][4];
-        DataInputStream inputstream = new DataInputStream("".getClass().getResourceAsStream(s));
+        DataInputStream inputstream = new DataInputStream("".getClass().getResourceAsStream(path));
         byte buffer[] = new byte[1024];
         try
         {
@@ -102,14 +99,12 @@ public final class BitmapFont
     public final int getStringWidth(String text)
     {
         int width = 0;
-        int actualChar = 0;
         for(int i = 0; i < text.length(); i++)
         {
             char ch = text.charAt(i);
-            actualChar = ch;
             if(ch != ' ')
             {
-                width += charTable[actualChar][2] - 1 + charSpacing;
+                width += charTable[ch][2] - 1 + charSpacing;
             } else
             {
                 width += spaceWidth;
@@ -125,20 +120,18 @@ public final class BitmapFont
     }
 
     /**
-     * Anchor bits follow Graphics: 1 centres and 8 right-aligns horizontally, 2 centres vertically
-     * and 0x20 bottom-aligns.
+     * Anchor bits follow Graphics: HCENTER centres and RIGHT right-aligns horizontally, VCENTER
+     * centres vertically and BOTTOM bottom-aligns.
      */
     public final void drawString(Graphics g, String text, int x, int y, int anchor)
     {
-        int actualChar = 0;
         int width = 0;
         for(int i = 0; i < text.length(); i++)
         {
             char ch = text.charAt(i);
-            actualChar = ch;
             if(ch != ' ')
             {
-                width += charTable[actualChar][2] - 1 + charSpacing;
+                width += charTable[ch][2] - 1 + charSpacing;
             } else
             {
                 width += spaceWidth;
@@ -147,19 +140,19 @@ public final class BitmapFont
 
         // The whole string width must be known before the start x can be shifted for centring or
         // right alignment.
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
         {
             x -= width / 2;
         } else
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
         {
             x -= width;
         }
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
         {
             y -= lineHeight / 2;
         }
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
         {
             y -= lineHeight;
         }
@@ -187,7 +180,7 @@ public final class BitmapFont
                     }
                     // Glyphs whose height differs from lineHeight are moved so they line up, e.g.
                     // rheight 12 with lineHeight 10 moves up 2, or 1 when centred.
-                    if((anchor & 2) != 0)
+                    if((anchor & Graphics.VCENTER) != 0)
                     {
                         y -= (rheight - lineHeight) >> 1;
                     } else
@@ -208,12 +201,12 @@ public final class BitmapFont
                     }
                     g.setClip(x + xOffset, y + clip_top, rwidth, rheight - clip_bottom - clip_top);
                     // The whole atlas is drawn shifted by the glyph's atlas position, so only the
-                    // clipped cell shows; 4|0x10 is LEFT|TOP.
-                    g.drawImage(currentImage, (x + xOffset) - rx, y - ry, 4 | 0x10);
+                    // clipped cell shows.
+                    g.drawImage(currentImage, (x + xOffset) - rx, y - ry, Graphics.LEFT | Graphics.TOP);
                     // The caller's clip must be back before the next glyph computes its own cell.
                     g.setClip(clipx, clipy, clipw, cliph);
                     // Undoes the shift above so every glyph starts from the same y.
-                    if((anchor & 2) != 0)
+                    if((anchor & Graphics.VCENTER) != 0)
                     {
                         y += (rheight - lineHeight) >> 1;
                     } else
@@ -242,7 +235,7 @@ public final class BitmapFont
      */
     public final int drawWrappedString(Graphics g, String text, int x, int y, int anchor, int size)
     {
-        int xOffset = 0;
+        int height = 0;
         try
         {
             int width = 0;
@@ -250,21 +243,19 @@ public final class BitmapFont
             int prevEnd = 0;
             int lineStart = 0;
             java.util.Vector lines = new java.util.Vector();
-            int actualChar = 0;
             for(int i = 0; i < text.length(); i++)
             {
                 char ch = text.charAt(i);
-                actualChar = ch;
                 if(ch != ' ')
                 {
-                    width += (charTable[actualChar][2] - 1) + charSpacing;
+                    width += (charTable[ch][2] - 1) + charSpacing;
                     continue;
                 }
                 // The word just measured would overflow, so the text up to the previous space
                 // becomes a line and that word opens the next one.
                 if(lineStart > 0 && lineStart + width > size)
                 {
-                    lines.addElement((String)text.substring(prevEnd, prevSpace));
+                    lines.addElement(text.substring(prevEnd, prevSpace));
                     prevEnd = prevSpace + 1;
                     lineStart = width;
                     width = 0;
@@ -278,36 +269,36 @@ public final class BitmapFont
             // becomes the final line.
             if(lineStart > 0 && lineStart + width > size)
             {
-                lines.addElement((String)text.substring(prevEnd, prevSpace));
+                lines.addElement(text.substring(prevEnd, prevSpace));
                 prevEnd = prevSpace + 1;
             }
-            lines.addElement((String)text.substring(prevEnd, text.length()));
-            if((anchor & 2) != 0)
+            lines.addElement(text.substring(prevEnd, text.length()));
+            if((anchor & Graphics.VCENTER) != 0)
             {
                 y -= ((lineHeight + lineGap) * lines.size() - lineGap) >> 1;
             }
-            if((anchor & 0x20) != 0)
+            if((anchor & Graphics.BOTTOM) != 0)
             {
                 y = y - lines.size() * (lineHeight + lineGap) + lineGap;
             }
             // Every line is drawn top-anchored at its own y, keeping the block's horizontal
             // alignment, left by default.
             int textAlign;
-            if((anchor & 1) != 0)
+            if((anchor & Graphics.HCENTER) != 0)
             {
-                textAlign = 1 | 0x10;
+                textAlign = Graphics.HCENTER | Graphics.TOP;
             } else
-            if((anchor & 8) != 0)
+            if((anchor & Graphics.RIGHT) != 0)
             {
-                textAlign = 8 | 0x10;
+                textAlign = Graphics.RIGHT | Graphics.TOP;
             } else
             {
-                textAlign = 4 | 0x10;
+                textAlign = Graphics.LEFT | Graphics.TOP;
             }
             for(int i = 0; i < lines.size(); i++)
             {
                 drawString(g, (String)lines.elementAt(i), x, y + i * (lineHeight + lineGap), textAlign);
-                xOffset += lineHeight + lineGap;
+                height += lineHeight + lineGap;
             }
 
         }
@@ -315,7 +306,7 @@ public final class BitmapFont
         {
             System.out.println("E:" + exception);
         }
-        return xOffset - lineGap;
+        return height - lineGap;
     }
 
     /**
@@ -323,7 +314,7 @@ public final class BitmapFont
      */
     public final int getWrappedHeight(String text, int size)
     {
-        int xOffset = 0;
+        int height = 0;
         try
         {
             int width = 0;
@@ -331,19 +322,17 @@ public final class BitmapFont
             int prevEnd = 0;
             int lineStart = 0;
             java.util.Vector lines = new java.util.Vector();
-            int actualChar = 0;
             for(int i = 0; i < text.length(); i++)
             {
                 char ch = text.charAt(i);
-                actualChar = ch;
                 if(ch != ' ')
                 {
-                    width += (charTable[actualChar][2] - 1) + charSpacing;
+                    width += (charTable[ch][2] - 1) + charSpacing;
                     continue;
                 }
                 if(lineStart > 0 && lineStart + width > 165)
                 {
-                    lines.addElement((String)text.substring(prevEnd, prevSpace));
+                    lines.addElement(text.substring(prevEnd, prevSpace));
                     prevEnd = prevSpace + 1;
                     lineStart = width;
                     width = 0;
@@ -355,14 +344,13 @@ public final class BitmapFont
 
             if(lineStart > 0 && lineStart + width > 165)
             {
-                lines.addElement((String)text.substring(prevEnd, prevSpace));
+                lines.addElement(text.substring(prevEnd, prevSpace));
                 prevEnd = prevSpace + 1;
             }
-            lines.addElement((String)text.substring(prevEnd, text.length()));
+            lines.addElement(text.substring(prevEnd, text.length()));
             for(int i = 0; i < lines.size(); i++)
             {
-                lines.elementAt(i);
-                xOffset += lineHeight + lineGap;
+                height += lineHeight + lineGap;
             }
 
         }
@@ -370,6 +358,6 @@ public final class BitmapFont
         {
             System.out.println("E:" + exception);
         }
-        return xOffset - lineGap;
+        return height - lineGap;
     }
 }

@@ -13,9 +13,9 @@ public final class BowlerSprite
      */
     static SpriteSheet sprite;
     public int frame;
-    int frameCount = 12;
-    int phase = 0;
-    int tick = 0;
+    int walkSpeed = 12;
+    int stepX = 0;
+    int stepY = 0;
 
     public BowlerSprite( int x, int y, int index )
     {
@@ -24,10 +24,9 @@ public final class BowlerSprite
         homeY = y;
         posY = y;
 
-        Image bowli, temp = BatsmanSprite.loadImage( "/fv_bowler.png" );
-        int[] primary = MatchScreen.getSecondaryColors();
-        bowli = temp;
-        bowli = BatsmanSprite.recolorImage( temp, MatchScreen.palette, primary );
+        Image temp = BatsmanSprite.loadImage( "/fv_bowler.png" );
+        int[] colors = MatchScreen.getSecondaryColors();
+        Image bowli = BatsmanSprite.recolorImage( temp, MatchScreen.palette, colors );
         sprite = null;
         sprite = new SpriteSheet( bowli, "/fv_bowler.bin" );
         sprite.load();

@@ -378,7 +378,7 @@ public final class CricketGame
     if (initStep == -1) return;
     paintBackground(g);
 
-    GameUtil.tileArea(g, this.selectionSprites.getModuleBounds(0), this.patchImage);
+    GameUtil.tileArea(g, this.selectionSprites.getFrameRect(0), this.patchImage);
     this.selectionSprites.paintFrame(g, 0, 0, 0);
 
     this.selectionSprites.paintFrame(g, 8, 0, 0);
@@ -1174,12 +1174,12 @@ public final class CricketGame
       if (initStep != -1)
       {
         game.paintBackground(g);
-        GameUtil.tileArea(g, game.selectionSprites.getModuleBounds(20), game.patchImage);
+        GameUtil.tileArea(g, game.selectionSprites.getFrameRect(20), game.patchImage);
         game.selectionSprites.paintFrame(g, 20, 0, 0);
 
         GameCanvas.whiteFont.setFrame(0);
         GameCanvas.whiteFont.drawString(g, "Pick Teams", 120, 18, 3);
-        GameUtil.tileArea(g, game.menuSprites.getModuleBounds(5), game.selectionBg);
+        GameUtil.tileArea(g, game.menuSprites.getFrameRect(5), game.selectionBg);
         game.menuSprites.paintFrame(g, 5, 0, 0);
         if (game.cursorRow == 0) {
           game.menuSprites.paintFrame(g, 16, 70, 84);
@@ -1204,7 +1204,7 @@ public final class CricketGame
         g.fillRect(115, 131, (int)(game.teamStrength * 0.4D + game.teamBonus), 4);
         if (game.cursorRow == 1)
         {
-          GameUtil.tileArea(g, game.menuSprites.getModuleBounds(6), game.selectionBg);
+          GameUtil.tileArea(g, game.menuSprites.getFrameRect(6), game.selectionBg);
           game.menuSprites.paintFrame(g, 6, 0, 0);
           game.menuSprites.paintFrame(g, 16, 70, 232);
           game.menuSprites.paintFrame(g, 15, 170, 232);
@@ -1246,7 +1246,7 @@ public final class CricketGame
       game.paintBackground(g);
 
       game.menuSprites.paintFrame(g, 0, 0, 0);
-      GameUtil.tileArea(g, game.menuSprites.getModuleBounds(3), game.patchImage);
+      GameUtil.tileArea(g, game.menuSprites.getFrameRect(3), game.patchImage);
       game.menuSprites.paintFrame(g, 3, 0, 0);
 
       GameCanvas.whiteFont.setFrame(0);
@@ -1315,7 +1315,7 @@ public final class CricketGame
       CricketGame2.menuIcons.paintFrame(g, 0, 0, 0);
 
       if (game.tossPending) {
-        GameUtil.tileArea(g, CricketGame2.menuIcons.getModuleBounds(7), game.patchImage);
+        GameUtil.tileArea(g, CricketGame2.menuIcons.getFrameRect(7), game.patchImage);
 
         CricketGame2.menuIcons.paintFrame(g, 7, 0, 0);
 
@@ -1338,7 +1338,7 @@ public final class CricketGame
       }
       else if (game.matchType == 3)
       {
-        GameUtil.tileArea(g, CricketGame2.menuIcons.getModuleBounds(7), game.patchImage);
+        GameUtil.tileArea(g, CricketGame2.menuIcons.getFrameRect(7), game.patchImage);
 
         CricketGame2.menuIcons.paintFrame(g, 7, 0, 0);
 
@@ -1365,7 +1365,7 @@ public final class CricketGame
       }
       else if (game.wonToss)
       {
-        GameUtil.tileArea(g, CricketGame2.menuIcons.getModuleBounds(7), game.patchImage);
+        GameUtil.tileArea(g, CricketGame2.menuIcons.getFrameRect(7), game.patchImage);
 
         CricketGame2.menuIcons.paintFrame(g, 7, 0, 0);
 
@@ -1392,7 +1392,7 @@ public final class CricketGame
         GameCanvas.whiteFont.drawString(g, "BOWL", 120, 195, 3);
       }
       else {
-        GameUtil.tileArea(g, CricketGame2.menuIcons.getModuleBounds(7), game.patchImage);
+        GameUtil.tileArea(g, CricketGame2.menuIcons.getFrameRect(7), game.patchImage);
         CricketGame2.menuIcons.paintFrame(g, 7, 0, 0);
 
         GameCanvas.whiteFont.setFrame(0);
@@ -1441,11 +1441,11 @@ public final class CricketGame
       GameUtil.clearScreen(g);
 
       game.paintBackground(g);
-      GameUtil.tileArea(g, game.selectionSprites.getModuleBounds(20), game.patchImage);
+      GameUtil.tileArea(g, game.selectionSprites.getFrameRect(20), game.patchImage);
       game.selectionSprites.paintFrame(g, 20, 0, 0);
       GameCanvas.whiteFont.setFrame(0);
       GameCanvas.whiteFont.drawString(g, "Pick A Team", 120, 18, 3);
-      GameUtil.tileArea(g, game.menuSprites.getModuleBounds(9), GameCanvas.grayPatch);
+      GameUtil.tileArea(g, game.menuSprites.getFrameRect(9), GameCanvas.grayPatch);
 
       game.menuSprites.paintFrame(g, 9, 0, 0);
       game.menuSprites.paintFrame(g, 16, 70, 140);
@@ -1483,7 +1483,7 @@ public final class CricketGame
       }
       else
       {
-        int[] bounds = game.menuSprites.getModuleBounds(3);
+        int[] bounds = game.menuSprites.getFrameRect(3);
 
         GameUtil.tileArea(g, bounds, game.patchImage);
         game.menuSprites.paintFrame(g, 3, 0, 0);

@@ -372,17 +372,17 @@ private boolean prepareInnings() {
             activeBatsman = null;
 			// This result decides both which squad supplies the fielders and which frame index
 			// picks their formation.
-			batting = fieldRenderer.isInningsOver(-1);
+			batting = fieldRenderer.isUserBatting(-1);
 
             // Nine fielders are built per innings. j walks the squad and a player with
-            // hasSpecialTrait becomes the keeper and is skipped, so fielder slots stay unique.
+            // keeper set becomes the keeper and is skipped, so fielder slots stay unique.
             // With the keeper at slot 3, fielders take slots 0-2 and 4-9, and j ends at 10.
             bowlers = new Fielder[9];
             int j = 0;
             ball = null;
             for (int i = 0; i < bowlers.length; i++) {
                 if (batting) {
-                    if (batsmenTeam[j].hasSpecialTrait == true) {
+                    if (batsmenTeam[j].keeper == true) {
                         this.ball  = new FvKeeper( 703, 356,j);
                         j++;
                     }
@@ -394,7 +394,7 @@ private boolean prepareInnings() {
                             GameData.rightHandY[indx], j++);
 
                 } else {
-                    if (awaySquad[j].hasSpecialTrait == true) {
+                    if (awaySquad[j].keeper == true) {
                         ball  = new FvKeeper(703, 356,j);
                         j++;
                     }
@@ -409,13 +409,13 @@ private boolean prepareInnings() {
             // start numbering at j.
             if (ball == null) {
                 if (batting) {
-                    if (batsmenTeam[j].hasSpecialTrait == true) {
+                    if (batsmenTeam[j].keeper == true) {
                         this.ball  = new FvKeeper(
                                 703, 356,j++);
                     } else
                         ball  = new FvKeeper(703, 356,j + 2);
                 } else {
-                    if (awaySquad[j].hasSpecialTrait == true) {
+                    if (awaySquad[j].keeper == true) {
                                 this.ball  = new FvKeeper(
                                         703, 356,j++);
                             } else
@@ -484,10 +484,10 @@ private boolean prepareInnings() {
 
              graphics.drawRegion(battingNetImage, 0, 0,  battingNetImage.getWidth(),  battingNetImage.getHeight() ,2, 240,0, Graphics.TOP|Graphics.RIGHT);
         }
-        // On a bowled dismissal the keeper panel plays animation 0 or 1, chosen by batsmanRole;
+        // On a bowled dismissal the keeper panel plays animation 0 or 1, chosen by the fast flag of the bowler;
         // otherwise it shows static frame 8.
         if(isBowledOut){
-            if(activeBatsman.batsmanRole)
+            if(activeBatsman.fast)
             this.keeperPanel.paintAnimation(graphics, 0, 120, 83);
             else  this.keeperPanel.paintAnimation(graphics, 1, 120, 83);
         }
@@ -497,7 +497,7 @@ private boolean prepareInnings() {
              // The banner is visible for 3 of every 5 frameCounter values, which makes it blink.
              if(frameCounter%5<3){
               GameCanvas.smallFont.setFrame(0);
-              int[] bounds = fieldSprites.getModuleBounds(67);
+              int[] bounds = fieldSprites.getFrameRect(67);
               // The module bounds are x, y, width and height. The text is centered by adding half
               // the width and height, and it is wrapped to the module width.
               GameCanvas.smallFont.drawWrappedString(graphics, "Special Delivery", bounds[0]+(bounds[2]>>1), bounds[1]+(bounds[3]>>1), Graphics.VCENTER|Graphics.HCENTER, bounds[2]);
@@ -517,7 +517,7 @@ private boolean prepareInnings() {
 				GameCanvas.smallFont.setFrame(0);
 				// Overs indicator box
 				fieldSprites.paintFrame(g, 30, 120, 0);
-				bounds = fieldSprites.getModuleBounds(30);
+				bounds = fieldSprites.getFrameRect(30);
 				// Overs are shown as whole overs plus the balls left over, so 27 balls reads
 				// "Overs 4.3".
 				GameCanvas.smallFont.drawString(g, "Overs " + (fieldRenderer.getBallsFaced(-1) / 6) + "." + (fieldRenderer.getBallsFaced(-1)%6), bounds[0] + 120,
@@ -527,7 +527,7 @@ private boolean prepareInnings() {
 				if(MatchScreen.getCurrentSide() != 0) {
 					fieldSprites.paintFrame(g, 29, 120, 0);
 					GameCanvas.smallFont.setFrame(1);
-					bounds = fieldSprites.getModuleBounds(29);
+					bounds = fieldSprites.getFrameRect(29);
 	                // The target is side 0's total plus one, so 150 runs shows "Target 151".
 	                GameCanvas.smallFont.drawString(g, "Target " + (fieldRenderer.getTotalRuns(0) +1), bounds[0] + 120 + (bounds[2] >> 1),
 	    					bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
@@ -535,7 +535,7 @@ private boolean prepareInnings() {
 				else {
 					GameCanvas.smallFont.setFrame(1);
 					fieldSprites.paintFrame(g, 29, 120, 0);
-					bounds = fieldSprites.getModuleBounds(29);
+					bounds = fieldSprites.getFrameRect(29);
 					GameCanvas.smallFont.drawString(g, "1st Innings",  bounds[0] + 120 + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
 				}
 
@@ -544,9 +544,9 @@ private boolean prepareInnings() {
 
 				fieldSprites.paintFrame(g, 28, 120, 0);
 				fieldSprites.paintFrame(g, 66, 120, 0);
-				bounds = fieldSprites.getModuleBounds(66);
+				bounds = fieldSprites.getFrameRect(66);
 
-				int[] bounds2 = fieldSprites.getModuleBounds(28);
+				int[] bounds2 = fieldSprites.getFrameRect(28);
 
 				GameCanvas.smallFont.drawString(g, " " + fieldRenderer.getTeamName(-1) + ": ", bounds[0] + 120, bounds[1], Graphics.LEFT | Graphics.TOP);
 				GameCanvas.smallFont.drawString(g," " + fieldRenderer.getTotalRuns(-1) + "/" + fieldRenderer.getWicketCount(-1),
@@ -841,11 +841,11 @@ private boolean prepareInnings() {
           state = 3;
         }
 
-        // Facing 0 is used when the bowler isBowler(), 1 otherwise. fieldMap1 and fieldMap2
+        // Facing 0 is used when the striker isRightHandBat(), 1 otherwise. fieldMap1 and fieldMap2
         // are indexed by this facing.
         if (activeBowler != null)
         {
-          if (activeBowler.isBowler())
+          if (activeBowler.isRightHandBat())
             ball3.setFacing((byte)0);
           else
             ball3.setFacing((byte)1);
@@ -857,24 +857,24 @@ private boolean prepareInnings() {
       {
         if (activeBatsman == null)
         {
-          activeBatsman = fieldRenderer.nextBatter();
+          activeBatsman = fieldRenderer.nextBowler();
 
           // With no batsman available, state 3 is left unchanged and retried next frame.
           if (activeBatsman == null)
             break;
 
           // Sets the aim range for catchTimer and the fieldSprites animation index (aimStep). The
-          // left-handed and special-trait settings swap between the two canRunSingles branches.
+          // off break and leg break settings swap between the two isRightArm() branches.
           // The three ranges are -2..5 with step 4, -5..2 with step 3, and -3..3 with step 2.
-          if (activeBatsman.canRunSingles())
+          if (activeBatsman.isRightArm())
           {
-            if (activeBatsman.isLeftHanded())
+            if (activeBatsman.isOffBreak())
             {
               aimStep = 4;
               aimOffset = -2;
               maxAimOffset = 5;
             }
-            else if (activeBatsman.isSpecialTrait())
+            else if (activeBatsman.isLegBreak())
             {
               aimStep = 3;
               aimOffset = -5;
@@ -889,13 +889,13 @@ private boolean prepareInnings() {
           }
           else
           {
-            if (activeBatsman.isLeftHanded())
+            if (activeBatsman.isOffBreak())
             {
               aimStep = 3;
               aimOffset = -5;
               maxAimOffset = 2;
             }
-            else if (activeBatsman.isSpecialTrait())
+            else if (activeBatsman.isLegBreak())
             {
               aimStep = 4;
               aimOffset = -2;
@@ -908,12 +908,12 @@ private boolean prepareInnings() {
               maxAimOffset = 3;
             }
           }
-          if (activeBatsman.hasAnyRole())
+          if (activeBatsman.isSpinner())
             batsmanSprite.setBowlingType(1);
           else
             batsmanSprite.setBowlingType(0);
 
-          if (activeBatsman.canRunSingles())
+          if (activeBatsman.isRightArm())
             batsmanSprite.setArm(0);
           else
             batsmanSprite.setArm(1);
@@ -921,7 +921,7 @@ private boolean prepareInnings() {
           batsmanSprite.setFrame(0);
           batsmanSprite.startRunUp();
 
-          if (activeBatsman.hasAnyRole())
+          if (activeBatsman.isSpinner())
             backgroundLayer.setPosY(70);
           else
             backgroundLayer.setPosY(50);
@@ -932,7 +932,7 @@ private boolean prepareInnings() {
           {
             swapBatters();
 
-            if (activeBowler.isBowler())
+            if (activeBowler.isRightHandBat())
               ball3.setFacing((byte)0);
             else
               ball3.setFacing((byte)1);
@@ -940,7 +940,7 @@ private boolean prepareInnings() {
 
           commentary.removeAllElements();
 
-          if (fieldRenderer.isAllOut())
+          if (fieldRenderer.isLastOver())
           {
             // A random index into fieldLayouts[2], offset by 8.
             activeFrame = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
@@ -1220,28 +1220,28 @@ private boolean prepareInnings() {
             else
               deviation = -3;
 
-            // The empty branches leave deviation unchanged. Pitch 1 adds 1 only for a hasAnyRole()
-            // batsman. Pitch 2 adds 2 for the batsman role, a keeper or an all-rounder.
+            // The empty branches leave deviation unchanged. Pitch 1 adds 1 only for a spin
+            // bowler. Pitch 2 adds 2 for a fast, fast medium or medium bowler.
             if (CricketGame.pitchIndex == 0)
               ;
             else if (CricketGame.pitchIndex == 1)
             {
-              if (activeBatsman.isBatsmanRole())
+              if (activeBatsman.isFast())
                 ;
-              else if (activeBatsman.hasAnyRole())
+              else if (activeBatsman.isSpinner())
                 deviation++;
-              else if ((activeBatsman.isWicketKeeper()) || ((!activeBatsman.isAllRounder())))
+              else if ((activeBatsman.isFastMedium()) || ((!activeBatsman.isMedium())))
                 ;
             }
             else if (CricketGame.pitchIndex == 2)
             {
-              if (activeBatsman.isBatsmanRole())
+              if (activeBatsman.isFast())
                 deviation += 2;
-              else if (activeBatsman.hasAnyRole())
+              else if (activeBatsman.isSpinner())
                 ;
-              else if (activeBatsman.isWicketKeeper())
+              else if (activeBatsman.isFastMedium())
                 deviation += 2;
-              else if (activeBatsman.isAllRounder())
+              else if (activeBatsman.isMedium())
               {
                 deviation += 2;
               }
@@ -1366,9 +1366,9 @@ private boolean prepareInnings() {
         ballHeight += ballVelZ;
         ballSpin++;
 
-        // Gravity applies only to hasAnyRole() batsmen. For the others ballVelZ stays constant
+        // Gravity applies only to deliveries of spin bowlers. For the others ballVelZ stays constant
         // until the bounce.
-        if (activeBatsman.hasAnyRole())
+        if (activeBatsman.isSpinner())
           ballVelZ += ballHeight2;
 
         // bounce: aim the ball at the target point
@@ -1386,11 +1386,11 @@ private boolean prepareInnings() {
           ballVelX = ((ballStartTick - batX * 100) / carryDistance);
           ballVelY = ((40 - batY) * 100 / carryDistance);
 
-          // Reflects the vertical speed. hasAnyRole() batsmen also lose half of it.
+          // Reflects the vertical speed. Spin deliveries also lose half of it.
           ballVelZ = (-ballVelZ);
           ballHeight = 0;
 
-          if (activeBatsman.hasAnyRole())
+          if (activeBatsman.isSpinner())
           {
             ballVelZ >>= 1;
             ballHeight2 = 0;
@@ -1435,7 +1435,7 @@ private boolean prepareInnings() {
               // of the table entry.
               if (frameIndex == modeSpecial)
               {
-                if ((activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                if ((activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
                   ballInAir = 20;
                   isStrokeLocked = true;
@@ -1448,7 +1448,7 @@ private boolean prepareInnings() {
               }
               else if (frameIndex == modeNormal)
               {
-                if ((!activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                if ((!activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
                   ballInAir = 3;
                   isStrokeLocked = true;
@@ -1479,7 +1479,7 @@ private boolean prepareInnings() {
             {
               if (frameIndex == modeSpecial)
               {
-                if ((!activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                if ((!activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
                   ballInAir = 20;
                   isStrokeLocked = true;
@@ -1492,7 +1492,7 @@ private boolean prepareInnings() {
               }
               else if (frameIndex == modeNormal)
               {
-                if ((activeBowler.isBowler()) && (((activeBatsman.isBatsmanRole()) || (activeBatsman.isWicketKeeper())) || (activeBatsman.isAllRounder())))
+                if ((activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
                   ballInAir = 3;
                   isStrokeLocked = true;
@@ -1723,7 +1723,7 @@ private boolean prepareInnings() {
           }
           else if ((GameUtil.inRect(ballScreenX, ballScreenY, ball3.getPosX() - 18, ball3.getPosY() - 30, 26, 30))
               && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1] + 10, pitchSpeedTable[2], pitchSpeedTable[3]))
-              && ((activeBowler.isBowler() && batX < ball3.getPosX() && catchTimer < 0) || (!activeBowler.isBowler() && batX > ball3.getPosX() && catchTimer > 0)))
+              && ((activeBowler.isRightHandBat() && batX < ball3.getPosX() && catchTimer < 0) || (!activeBowler.isRightHandBat() && batX > ball3.getPosX() && catchTimer > 0)))
           {
             // LBW needs the ball in the pad area and in the stumps rectangle moved down 10. The
             // batsman must be on the side matching the bowler's facing and the sign of catchTimer.
@@ -1841,7 +1841,7 @@ private boolean prepareInnings() {
 
         // A ball too far from the batsman on the off side counts as wide. Which side that is
         // depends on the bowler's facing. A big shot is never wide.
-        if (activeBowler.isBowler())
+        if (activeBowler.isRightHandBat())
         {
           if (((ballPosX / 100 < 70) || ((ballPosX / 100 > 140) && (ballPosX / 100 > ball3.getPosX()))) && (!bigShot))
           {
@@ -1938,7 +1938,7 @@ private boolean prepareInnings() {
             {
               hintText = "Well bowled";
             }
-            if (activeBowler.isBowler())
+            if (activeBowler.isRightHandBat())
               ball3.setAnimation(60);
             else
               ball3.setAnimation(61);
@@ -1971,7 +1971,7 @@ private boolean prepareInnings() {
 
         ball3.update();
 
-        if (activeBatsman.isBatsmanRole())
+        if (activeBatsman.isFast())
           keeperPanel.advanceFrame(0);
         else
           keeperPanel.advanceFrame(1);
@@ -2582,7 +2582,7 @@ private boolean prepareInnings() {
             Graphics graphics1 = graphics;
             CricketGame2 game = this;
             int rowY = 40;
-            GameUtil.tileArea(graphics1, game.helpPanel.getModuleBounds(15), patchImage);
+            GameUtil.tileArea(graphics1, game.helpPanel.getFrameRect(15), patchImage);
             game.helpPanel.paintFrame(graphics1, 15, 0, 0);
             GameCanvas.whiteFont.setFrame(0);
             GameCanvas.whiteFont.drawString(graphics1, "Team Sheets", 75, 20, 6);
@@ -3233,16 +3233,16 @@ private boolean prepareInnings() {
             graphics.drawImage(this.cursorImage, 95, 223, 24);
             GameCanvas.smallFont.setFrame(0);
             GameCanvas.smallFont.drawString(graphics, this.activeBatsman.name.trim(), 50, 238, 33);
-            String arm = this.activeBatsman.canRunSingles ? "RH " : "LH ";
-            // The first matching role flag sets the bowling style, so the order of these tests
+            String arm = this.activeBatsman.rightArm ? "RH " : "LH ";
+            // The first matching style flag sets the bowling style, so the order of these tests
             // matters.
-            if (this.activeBatsman.wicketKeeperRole) {
+            if (this.activeBatsman.offBreak) {
                 bowlingStyle = arm + "Off Break";
-            } else if (this.activeBatsman.bowlerRole) {
+            } else if (this.activeBatsman.legBreak) {
                 bowlingStyle = arm + "Leg Break";
-            } else if (this.activeBatsman.allRounderRole) {
+            } else if (this.activeBatsman.medium) {
                 bowlingStyle = arm + "Med";
-            } else if (this.activeBatsman.hasRole) {
+            } else if (this.activeBatsman.fastMedium) {
                 bowlingStyle = arm + "Fast Med";
             } else {
                 bowlingStyle = arm + "Fast";
@@ -3334,7 +3334,7 @@ private boolean prepareInnings() {
     }
 
     private void prepareDelivery() {
-        this.shotPowerStep = this.activeBatsman.hasAnyRole() ? 5 : 7;
+        this.shotPowerStep = this.activeBatsman.isSpinner() ? 5 : 7;
         if (this.batting) {
             if (this.activeBowler.rightHanded && this.batsmanSprite.getX() < 120 || !this.activeBowler.rightHanded && this.batsmanSprite.getX() > 120) {
                 this.shotRegion[2] = this.leftHandBat[0];
@@ -3347,7 +3347,7 @@ private boolean prepareInnings() {
             // 3/8 otherwise. An 80 px region starts at 70 or at 90.
             this.shotRegion[0] = this.activeBowler.rightHanded ? 120 - this.shotRegion[2] * 5 / 8 : 120 - this.shotRegion[2] * 3 / 8;
             this.shotRegion[1] = this.ball3.posY;
-            this.currentRatings = this.activeBatsman.wicketKeeperRole ? this.bowlerRatings : this.activeBatsman.bowlerRole ? this.fielderRatings : this.batsmanRatings;
+            this.currentRatings = this.activeBatsman.offBreak ? this.bowlerRatings : this.activeBatsman.legBreak ? this.fielderRatings : this.batsmanRatings;
             if (!this.activeBowler.rightHanded) {
                 // Mirror a copy so the shared grid keeps its orientation
                 int[] mirrored = new int[this.currentRatings.length];
@@ -3542,11 +3542,11 @@ private boolean prepareInnings() {
                 // 43.
                 this.bowlChoiceSaved = this.fieldSprites.getAnimFrame(0, this.fieldSprites.getCurrentFrame(0)) - 43;
             }
-            if (this.activeBatsman.hasAnyRole()) {
+            if (this.activeBatsman.isSpinner()) {
                 this.pendingExtras = this.bounceHeights[0];
                 int span = this.bounceHeights[0] - this.bounceHeights[1];
-                // Interpolates from the first entry at choice 0 to the second at choice 10. With a
-                // role and choice 5 this gives 34 - 8 * 5 / 10 = 30; without a role it gives 28 -
+                // Interpolates from the first entry at choice 0 to the second at choice 10. For a
+                // spinner and choice 5 this gives 34 - 8 * 5 / 10 = 30; otherwise it gives 28 -
                 // 7 * 5 / 10 = 25.
                 this.pendingExtras -= span * this.bowlChoiceSaved / 10;
             } else {
@@ -3554,7 +3554,7 @@ private boolean prepareInnings() {
                 int span = this.bounceSpeeds[0] - this.bounceSpeeds[1];
                 this.pendingExtras -= span * this.bowlChoiceSaved / 10;
             }
-            this.distanceRange = this.activeBatsman.batsmanRole ? this.distanceRangeH : (this.activeBatsman.hasRole ? this.distanceRangeM : (this.activeBatsman.allRounderRole ? this.distanceRangeL : this.distanceRangeX));
+            this.distanceRange = this.activeBatsman.fast ? this.distanceRangeH : (this.activeBatsman.fastMedium ? this.distanceRangeM : (this.activeBatsman.medium ? this.distanceRangeL : this.distanceRangeX));
             this.pitchRangeSpan = this.distanceRange[1] - this.distanceRange[0];
             // Only the full choice of 10 gets a 20 percent chance of a big shot.
             if (this.bowlChoiceSaved >= 10) {
@@ -3580,10 +3580,10 @@ private boolean prepareInnings() {
             this.ballVelX = (this.batX - this.baseSpeed) * 100 / this.pendingNoBall;
             this.ballVelY = (this.batY - this.fieldDefault) * 100 / this.pendingNoBall;
             this.ballVelZ = (0 - this.fieldOffset) * 100 / this.pendingNoBall;
-            // Angle drops from 45 at choice 0 to 37 at choice 10, or to 30 when the batsman has a
-            // role.
+            // Angle drops from 45 at choice 0 to 37 at choice 10, or to 30 when the bowler is a
+            // spinner.
             this.angleBase = 45 - this.bowlChoiceSaved * this.fieldingSpeed / 10;
-            if (this.activeBatsman.hasAnyRole()) {
+            if (this.activeBatsman.isSpinner()) {
                 this.angleBase = 45 - this.bowlChoiceSaved * this.catchRadius / 10;
                 this.ballVelZ = 1;
                 // Height falls with a constant increment: 0 + 1 + ... + (n - 1) = n(n - 1) / 2
@@ -3694,7 +3694,7 @@ private boolean prepareInnings() {
                 }
                 this.fieldPlacements[1] = this.ball3.posY - 15;
                 int[] layout = null;
-                layout = this.activeBatsman.wicketKeeperRole ? this.fieldLayoutB : (this.activeBatsman.bowlerRole ? this.fieldLayoutC : this.fieldLayoutA);
+                layout = this.activeBatsman.offBreak ? this.fieldLayoutB : (this.activeBatsman.legBreak ? this.fieldLayoutC : this.fieldLayoutA);
                 if (!this.activeBowler.rightHanded) {
                     // Mirror a copy so the shared grid keeps its orientation
                     int[] mirrored = new int[layout.length];
@@ -3742,13 +3742,13 @@ private boolean prepareInnings() {
                         }
                         int[] shotWeights = new int[]{25, 60, 15};
                         GameUtil.randomInt(100);
-                        // Rerolls until the shot is allowed for this batsman. Batsman, hasRole and
-                        // all-rounder roles reject 19 and 12, any role rejects 20, and the second
+                        // Rerolls until the shot is allowed for this batsman. Fast, fast medium and
+                        // medium bowling reject 19 and 12, spin bowling rejects 20, and the second
                         // pass rejects -1. Every shots list must hold at least one allowed value,
                         // or this loop never ends.
                         do {
                             this.pendingShot = shots[GameUtil.randomInt(shots.length)];
-                        } while ((this.activeBatsman.batsmanRole || this.activeBatsman.hasRole || this.activeBatsman.allRounderRole) && (this.pendingShot == 19 || this.pendingShot == 12) || this.activeBatsman.hasAnyRole() && this.pendingShot == 20 || !firstPass && this.pendingShot == -1);
+                        } while ((this.activeBatsman.fast || this.activeBatsman.fastMedium || this.activeBatsman.medium) && (this.pendingShot == 19 || this.pendingShot == 12) || this.activeBatsman.isSpinner() && this.pendingShot == 20 || !firstPass && this.pendingShot == -1);
                         break block4;
                     }
                 }
@@ -3764,7 +3764,7 @@ private boolean prepareInnings() {
                     if (this.pendingShot == -1) {
                         this.pendingShot = 1;
                     }
-                    if (this.pendingShot == 19 && (this.activeBatsman.batsmanRole || this.activeBatsman.hasRole || this.activeBatsman.allRounderRole)) {
+                    if (this.pendingShot == 19 && (this.activeBatsman.fast || this.activeBatsman.fastMedium || this.activeBatsman.medium)) {
                         this.pendingShot = 20;
                     }
                     // chanceScore is read from fieldMap2 by facing and shot. pendingShot is never
@@ -4428,8 +4428,8 @@ private void drawScene(Graphics graphics) {
 
 
 			BowlerSprite batsmanCopy = bowlerCopy;
-			int bowlerStepX  = batsmanCopy.phase;
-			int bowlerStepY  = batsmanCopy.tick;
+			int bowlerStepX  = batsmanCopy.stepX;
+			int bowlerStepY  = batsmanCopy.stepY;
 
 			// Steps toward the target and snaps onto it when within one step, so it never
 			// overshoots.
@@ -4448,7 +4448,7 @@ private void drawScene(Graphics graphics) {
 				bowlerCopy.homeY = targetY;
 
 
-			int baseSpeed = batsmanCopy.frameCount;
+			int baseSpeed = batsmanCopy.walkSpeed;
 			int currentX = batsmanCopy.homeX;
 			int currentY = batsmanCopy.homeY;
 
@@ -4460,15 +4460,15 @@ private void drawScene(Graphics graphics) {
 
 			// scale the steps so both axes arrive together
 			if (dx > dy) {
-				batsmanCopy.phase = baseSpeed;
-				batsmanCopy.tick = baseSpeed * dy / dx;
-				// The +1 keeps the shorter axis moving: dx 100, dy 40 and frameCount 10 give steps
+				batsmanCopy.stepX = baseSpeed;
+				batsmanCopy.stepY = baseSpeed * dy / dx;
+				// The +1 keeps the shorter axis moving: dx 100, dy 40 and walkSpeed 10 give steps
 				// of 10 and 5. When dx equals dy, the previous steps are kept.
-				batsmanCopy.tick++;
+				batsmanCopy.stepY++;
 			} else if (dx < dy) {
-				batsmanCopy.phase = baseSpeed * dx / dy;
-				batsmanCopy.tick = baseSpeed;
-				batsmanCopy.phase++;
+				batsmanCopy.stepX = baseSpeed * dx / dy;
+				batsmanCopy.stepY = baseSpeed;
+				batsmanCopy.stepX++;
 			}
 
 			int bearing = (bowlerCopy.homeX == targetX && bowlerCopy.homeY == targetY) ? 0 : 1;
@@ -4523,7 +4523,7 @@ private void drawScene(Graphics graphics) {
 
 		if (batting)
 			if (waitTimer > 0) {
-				int[] sBox = fieldSprites.getModuleBounds(55);
+				int[] sBox = fieldSprites.getFrameRect(55);
 				int halfHeight = sBox[3] >> 1;
 				// Spin is scaled by 8 and clamped to plus or minus half the module height with its
 				// sign kept: spin 5 gives 40, and a half height of 30 brings it down to 30. A spin
@@ -4826,7 +4826,7 @@ private void drawScene(Graphics graphics) {
 	        opponentName = GameUtil.getString(60 + screenHeight);
 	        BatsmanSprite.loadImage("/Patch_123.png");
 	        GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
-	        this.eventSprites.getModuleBounds(0);
+	        this.eventSprites.getFrameRect(0);
 					
 	        // The exit prompt jumps to the summary and skips all scoring, but the innings-end
 	        // check and the phase step below still run.
@@ -4842,7 +4842,7 @@ private void drawScene(Graphics graphics) {
 	            }
 	            else
 	            {
-	            	fieldRenderer.recordDismissal(activeBowler, activeBatsman);
+	            	fieldRenderer.recordBall(activeBowler, activeBatsman);
 	            }
 
 	            if((bigShot) || (freeHit))
@@ -4964,7 +4964,7 @@ private void drawScene(Graphics graphics) {
 	            {
 	                // Dismissal code 4 is the value updateBatterStats labels Caught; codes 3, 2
 	                // and 1 below match Run Out, LBW and Bowled.
-	                fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 4);
+	                fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 4);
 	                String caughtText = activeBowler.name.trim() + " caught";
 	                // On an odd run count the batters swap first, so the profile that was
 	                // activeBowler on entry sits in activeFielder and is cleared there. The
@@ -4989,13 +4989,13 @@ private void drawScene(Graphics graphics) {
 	                if(bowlingDone)
 	                {
 	                    // On even runs the batters swap before the dismissed profile is cleared,
-	                    // so the profile passed to recordDelivery is always the one nulled and the
+	                    // so the profile passed to recordWicket is always the one nulled and the
 	                    // not-out batter keeps the other slot.
 	                    if((runsScored % 2) == 0)
 	                    {
 	                        if(isStrikerSide)
 	                        {
-	                            fieldRenderer.recordDelivery(activeFielder, activeBatsman, (byte) 3);
+	                            fieldRenderer.recordWicket(activeFielder, activeBatsman, (byte) 3);
 	                            swapBatters();
 	                            activeBowler.flagged = false;
 	                            updateBatterStats(activeBowler, activeBatsman);
@@ -5003,7 +5003,7 @@ private void drawScene(Graphics graphics) {
 	                        }
 	                        else
 	                        {
-	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 3);
+	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 3);
 	                            swapBatters();
 	                            activeFielder.flagged = false;
 	                            updateBatterStats(activeFielder, activeBatsman);
@@ -5014,14 +5014,14 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        if(isStrikerSide)
 	                        {
-	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 3);
+	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 3);
 	                            activeBowler.flagged = false;
 	                            updateBatterStats(activeBowler, activeBatsman);
 	                            activeBowler = null;
 	                        }
 	                        else
 	                        {
-	                            fieldRenderer.recordDelivery(activeFielder, activeBatsman, (byte) 3);
+	                            fieldRenderer.recordWicket(activeFielder, activeBatsman, (byte) 3);
 	                            activeFielder.flagged = false;
 	                            updateBatterStats(activeFielder, activeBatsman);
 	                            activeFielder = null;
@@ -5032,7 +5032,7 @@ private void drawScene(Graphics graphics) {
 	                {
 	                    if(isDelivering)
 	                    {
-	                        fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 2);
+	                        fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 2);
 	                        activeBowler.flagged = false;
 	                        updateBatterStats(activeBowler, activeBatsman);
 	                        activeBowler = null;
@@ -5041,7 +5041,7 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        if(isBowledOut)
 	                        {
-	                            fieldRenderer.recordDelivery(activeBowler, activeBatsman, (byte) 1);
+	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 1);
 	                            activeBowler.flagged = false;
 	                            updateBatterStats(activeBowler, activeBatsman);
 	                            activeBowler = null;
@@ -5303,7 +5303,7 @@ private void drawScene(Graphics graphics) {
 				{
 					this.paintOverlay(graphics);
 
-					GameUtil.tileArea(graphics, menuIcons.getModuleBounds(17), patchImage);
+					GameUtil.tileArea(graphics, menuIcons.getFrameRect(17), patchImage);
 					menuIcons.paintFrame(graphics, 17, 0, 0);
 					GameCanvas.whiteFont.setFrame(0);
 					GameCanvas.whiteFont.drawString(graphics, "Match Summary", 10, 86, 6);
@@ -5608,26 +5608,26 @@ private void drawScene(Graphics graphics) {
 						menuCursor = (byte) ((menuCursor + 1) % ballTypeOptions.length);
 					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
 						menuSelection = -1;
-						// canRunSingles is set before applyRoles() so that the aim ranges below follow
+						// rightArm is set before applyRoles() so that the aim ranges below follow
 						// whatever that call leaves.
-						this.activeBatsman.canRunSingles = true;
+						this.activeBatsman.rightArm = true;
 						switch (menuCursor) {
 							case 0: {
-								this.activeBatsman.batsmanRole = true;
-								this.activeBatsman.wicketKeeperRole = false;
-								this.activeBatsman.bowlerRole = false;
+								this.activeBatsman.fast = true;
+								this.activeBatsman.offBreak = false;
+								this.activeBatsman.legBreak = false;
 								break;
 							}
 							case 1: {
-								this.activeBatsman.wicketKeeperRole = true;
-								this.activeBatsman.batsmanRole = false;
-								this.activeBatsman.bowlerRole = false;
+								this.activeBatsman.offBreak = true;
+								this.activeBatsman.fast = false;
+								this.activeBatsman.legBreak = false;
 								break;
 							}
 							case 2: {
-								this.activeBatsman.bowlerRole = true;
-								this.activeBatsman.batsmanRole = false;
-								this.activeBatsman.wicketKeeperRole = false;
+								this.activeBatsman.legBreak = true;
+								this.activeBatsman.fast = false;
+								this.activeBatsman.offBreak = false;
 								break;
 							}
 							default:
@@ -5635,18 +5635,18 @@ private void drawScene(Graphics graphics) {
 						}
 
 						applyRoles();
-						// canRunSingles was forced to true just before applyRoles(), so this else branch
-						// runs only when canRunSingles is false after that call. The two narrow ranges
-						// swap between the branches. With canRunSingles, the wicketKeeperRole range is
-						// -2..5 in steps of 4 and the bowlerRole range is -5..2 in steps of 3;
-						// without canRunSingles, the two are exchanged. The plain role keeps -3..3 in
+						// rightArm was forced to true just before applyRoles(), so this else branch
+						// runs only when rightArm is false after that call. The two narrow ranges
+						// swap between the branches. With rightArm, the off break range is
+						// -2..5 in steps of 4 and the leg break range is -5..2 in steps of 3;
+						// without rightArm, the two are exchanged. Pace bowling keeps -3..3 in
 						// steps of 2 either way.
-						if (this.activeBatsman.canRunSingles) {
-							if (this.activeBatsman.wicketKeeperRole) {
+						if (this.activeBatsman.rightArm) {
+							if (this.activeBatsman.offBreak) {
 								aimStep = 4;
 								aimOffset = -2;
 								maxAimOffset = 5;
-							} else if (this.activeBatsman.bowlerRole) {
+							} else if (this.activeBatsman.legBreak) {
 								aimStep = 3;
 								aimOffset = -5;
 								maxAimOffset = 2;
@@ -5655,11 +5655,11 @@ private void drawScene(Graphics graphics) {
 								aimOffset = -3;
 								maxAimOffset = 3;
 							}
-						} else if (this.activeBatsman.wicketKeeperRole) {
+						} else if (this.activeBatsman.offBreak) {
 							aimStep = 3;
 							aimOffset = -5;
 							maxAimOffset = 2;
-						} else if (this.activeBatsman.bowlerRole) {
+						} else if (this.activeBatsman.legBreak) {
 							aimStep = 4;
 							aimOffset = -2;
 							maxAimOffset = 5;
@@ -5668,12 +5668,12 @@ private void drawScene(Graphics graphics) {
 							aimOffset = -3;
 							maxAimOffset = 3;
 						}
-						if (this.activeBatsman.hasAnyRole()) {
+						if (this.activeBatsman.isSpinner()) {
 							batsmanSprite.setBowlingType(1);
 						} else {
 							batsmanSprite.setBowlingType(0);
 						}
-						if (this.activeBatsman.canRunSingles) {
+						if (this.activeBatsman.rightArm) {
 							batsmanSprite.setArm(0);
 						} else {
 							batsmanSprite.setArm(1);
@@ -5767,8 +5767,8 @@ private void drawScene(Graphics graphics) {
 				this.quitRequested = false;
 			} else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(32768)) {
 				// The field cursor cycles over 4 entries when isBatsmanOut is set and over 12
-				// otherwise. paintMenu decodes it as team index cursor / 4 and setting cursor % 4
-				// + 1, so cursor 6 shows teamNames[1] with setting 3.
+				// otherwise. paintMenu decodes it as group cursor / 4 and setting cursor % 4
+				// + 1, so cursor 6 shows fieldSettingNames[1] with setting 3.
 				if (isBatsmanOut) {
 					menuCursor = (byte) ((menuCursor + 4 - 1) % 4);
 				} else {
@@ -5806,7 +5806,7 @@ private void drawScene(Graphics graphics) {
 				// makes that state run its set-up step again.
 				animTimer = previousState;
 				isExitPrompt = true;
-				fieldRenderer.startNewOver();
+				fieldRenderer.simulateInnings();
 				state = 16;
 				phase = -1;
 			} else if (this.menuItems[this.menuCursor] == "CHANGE BOWLING SIDE") {
@@ -5855,7 +5855,7 @@ private void drawScene(Graphics graphics) {
 	// Re-applies what state 3 and placeFielders take from the bowler's type and the batsman's
 	// hand after either is changed from the menu.
 	private void applyRoles() {
-		if (activeBatsman.hasAnyRole()) {
+		if (activeBatsman.isSpinner()) {
 			backgroundLayer.setPosY(70);
 		} else {
 			backgroundLayer.setPosY(50);
@@ -5966,7 +5966,7 @@ private void drawScene(Graphics graphics) {
 			if (this.exitRequested) {
 				// The field diagram is centred inside the bounds of module 58, with a one-pixel
 				// white frame around it.
-				final int[] array2 = fieldSprites.getModuleBounds(58);
+				final int[] array2 = fieldSprites.getFrameRect(58);
 				GameUtil.tileArea(graphics, array2, GameCanvas.grayPatch);
 				graphics.setColor(255, 255, 255);
 				graphics.drawRect(array2[0] - 1, array2[1] - 1, array2[2] + 1, array2[3] + 1);
@@ -5975,7 +5975,7 @@ private void drawScene(Graphics graphics) {
 				this.drawFieldPlacement(graphics, array2[0] + (array2[2] >> 1) - (ballShadowImage2.getWidth() >> 1), array2[1] + (array2[3] >> 1) - (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), this.menuCursor);
 				GameCanvas.drawSoftKeys(graphics, "Select", "Back");
 				GameCanvas.smallFont.setFrame(0);
-				GameCanvas.smallFont.drawString(graphics, GameData.teamNames[this.menuCursor / 4] + " " + (this.menuCursor % 4 + 1), n, 100, 3);
+				GameCanvas.smallFont.drawString(graphics, GameData.fieldSettingNames[this.menuCursor / 4] + " " + (this.menuCursor % 4 + 1), n, 100, 3);
 				menuIcons.paintFrame(graphics, 16, 70, 100);
 				menuIcons.paintFrame(graphics, 15, 170, 100);
 			} else {
@@ -6084,13 +6084,13 @@ private void drawScene(Graphics graphics) {
 			eventSprites.paintFrame(graphics, 14, 0, 0);
 		} else {
 			if (isBatting) {
-				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(5), patchImage);
-				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(5), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getFrameRect(5), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getFrameRect(5), patchImage);
 				graphics.drawImage(resultBackground, 120, 130, 3);
 				eventSprites.paintFrame(graphics, 5, 0, 0);
 			} else {
-				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(6), patchImage);
-				GameUtil.tileArea(graphics, eventSprites.getModuleBounds(6), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getFrameRect(6), patchImage);
+				GameUtil.tileArea(graphics, eventSprites.getFrameRect(6), patchImage);
 				graphics.drawImage(resultBackground, 120, 130, 3);
 				eventSprites.paintFrame(graphics, 6, 0, 0);
 			}

@@ -30,11 +30,6 @@ public final class Fielder {
 		sprite = null;
 		sprite = new SpriteSheet(fieldersimg, "/fielder.bin");
 		sprite.load();
-		
-		int[] colors1 = MatchScreen.getSecondaryColors();
-		Image fielderimg = BatsmanSprite.loadImage("/fielder.png");
-		fielderimg = BatsmanSprite.recolorImage(fielderimg, MatchScreen.palette, colors1);
-		sprite.setImage(fielderimg);
 		frame = 0;
 	
 	}
@@ -175,15 +170,12 @@ public final class Fielder {
 	 * through nextFrame and returns true.
 	 */
 	public final boolean updateAnimation() {
-		if (frame == -1) {
-			;
-		}
-		else {
+		if (frame != -1) {
 			if (frame >= 8 && frame <= 31) {
 				return sprite.advanceFrame(frame);
 			}
 			sprite.nextFrame(frame);
-		}	
+		}
 		return true;
 	}
 

@@ -26,10 +26,9 @@ public final class FielderSprite
         posY = y;
         homeY = y;
 
-        Image bati, temp = BatsmanSprite.loadImage( "/fv_batsman.png" );
-        int[] primary = MatchScreen.getPrimaryColors();
-        bati = temp;
-        bati = BatsmanSprite.recolorImage( temp, MatchScreen.palette, primary );
+        Image temp = BatsmanSprite.loadImage( "/fv_batsman.png" );
+        int[] colors = MatchScreen.getPrimaryColors();
+        Image bati = BatsmanSprite.recolorImage( temp, MatchScreen.palette, colors );
         sprite = new SpriteSheet( bati, "/fv_batsman.bin" );
         sprite.load();
 
@@ -63,13 +62,8 @@ public final class FielderSprite
      */
     public final boolean moveToward( final int endX, final int endY )
     {
-        int dx = posX;
-        int dy = posY;
-        int tx = endX;
-        int ty = endY;
-
-        dx = Math.abs( posX - tx );
-        dy = Math.abs( posY - ty );
+        int dx = Math.abs( posX - endX );
+        int dy = Math.abs( posY - endY );
         // full speed along the longer axis, proportional along the shorter one
         if ( dx > dy )
         {

@@ -750,7 +750,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                whiteFont.setFrame(0);
                if (this.detailView) {
                   GameUtil.tileArea(graphics, new int[]{6, 10, 228, 286}, this.panelImage);
-                  GameUtil.tileArea(graphics, this.menuSprites.getModuleBounds(12), grayPatch);
+                  GameUtil.tileArea(graphics, this.menuSprites.getFrameRect(12), grayPatch);
                   this.helpSprites.paintFrame(graphics, 19, 0, 0);
                   // The indicators appear only on scrollable content: Game Modes, or Controls
                   // pages after the first.
@@ -791,7 +791,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
                } else {
                   this.menuSprites.paintFrame(graphics, 0, 0, 0);
-                  GameUtil.tileArea(graphics, this.menuSprites.getModuleBounds(11), this.panelImage);
+                  GameUtil.tileArea(graphics, this.menuSprites.getFrameRect(11), this.panelImage);
                   this.menuSprites.paintFrame(graphics, 11, 0, 0);
                   whiteFont.setFrame(0);
                   whiteFont.drawString(graphics, "HOW TO PLAY", 120, 23, 3);
@@ -825,7 +825,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (stepIndex != -1) {
                this.drawBackground(graphics);
                this.menuSprites.paintFrame(graphics, 0, 0, 0);
-               GameUtil.tileArea(graphics, this.menuSprites.getModuleBounds(3), this.panelImage);
+               GameUtil.tileArea(graphics, this.menuSprites.getFrameRect(3), this.panelImage);
                this.menuSprites.paintFrame(graphics, 3, 0, 0);
                whiteFont.setFrame(0);
                whiteFont.drawString(graphics, "Settings", 92, 23, 6);
@@ -864,7 +864,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (stepIndex != -1) {
                this.drawBackground(graphics);
                GameUtil.tileArea(graphics, new int[]{6, 10, 228, 286}, this.panelImage);
-               GameUtil.tileArea(graphics, this.helpSprites.getModuleBounds(18), grayPatch);
+               GameUtil.tileArea(graphics, this.helpSprites.getFrameRect(18), grayPatch);
                this.helpSprites.paintFrame(graphics, 19, 0, 0);
                whiteFont.setFrame(0);
                whiteFont.drawString(graphics, this.controlsLabel, 120, 24, 3);
@@ -899,7 +899,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (stepIndex != -1) {
                this.drawBackground(graphics);
                GameUtil.tileArea(graphics, new int[]{6, 10, 228, 286}, this.panelImage);
-               GameUtil.tileArea(graphics, this.helpSprites.getModuleBounds(18), grayPatch);
+               GameUtil.tileArea(graphics, this.helpSprites.getFrameRect(18), grayPatch);
                this.helpSprites.paintFrame(graphics, 19, 0, 0);
                whiteFont.setFrame(0);
                whiteFont.drawString(graphics, this.statsLabel, 120, 20, 3);

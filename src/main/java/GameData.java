@@ -29,7 +29,7 @@ public final class GameData
     /**
      * Names of the three groups of settings.
      */
-    public static final String teamNames[] = {
+    public static final String fieldSettingNames[] = {
         "Attacking", "Normal", "Defensive"
     };
     /**

@@ -28,7 +28,7 @@ public final class GameUtil {
 	 * become -1.
 	 */
 	public static int[][] loadMap(String path, int scrw, int scrh, boolean flag) {
-		int drop[][] = new int[24][46];
+		int map[][] = new int[24][46];
 		InputStream is = new DataInputStream("".getClass().getResourceAsStream(path));
 		byte b[] = new byte[1104];
 		int offset = 0;
@@ -41,11 +41,11 @@ public final class GameUtil {
 		}
 		for (int i = 0; i < 24; i++) {
 			for (int j = 0; j < 46; j++) {
-				drop[i][j] = (b[offset] & 0xff) - 1;
+				map[i][j] = (b[offset] & 0xff) - 1;
 				offset++;
 			}
 		}
-		return drop;
+		return map;
 	}
 
 	/**
@@ -65,7 +65,6 @@ public final class GameUtil {
 	 * are filled later by getString.
 	 */
 	public static void loadText(String name) {
-		String temp = "";
 		InputStream is = new DataInputStream("".getClass().getResourceAsStream(name));
 		int val;
 		StringBuffer sb = new StringBuffer();
@@ -89,17 +88,17 @@ public final class GameUtil {
 		// 1 is "b". loadText must run first, and any exception returns "Error in getString".
 		try {
 			int rindex = 0, nindex = 0;
-			int num1 = 42;
+			int slot = 42;
 			try {
-				while (num1 != 0) {
+				while (slot != 0) {
 					rindex = text.indexOf("<>", rindex);
 					rindex = rindex + 2;
 					nindex = text.indexOf("<>", rindex);
 					if (nindex == -1) {
 						nindex = text.length();
 					}
-					strings[num1] = text.substring(rindex, nindex);
-					num1--;
+					strings[slot] = text.substring(rindex, nindex);
+					slot--;
 				}
 			} catch (Exception exp) {
 				exp.printStackTrace();
@@ -117,8 +116,7 @@ public final class GameUtil {
 			if (nindex == -1) {
 				nindex = text.length();
 			}
-			String st = text.substring(rindex, nindex);
-			return st;
+			return text.substring(rindex, nindex);
 		} catch (Exception exp) {
 			exp.printStackTrace();
 		}
@@ -134,7 +132,7 @@ public final class GameUtil {
 			Image tile, Image backgroundimg) {
 		int h = image.getHeight();
 		int w = image.getWidth();
-		int end = (int) ((h / 10) * percent);
+		int end = (h / 10) * percent;
 		end = end + 10;
 
 		g.setColor(0xffffff);
@@ -166,7 +164,6 @@ public final class GameUtil {
 	public static PlayerProfile[] loadLines(String name) {
 		PlayerProfile players[] = new PlayerProfile[16];
 
-		String temp = "";
 		InputStream is = new DataInputStream("".getClass()
 				.getResourceAsStream(name));
 		int val;

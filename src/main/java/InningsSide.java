@@ -59,9 +59,9 @@ public final class InningsSide
     }
 
     /**
-     * Despite its name, tells whether the user's side bats in this innings.
+     * Tells whether the user's side bats in this innings.
      */
-    public final boolean isComplete( )
+    public final boolean isUserBatting( )
     {
         return userBats;
     }
@@ -93,7 +93,7 @@ public final class InningsSide
     /**
      * The bowler of the next over, or null until one is chosen.
      */
-    public final PlayerProfile nextBatter( int maxOvers )
+    public final PlayerProfile nextBowler( int maxOvers )
     {
         PlayerProfile bowler = choose( bowling, !userBats, maxOvers );
         if ( bowler != null )
@@ -160,7 +160,7 @@ public final class InningsSide
         {
             return p.ballsFaced == -1;
         }
-        return !p.hasSpecialTrait && p != lastBowler && p.wickets < quota * 6;
+        return !p.keeper && p != lastBowler && p.wickets < quota * 6;
     }
 
     public final void renderBatsmen( Graphics g )

@@ -126,7 +126,7 @@ public final class MatchScreen
     private static int[] paletteSecondary;
 
     private InningsSide[] innings;
-    private boolean homeIsFirst;
+    private boolean practice;
 
     private PlayerProfile[] batters;
     private PlayerProfile[] bowlers;
@@ -137,19 +137,19 @@ public final class MatchScreen
     public int totalRuns;
     private int fours;
     private int sixes;
-    private int wicketCount;
+    private int oversStarted;
     private int battingIndex = 0;
     private boolean viewBatting = true;
 
     public MatchScreen( PlayerProfile batter[], PlayerProfile bowler[], boolean bf, int ovrs, boolean hi )
     {
         batters = batter;
-        homeIsFirst = hi;
+        practice = hi;
         bowlers = bowler;
         innings = new InningsSide[ 2 ];
         homeBattingFirst = bf;
-        innings[ 0 ] = new InningsSide( batters, bowlers, homeBattingFirst, homeIsFirst );
-        innings[ 1 ] = new InningsSide( batters, bowlers, ( !homeBattingFirst ), homeIsFirst );
+        innings[ 0 ] = new InningsSide( batters, bowlers, homeBattingFirst, practice );
+        innings[ 1 ] = new InningsSide( batters, bowlers, ( !homeBattingFirst ), practice );
 
         homeName = ( GameUtil.getString( 71 + CricketGame2.difficulty ) );
         awayName = ( GameUtil.getString( 71 + CricketGame2.screenHeight ) );
@@ -240,18 +240,18 @@ public final class MatchScreen
     /**
      * Called once a batter is out, with the dismissal type (1 bowled, 2 LBW, 3 run out, 4 caught):
      * a wicket for the batting side and, but for a run out, for the bowler, whose ballsBowled field
-     * holds wickets. The ball itself is counted by recordDismissal.
+     * holds wickets. The ball itself is counted by recordBall.
      */
-    public final void recordDelivery( PlayerProfile batter,
+    public final void recordWicket( PlayerProfile batter,
             PlayerProfile bowler,
-            final byte delivery )
+            final byte howOut )
     {
         innings[ currentSide ].trackBowler( bowler );
-        batter.deliveryType = delivery;
+        batter.deliveryType = howOut;
         batter.flagged = false;
 
         // Delivery type 3 is not counted toward the bowler's balls or the over.
-        if ( delivery != 3 )
+        if ( howOut != 3 )
         {
             bowler.ballsBowled += 1;
             overBalls += 1;
@@ -303,7 +303,7 @@ public final class MatchScreen
      * Called for every ball that is not a wide or no ball: it counts the ball for the batter, the
      * bowler (whose wickets field holds balls bowled) and the batting side.
      */
-    public final void recordDismissal( PlayerProfile batter,
+    public final void recordBall( PlayerProfile batter,
             PlayerProfile bowler )
     {
         batter.incrementBalls();
@@ -318,9 +318,9 @@ public final class MatchScreen
 
     }
 
-    public final boolean isInningsOver( int dummy )
+    public final boolean isUserBatting( int dummy )
     {
-        return innings[ currentSide ].isComplete();
+        return innings[ currentSide ].isUserBatting();
     }
 
     public final boolean hasBallsRemaining( )
@@ -386,7 +386,7 @@ public final class MatchScreen
      * For example, 30 runs off 24 balls gives 30 * 6 / 24 = 7, which drops to 5 when the home side
      * bats first. With 10 overs, 36 balls remain, so 36 * 5 / 6 = 30 runs are added.
      */
-    public final void startNewOver( )
+    public final void simulateInnings( )
     {
         int oldScore = getTotalRuns( -1 );
         int oldWickets = getWicketCount( -1 );
@@ -482,7 +482,7 @@ public final class MatchScreen
      */
     public final boolean nextInnings( )
     {
-        wicketCount = 0;
+        oversStarted = 0;
         ++currentSide;
         if ( currentSide > 1 )
         {
@@ -680,27 +680,27 @@ public final class MatchScreen
     }
 
     /**
-     * Clears the per-batter counters before moving on. wicketCount grows only when another batter
+     * Clears the per-over counters before moving on. oversStarted grows only when another bowler
      * is returned.
      */
-    public final PlayerProfile nextBatter( )
+    public final PlayerProfile nextBowler( )
     {
 
         legalBalls = 0;
         totalRuns = 0;
         fours = sixes = overBalls = 0;
-        PlayerProfile pl =
-                innings[ currentSide ].nextBatter( overs / 5 );
-        if ( pl != null )
+        PlayerProfile bowler =
+                innings[ currentSide ].nextBowler( overs / 5 );
+        if ( bowler != null )
         {
-            wicketCount++;
+            oversStarted++;
         }
-        return pl;
+        return bowler;
     }
 
-    public final boolean isAllOut( )
+    public final boolean isLastOver( )
     {
-        return wicketCount == overs;
+        return oversStarted == overs;
     }
 
     public final void renderBowling( Graphics g )

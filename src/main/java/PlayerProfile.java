@@ -9,25 +9,26 @@ public final class PlayerProfile
     private static final int ID_SKILL_SHIFT = ( 4 );
     private static final int ID_ROLE_SHIFT = 0x04;
     private static final int ID_ROLE_MASK = 0x0F;
-    private static final int ID_BATSMAN = 0x01;
-    private static final int ID_ALLROUNDER = 0x03;
-    private static final int ID_WICKETKEEPER = 0x04;
-    private static final int ID_BOWLER = 0x05;
-    private static final int ID_NORUNS = 0x02;
-    private static final int ID_SPECIALTRAIT = 0x01;
+    private static final int ID_FAST = 0x01;
+    private static final int ID_MEDIUM = 0x03;
+    private static final int ID_OFF_BREAK = 0x04;
+    private static final int ID_LEG_BREAK = 0x05;
+    private static final int ID_LEFT_ARM = 0x02;
+    private static final int ID_KEEPER = 0x01;
+    private static final int ID_OVERSEAS = 0x01;
     byte deliveryType;
-    private int handedness;
+    private int overseasCode;
     String name;
     boolean rightHanded;
     boolean leftHanded;
     short runsScored;
-    boolean canRunSingles;
-    boolean batsmanRole;
-    boolean wicketKeeperRole;
-    boolean hasSpecialTrait;
-    boolean hasRole;
-    boolean bowlerRole;
-    boolean allRounderRole;
+    boolean rightArm;
+    boolean fast;
+    boolean offBreak;
+    boolean keeper;
+    boolean fastMedium;
+    boolean legBreak;
+    boolean medium;
     short ballsFaced;
     short wickets;
     short bonusPoints;
@@ -56,85 +57,69 @@ public final class PlayerProfile
         return keepingSkill;
     }
 
-    public final boolean isBatsmanRole( )
+    public final boolean isFast( )
     {
-        return batsmanRole;
+        return fast;
     }
 
-    /**
-     * Reports the role-4 flag.
-     */
-    public final boolean isLeftHanded( )
+    public final boolean isOffBreak( )
     {
-        return wicketKeeperRole;
+        return offBreak;
     }
 
-    /**
-     * Reports the role-5 flag.
-     */
-    public final boolean isSpecialTrait( )
+    public final boolean isLegBreak( )
     {
-        return bowlerRole;
+        return legBreak;
     }
 
-    public final boolean isAllRounder( )
+    public final boolean isMedium( )
     {
-        return allRounderRole;
+        return medium;
     }
 
-    /**
-     * Reports the role-2 flag.
-     */
-    public final boolean isWicketKeeper( )
+    public final boolean isFastMedium( )
     {
-        return hasRole;
+        return fastMedium;
     }
 
-    /**
-     * Reports trait bit 2 being clear.
-     */
-    public final boolean isBowler( )
+    public final boolean isRightHandBat( )
     {
         return rightHanded;
     }
 
-    public final boolean canRunSingles( )
+    public final boolean isRightArm( )
     {
-        return canRunSingles;
+        return rightArm;
     }
 
-    public final boolean hasAnyRole( )
+    public final boolean isSpinner( )
     {
-        return this.wicketKeeperRole || this.bowlerRole;
+        return this.offBreak || this.legBreak;
     }
 
     /**
-     * name_li must be at least 4 characters long. The last four characters pack, in order, the
-     * trait bits, handedness and role, fielding and keeping, and batting and bowling. For example,
-     * a last character of 0x53 gives batting 5 and bowling 3.
+     * line must be at least 4 characters long. The last four characters pack, in order, the
+     * keeper, arm and batting-hand bits, the overseas flag and bowling style, fielding and keeping,
+     * and batting and bowling. For example, a last character of 0x53 gives batting 5 and bowling 3.
      */
-    public PlayerProfile( String name_li )
+    public PlayerProfile( String line )
     {
-        // the last four characters pack skills, role and trait flags
-        int offs = name_li.length( ) - 4;
-        name = name_li.substring( 0, offs );
-        offs = name_li.length( ) - 1;
-        int field = name_li.charAt( offs );
-        field = name_li.charAt( offs );
-        field = name_li.charAt( offs - 2 );
-        field = name_li.charAt( offs - 3 );
-        field = name_li.charAt( offs );
+        // the last four characters pack skills, bowling style and flags
+        int offs = line.length( ) - 4;
+        name = line.substring( 0, offs );
+        offs = line.length( ) - 1;
+        int field = line.charAt( offs );
         bowlingSkill = field & ID_SKILL_MASK;
         field = field >> ID_SKILL_SHIFT;
         battingSkill = field & ID_SKILL_MASK;
-        field = name_li.charAt( offs - 1 );
+        field = line.charAt( offs - 1 );
         keepingSkill = field & ID_SKILL_MASK;
         field = field >> ID_SKILL_SHIFT;
         fieldingSkill = field & ID_SKILL_MASK;
-        field = name_li.charAt( offs - 2 );
-        // A low nibble of 1 in the third-last character sets leftHanded.
-        handedness = field & 0x000F;
-        if ( handedness == ID_BATSMAN )
+        field = line.charAt( offs - 2 );
+        // A low nibble of 1 in the third-last character sets leftHanded, the overseas flag.
+        overseasCode = field & 0x000F;
+        if ( overseasCode == ID_OVERSEAS )
         {
             leftHanded = true;
         }
@@ -142,43 +127,43 @@ public final class PlayerProfile
         {
             leftHanded = false;
         }
-        // The high nibble picks one role: 1 batsman, 2 hasRole, 3 all-rounder, 4 wicketkeeper, 5
-        // bowler. Any other value leaves every role flag false.
+        // The high nibble picks the bowling style: 1 fast, 2 fast medium, 3 medium, 4 off break, 5
+        // leg break. Any other value leaves every style flag false.
         field = ( field >> ID_ROLE_SHIFT ) & ID_ROLE_MASK;
-        if ( field == ID_BATSMAN )
+        if ( field == ID_FAST )
         {
-            batsmanRole = true;
+            fast = true;
         }
         if ( field == 2 )
         {
-            hasRole = true;
+            fastMedium = true;
         }
-        if ( field == ID_ALLROUNDER )
+        if ( field == ID_MEDIUM )
         {
-            allRounderRole = true;
+            medium = true;
         }
-        if ( field == ID_WICKETKEEPER )
+        if ( field == ID_OFF_BREAK )
         {
-            wicketKeeperRole = true;
+            offBreak = true;
         }
-        if ( field == ID_BOWLER )
+        if ( field == ID_LEG_BREAK )
         {
-            bowlerRole = true;
+            legBreak = true;
         }
-        field = name_li.charAt( offs - 3 );
-        // In the fourth-last character, bit 0 sets the special trait, bit 1 clears canRunSingles
-        // and bit 2 clears rightHanded.
-        if ( ( field & ID_SPECIALTRAIT ) == ID_SPECIALTRAIT )
+        field = line.charAt( offs - 3 );
+        // In the fourth-last character, bit 0 marks the keeper, bit 1 clears rightArm and bit 2
+        // clears rightHanded.
+        if ( ( field & ID_KEEPER ) == ID_KEEPER )
         {
-            hasSpecialTrait = true;
+            keeper = true;
         }
-        if ( ( field & ID_NORUNS ) == ID_NORUNS )
+        if ( ( field & ID_LEFT_ARM ) == ID_LEFT_ARM )
         {
-            canRunSingles = false;
+            rightArm = false;
         }
         else
         {
-            canRunSingles = true;
+            rightArm = true;
         }
         if ( ( field & 0x04 ) == 0x04 )
         {

@@ -15,14 +15,14 @@ public class SpriteSheet
     private Image image;
     private String imagePath;
     private String dataPath;
-    private short subframeCoords[][];
+    private short modules[][];
     private short frameData[][][];
-    private int dframeCoords[][];
+    private int frameBounds[][];
     private short anims[][][];
     private short currentAnimFrame[];
     private int version;
     // Maps the stored transform index to the drawRegion transform value
-    private static byte map[] = {
+    private static byte transforms[] = {
         0, 5, 3, 6, 2, 7, 1, 4
     };
 
@@ -71,7 +71,7 @@ public class SpriteSheet
     public final boolean release()
     {
 		image = null;
-		subframeCoords = null;
+		modules = null;
 		frameData = null;
 		anims = null;
 		currentAnimFrame = null;
@@ -112,18 +112,18 @@ public class SpriteSheet
 			// Read only to keep the stream aligned.
 			readShort(inputstream);
 			int moduleCount = readShort(inputstream);
-			subframeCoords = new short[moduleCount][4];
+			modules = new short[moduleCount][4];
 			for(int j = 0; j < moduleCount; j++)
 			{
-		    	subframeCoords[j][0] = (short)readShort(inputstream);
-		    	subframeCoords[j][1] = (short)readShort(inputstream);
-		    	subframeCoords[j][2] = (short)readShort(inputstream);
-		    	subframeCoords[j][3] = (short)readShort(inputstream);
+		    	modules[j][0] = (short)readShort(inputstream);
+		    	modules[j][1] = (short)readShort(inputstream);
+		    	modules[j][2] = (short)readShort(inputstream);
+		    	modules[j][3] = (short)readShort(inputstream);
 			}
 
 			int frameCount = readShort(inputstream);
 			frameData = new short[frameCount][][];
-			dframeCoords = new int[frameCount][4];
+			frameBounds = new int[frameCount][4];
 			for(int frame = 0; frame < frameCount; frame++)
 			{
 				int partCount = readShort(inputstream);
@@ -137,10 +137,10 @@ public class SpriteSheet
 				}
 			
 			
-				dframeCoords[frame][0] = readShort(inputstream);
-				dframeCoords[frame][1] = readShort(inputstream);
-				dframeCoords[frame][2] = readShort(inputstream);
-				dframeCoords[frame][3] = readShort(inputstream);
+				frameBounds[frame][0] = readShort(inputstream);
+				frameBounds[frame][1] = readShort(inputstream);
+				frameBounds[frame][2] = readShort(inputstream);
+				frameBounds[frame][3] = readShort(inputstream);
 			}
 			int animCount = readShort(inputstream);
 			anims = new short[animCount][][];
@@ -182,9 +182,9 @@ public class SpriteSheet
 		int maxRight = 0;
 		for(int part = 0; part < frameData[f].length; part++)
 		{
-		    if(maxRight < subframeCoords[frameData[f][part][0]][2] + frameData[f][part][1])
+		    if(maxRight < modules[frameData[f][part][0]][2] + frameData[f][part][1])
 		    {
-		        maxRight = subframeCoords[frameData[f][part][0]][2] + frameData[f][part][1];
+		        maxRight = modules[frameData[f][part][0]][2] + frameData[f][part][1];
 		    }
 		}
 	
@@ -206,25 +206,25 @@ public class SpriteSheet
      */
     public final int getFrameHeight(int f)
     {
-		int maxRight = 0;
+		int maxBottom = 0;
 		for(int part = 0; part < frameData[f].length; part++)
 		{
-		    if(maxRight < subframeCoords[frameData[f][part][0]][3] + frameData[f][part][2])
+		    if(maxBottom < modules[frameData[f][part][0]][3] + frameData[f][part][2])
 		    {
-		        maxRight = subframeCoords[frameData[f][part][0]][3] + frameData[f][part][2];
+		        maxBottom = modules[frameData[f][part][0]][3] + frameData[f][part][2];
 		    }
 		}
 	
-		int minLeft = 1000;
+		int minTop = 1000;
 		for(int part = 0; part < frameData[f].length; part++)
 		{
-			if(minLeft > frameData[f][part][2])
+			if(minTop > frameData[f][part][2])
 			{
-		        minLeft = frameData[f][part][2];
+		        minTop = frameData[f][part][2];
 		    }
 		}
 	
-		return maxRight - minLeft;
+		return maxBottom - minTop;
     }
 
     /**
@@ -239,10 +239,10 @@ public class SpriteSheet
 		    int module = frameData[f][i][0];
 		    int offsetX = frameData[f][i][1];
 		    int offsetY = frameData[f][i][2];
-		    int offsetI = frameData[f][i][3];
+		    int transform = frameData[f][i][3];
 		    try
 		    {
-		    	g.drawRegion(image, subframeCoords[module][0], subframeCoords[module][1], subframeCoords[module][2], subframeCoords[module][3], map[offsetI], offsetX + (subframeCoords[module][2] >> 1), offsetY + (subframeCoords[module][3] >> 1), 3);
+		    	g.drawRegion(image, modules[module][0], modules[module][1], modules[module][2], modules[module][3], transforms[transform], offsetX + (modules[module][2] >> 1), offsetY + (modules[module][3] >> 1), 3);
 			}
 			catch(Exception e)
 			{
@@ -258,10 +258,10 @@ public class SpriteSheet
 		return currentAnimFrame[s];
     }
 
-	public final int[] getModuleBounds(int f)
+	public final int[] getFrameRect(int f)
 	{
 		int bounds[] = new int[4];
-		System.arraycopy(dframeCoords[f], 0, bounds, 0, bounds.length);
+		System.arraycopy(frameBounds[f], 0, bounds, 0, bounds.length);
 	
 		return bounds;
 	}
@@ -272,7 +272,7 @@ public class SpriteSheet
      */
     public final int[] getFrameBounds(int s)
     {
-	int bounds[] = getModuleBounds(anims[s][currentAnimFrame[s]][0]);
+	int bounds[] = getFrameRect(anims[s][currentAnimFrame[s]][0]);
 	int xoff = getAnimX(s, currentAnimFrame[s]);
 	int yoff = getAnimY(s, currentAnimFrame[s]);
 	bounds[0] += xoff;

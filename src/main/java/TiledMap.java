@@ -10,14 +10,13 @@ public final class TiledMap {
 	private int columns;
 	private int imageWidth, imageHeight;
 
-	public TiledMap(String s, String path, int width, int height) 
+	public TiledMap(String tilePath, String backgroundPath, int width, int height) 
 	{
-		tileImage = BatsmanSprite.loadImage(s);
-		backgroundImage = BatsmanSprite.loadImage(path);
-		tileImage.getHeight();
+		tileImage = BatsmanSprite.loadImage(tilePath);
+		backgroundImage = BatsmanSprite.loadImage(backgroundPath);
 		// Tiles are 34 pixels square. Tile index n sits at column n % columns and row n / columns
 		// of the tile image.
-		columns = tileImage.getWidth() / 34;
+		columns = tileImage.getWidth() / tileWidth;
 		scrollX = 0;
 		scrollY = 0;
  	}
@@ -27,7 +26,7 @@ public final class TiledMap {
 		scrollY = j;
 	}
 
-	public final void draw(Graphics g, int[][] array, int i, int j) {
+	public final void draw(Graphics g, int[][] map, int i, int j) {
 		int xstart = scrollX;
 		int ystart = scrollY;
 		int clipx = g.getClipX();
@@ -45,39 +44,39 @@ public final class TiledMap {
 			for (; xstart < 0; xstart += imageWidth){};
 
 			for (int x = xstart - imageWidth; x < 240; x += imageWidth) {
-				g.drawImage(backgroundImage, x, y, 0x14);
+				g.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 			xstart = scrollX;
 		}
 
-		for (int i2 = 0; i2 < array.length; i2++) {
+		for (int row = 0; row < map.length; row++) {
 			// Rows and columns wholly off screen are skipped, and the loop stops once past the
 			// bottom or right edge.
-			if (i2 * tileHeight + scrollY + tileHeight < 0) {
+			if (row * tileHeight + scrollY + tileHeight < 0) {
 				continue;
 			}
-			if (i2 * tileHeight + scrollY > 320) {
+			if (row * tileHeight + scrollY > 320) {
 				break;
 			}
-			for (int j2 = 0; j2 < array[0].length; j2++) {
-				if (j2 * tileWidth + scrollX + tileWidth < 0) {
+			for (int col = 0; col < map[0].length; col++) {
+				if (col * tileWidth + scrollX + tileWidth < 0) {
 					continue;
 				}
-				if (j2 * tileWidth + scrollX > 240) {
+				if (col * tileWidth + scrollX > 240) {
 					break;
 				}
 				// Clipping to one cell lets the whole tile image be drawn shifted so only the
 				// chosen tile shows. Example: 4 columns and index 6 shift it 68 left and 34 up.
-				g.setClip(j2 * tileWidth + scrollX, i2 * tileHeight + scrollY, tileWidth, tileHeight);
+				g.setClip(col * tileWidth + scrollX, row * tileHeight + scrollY, tileWidth, tileHeight);
 				// tiles in the central half of the map are not drawn
-				if (j2 > array[0].length / 4 && j2 < 3 * array[0].length / 4 && i2 > array.length / 4 && i2 < 3 * array.length / 4) {
+				if (col > map[0].length / 4 && col < 3 * map[0].length / 4 && row > map.length / 4 && row < 3 * map.length / 4) {
 					continue;
 				}
-				int i1 = array[i2][j2] % columns;
-				int k = array[i2][j2] / columns;
+				int tileCol = map[row][col] % columns;
+				int tileRow = map[row][col] / columns;
 				// Negative indices, such as -1 from loadMap, are empty cells.
-				if (array[i2][j2] >= 0) {
-					g.drawImage(tileImage, j2 * tileWidth + scrollX - i1 * tileWidth, i2 * tileHeight + scrollY - k * tileWidth, 0x14);
+				if (map[row][col] >= 0) {
+					g.drawImage(tileImage, col * tileWidth + scrollX - tileCol * tileWidth, row * tileHeight + scrollY - tileRow * tileWidth, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

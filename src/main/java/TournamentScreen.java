@@ -1247,7 +1247,7 @@ public final class TournamentScreen
 				
 				drawBackground(g);
 				
-				GameUtil.tileArea(g,_playerSelectSprite.getModuleBounds(0),_patchImage);
+				GameUtil.tileArea(g,_playerSelectSprite.getFrameRect(0),_patchImage);
 
 				_playerSelectSprite.paintFrame(g, 0, 0, 0);
 				_playerSelectSprite.paintFrame(g, 8, 0, 0);	
@@ -1396,7 +1396,7 @@ public final class TournamentScreen
 				CricketGame2.menuIcons.paintFrame(g,0,0,0);
 				if(bTossOn)
 				{
-					GameUtil.tileArea(g,CricketGame2.menuIcons.getModuleBounds(7),_patchImage);
+					GameUtil.tileArea(g,CricketGame2.menuIcons.getFrameRect(7),_patchImage);
 					CricketGame2.menuIcons.paintFrame(g,7,0,0);
 					GameCanvas.whiteFont.setFrame(0);
 					GameCanvas.whiteFont.drawString(g, "Toss", 120, 23, 3);
@@ -1423,7 +1423,7 @@ public final class TournamentScreen
 				}
 				else if(iGameMode == 3)
 				{
-					GameUtil.tileArea(g,CricketGame2.menuIcons.getModuleBounds(7),_patchImage);
+					GameUtil.tileArea(g,CricketGame2.menuIcons.getFrameRect(7),_patchImage);
 					CricketGame2.menuIcons.paintFrame(g,7,0,0);
 					GameCanvas.whiteFont.setFrame(0);
 					GameCanvas.whiteFont.drawString(g, "Practice",120,23,3);
@@ -1455,7 +1455,7 @@ public final class TournamentScreen
 				{
 					if(bUserWonToss)
 					{
-						GameUtil.tileArea(g,CricketGame2.menuIcons.getModuleBounds(7),_patchImage);
+						GameUtil.tileArea(g,CricketGame2.menuIcons.getFrameRect(7),_patchImage);
 						CricketGame2.menuIcons.paintFrame(g,7,0,0);
 						GameCanvas.whiteFont.setFrame(0);
 						GameCanvas.whiteFont.drawString(g, "Toss", 120, 23, 3);
@@ -1488,7 +1488,7 @@ public final class TournamentScreen
 					}
 					else
 					{
-						GameUtil.tileArea(g,CricketGame2.menuIcons.getModuleBounds(7),_patchImage);
+						GameUtil.tileArea(g,CricketGame2.menuIcons.getFrameRect(7),_patchImage);
 						CricketGame2.menuIcons.paintFrame(g,7,0,0);
 						GameCanvas.whiteFont.setFrame(0);
 						GameCanvas.whiteFont.drawString(g, "Toss", 120, 23, 3);
@@ -1550,7 +1550,7 @@ public final class TournamentScreen
 				GameCanvas.whiteFont.setFrame(0);
 				GameCanvas.whiteFont.drawString(g, "VS Screen", 120, 23, 3);	
 				
-				GameUtil.tileArea(g,_menuSprite.getModuleBounds(8),_patchImage);
+				GameUtil.tileArea(g,_menuSprite.getFrameRect(8),_patchImage);
 				_menuSprite.paintFrame(g,8,0,0);
 				
 				_flagSprite.paintFrame(g,0+iUserTeamRef,65,128);
@@ -1572,7 +1572,7 @@ public final class TournamentScreen
 				GameUtil.clearScreen(g);
 				drawBackground(g);
 				
-				GameUtil.tileArea(g,_msgBoard.getModuleBounds(12),_patchImage);
+				GameUtil.tileArea(g,_msgBoard.getFrameRect(12),_patchImage);
 				if(bUserWon)
 				{
 					if(iGameMode == 2)
@@ -1861,7 +1861,7 @@ public final class TournamentScreen
 		
 		if(iCurItem < 2)
 		{
-			GameUtil.tileArea(g,_playerSelectSprite.getModuleBounds(10),_patchImage);
+			GameUtil.tileArea(g,_playerSelectSprite.getFrameRect(10),_patchImage);
 			_playerSelectSprite.paintFrame(g,10,0,0);		
 			
 			int row = 113;
@@ -1903,7 +1903,7 @@ public final class TournamentScreen
 		{
     		GameCanvas.whiteFont.setFrame(0); 			
 			
-			GameUtil.tileArea(g,_playerSelectSprite.getModuleBounds(16),_patchImage);
+			GameUtil.tileArea(g,_playerSelectSprite.getFrameRect(16),_patchImage);
 
 			int LEAGUE_ROW = 115;
 			int LEAGUE_FX = 40;	
@@ -2362,7 +2362,7 @@ public final class TournamentScreen
 		
 		GameCanvas.whiteFont.setFrame(0);
 		GameCanvas.whiteFont.drawString(g, "Tournament Home", 120, 23, 3);
-		GameUtil.tileArea(g,_playerSelectSprite.getModuleBounds(16),_patchImage);
+		GameUtil.tileArea(g,_playerSelectSprite.getFrameRect(16),_patchImage);
 		
 		int row = 0;
 		int LEAGUE_ROW = 115;
@@ -2489,7 +2489,7 @@ public final class TournamentScreen
 		_menuSprite.paintFrame(g,0,0,0);
 		GameCanvas.whiteFont.setFrame(0);
 		GameCanvas.whiteFont.drawString(g, "Fixtures", 120, 23, 3);		
-		GameUtil.tileArea(g,_playerSelectSprite.getModuleBounds(5),_patchImage);	
+		GameUtil.tileArea(g,_playerSelectSprite.getFrameRect(5),_patchImage);	
 		
 		int row = 140;
 		int col = 0;
