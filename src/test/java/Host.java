@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
@@ -28,10 +29,13 @@ final class Host
             MIDletBridge.getMIDletAccess().destroyApp(true);
         new Thread(() -> org.microemu.app.Headless.main(new String[] {
             "--rms", rms, "--resizableDevice", "240", "320", "SYN_Cricket12" })).start();
-        waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != null && MIDletBridge.getCurrentMIDlet() != old
-            && MIDletBridge.getCurrentMIDlet().getClass().getName().equals("SYN_Cricket12")
-            && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
-            && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null, 20000);
+        waitFor("the MIDlet", () -> {
+            // Read once per check: the old MIDlet may be cleared between two reads.
+            Object midlet = MIDletBridge.getCurrentMIDlet();
+            MIDletAccess access = MIDletBridge.getMIDletAccess();
+            return midlet != null && midlet != old && midlet.getClass().getName().equals("SYN_Cricket12")
+                && access != null && access.getDisplayAccess() != null && access.getDisplayAccess().getCurrent() != null;
+        }, 20000);
     }
 
     /** Presses and releases a key, holding it over a few of the game's 83 ms frames. */
