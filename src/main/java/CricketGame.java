@@ -625,11 +625,11 @@ public final class CricketGame
           // balls are drawn, and play moves on to squad selection (state 3).
           if (((!game.modeChanged) && (!game.teamChanged)) || ((game.modeChanged) && (!game.teamChanged))) {
             CricketGame2.deliveryCount = 0;
-            CricketGame2.dotGiven = false;
+            CricketGame2.specialBallGiven = false;
             generateBallOrder(2);
           } else if (game.modeChanged) {
             CricketGame2.deliveryCount = 0;
-            CricketGame2.dotGiven = false;
+            CricketGame2.specialBallGiven = false;
             generateBallOrder(game.playerCount);
           }
           game.initStep = -1;

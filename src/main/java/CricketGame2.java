@@ -4,98 +4,98 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class CricketGame2 {
-    private Ball ball2;
-    private BatsmanSprite ball3;
+    private Ball fieldBall;
+    private BatsmanSprite batsman;
     private BatsmanSprite2 batsmanSprite;
-    private WicketKeeper backgroundLayer;
-    private Bowler batterHud;
+    private WicketKeeper wicketKeeper;
+    private Bowler umpire;
     private boolean paused = false;
     public static int gameMode = 1;
     private String message;
     private byte phase = -1;
-    private static boolean enabled;
+    private static boolean resourcesLoaded;
     static boolean inningsOver;
-    static boolean flag;
+    static boolean isBoundary;
     static boolean isBatting;
     static boolean isBowling2;
     private static boolean isFirstInnings;
-    private static boolean isSecondInnings;
+    private static boolean decidedBySuperOver;
     private MatchScreen         fieldRenderer;
-    private SpriteSheet         fieldSprites;
-    private SpriteSheet         keeperPanel;
+    private SpriteSheet         hudSprites;
+    private SpriteSheet         stumpsSprite;
     private Image       runnerImage;
-    private Image		cursorImage;
+    private Image		newBatsmanImage;
     private PlayerProfile activeBatsman;
     private PlayerProfile activeBowler;
-    private PlayerProfile activeFielder;
+    private PlayerProfile nonStriker;
     private PlayerProfile[] batsmenTeam;
     private PlayerProfile[] awaySquad;
     private PlayerProfile[] allPlayers; // used while loading
-    private Fielder[] bowlers;
+    private Fielder[] fielders;
     private Fielder nearestFielder;
-    private BowlerSprite bowlerHUD;
-    private  FvKeeper ball;
-    private FielderSprite[] fieldPlayers;
+    private BowlerSprite fieldBowler;
+    private  FvKeeper fieldKeeper;
+    private FielderSprite[] runners;
     public static int difficulty;
     public static int screenHeight;
     private int[][] mapData;
     public static int[][] mapCollision;
-    private TiledMap ballSprite;
+    private TiledMap groundMap;
     private Image pitchImage;
     private Image shadowImage;
     private Image  hardImage;
-    private Image batImage;
-    private Image fieldImage;
-    private int  cursorX, cursorY;
-    private int cursorPrevX, cursorPrevY;
+    private Image normalPitchImage;
+    private Image umpireImage;
+    private int  miniMapX, miniMapY;
+    private int miniMapSpan, fieldSpan;
     private static Image loadingImage;
     public static Image patchImage;
     private static Image backgroundImage;
     private static Image loadingBackground;
     public static SpriteSheet menuIcons;
 
-    private int                 idleFrame = 0, activeFrame = 0;
+    private int                 idleFrame = 0, cpuFieldSetting = 0;
     private short[]             milestoneCounts;
-    private boolean             batting = true, showTutorialA = true, isBowling = true;
+    private boolean             batting = true, firstIntro = true, isBowling = true;
     public int                  state = -1;
     private int                 previousState = -1, pendingNextState=-1;
 
-    private Image backgroundImage2;
-    private Image ballImage, ballShadowImage, ballShadowImage2;
-    private Image crowdLowImage,crowdMidImage,crowdHighImage;
+    private Image pitchBackground;
+    private Image ballImage, ballShadowImage, fieldInsetImage;
+    private Image dryPitchImage,hardPitchImage,grassPitchImage;
     private boolean bannerShown = false;
 
     private byte frameCounter;
 
     private int animTimer;
-    private SpriteSheet         helpPanel;
+    private SpriteSheet         teamSheetSprite;
     private int helpScroll =0;
-    private Image helpImage;
-    private Image man1Image, cloudImage, crowdImage, pitchCardImage;
+    private Image stageImage;
+    private Image man1Image, man2Image, crowdImage, pitchCardImage;
     private int frameTick = 0;
-    private int maxSelection;
+    private int teamSheetRowHeight;
     private String[] batTips = {"Use Defensive shots on a special delivery to avoid getting out.", "Big Shots: Use Aggressive shots to score more runs but at a risk", "Field Positions: Keep the opponent's field settings in mind while picking your shots.", "Timing: Monitor the bowler's speed to help timing the shots.", "Shot directions & force depend on your timing.Time your shots well!", "Player attributes affect their cricketing skills.",
         "Good batting attributes improve the batsman's timing and connection."};
 
     private String[] bowlTips = {"Ball Behaviour may vary depending on the type of pitch.", "Setting the field: Bowl to your field to get the best results.", "Line and Length: Bowl a good line and length to keep a check on the run-rate.", "Get Wickets: Bowling a good line & length will get you more wickets.", "Extras: Avoid bowling wides and gifting opponent's runs.", "Change Sides: Switch bowling side to change the angle of your deliveries. "};
 
-    private String playerName;
-    private int loadIndex=0;
+    private String introTip;
+    private int teamSheetRowsShown=0;
     private SpriteSheet         eventSprites;
     private Image battingNetImage;
-    private SpriteSheet menuPanel;
+    private SpriteSheet sixMeterSprite;
 
-    private static int lastKeyCode = 0;
+    private static int sixCount = 0;
     private Image cheerleaderBackground;
-    private SpriteSheet         animator;
+    private SpriteSheet         cheerleaderSprite;
     private Vector commentary;
     public static int deliveryCount=0;
-    private static boolean isSpecialDelivery, edgeFlag;
-    public static boolean dotGiven;
+    private static boolean defensiveShot, specialDelivery;
+    public static boolean specialBallGiven;
     private int ballPosX = 0, ballPosY = 0, ballHeight = 0;
     private int batX, batY, batVelY, batVelX, ballX, ballY;
-    private int baseSpeed = 75;
-    private int fieldDefault = 200, fieldOffset = 100, shotPowerStep = 10,
+    private int deliveryStartX = 75;
+    private int deliveryStartY = 200, deliveryStartHeight = 100, shotPowerStep = 10,
             ballReleaseY = 35;
     private int[] leftHandBat = UiConstants.largeRegionSize, rightHandBat = UiConstants.smallRegionSize;
     private int[] batsmanRatings = {2, 7, 7, 2, 3, 25, 15, 2, 1, 15, 8, 1, 0, 6, 6, 0};
@@ -106,8 +106,8 @@ public final class CricketGame2 {
      * through either name changes both.
      */
     private int[] shotRegion = UiConstants.deliveryRegion,currentRatings = batsmanRatings;
-    private int bowlChoice, bowlChoiceSaved, pendingExtras, pendingNoBall, carryDistance;
-    private int[] bounceSpeeds = {28, 21}, bounceHeights = {34, 26};
+    private int bowlChoice, bowlChoiceSaved, flightFrames, framesToPitch, framesAfterPitch;
+    private int[] paceFrameRange = {28, 21}, spinFrameRange = {34, 26};
     private int[] distanceRange = {70, 150}, distanceRangeH = {120, 150}, distanceRangeM = {110, 140}, distanceRangeL = {90, 120},distanceRangeX = {70, 110};
     /**
      * This evaluates to 70 - 150 = -80. It depends on distanceRange being declared earlier in the
@@ -115,34 +115,34 @@ public final class CricketGame2 {
      */
     private int pitchRangeSpan = distanceRange[0] - distanceRange[1];
     private int[] ballSpeedTable = {34, 21};
-    private int fieldingSpeed = 8, catchRadius = 15, catchTimer, aimOffset = -5, maxAimOffset = 5, aimStep = 2, aimCurrent, aimBonus = 0, pendingShot = -1, chanceScore = 10;
+    private int paceAngleDrop = 8, spinAngleDrop = 15, aimValue, aimOffset = -5, maxAimOffset = 5, aimStep = 2, aimCurrent, aimBonus = 0, pendingShot = -1, chanceScore = 10;
     private int deliveryFrames = 0;
-    private int[] fieldPlacements = UiConstants.hitRegion;
+    private int[] hitRegion = UiConstants.hitRegion;
     private boolean isRunning = false, holdingShot = false;
-    private int cameraZoom;
+    private int markerFrame;
     private int[] aimOffsets = {10, 0, -10};
     private int[] fieldLayoutA = {0, 5, 15, 5, 0, 5, 5, 0, 0, 15, 5, 0, 10, 5, 5, 0},
             fieldLayoutB = {5, 10, 15, 0, 5, 10, 5, 0, 5, 15, 5, 0, 5, 10, 5, 0},
             fieldLayoutC = {0, 10, 15, 5, 0, 10, 5, 0, 0, 10, 10, 5, 0, 10, 5, 0};
     private int currentStroke = 0, modeNormal = 1, modeSpecial = 2,
-            frameIndex = modeNormal;
+            shotMode = modeNormal;
     private boolean isStrokeLocked = false;
-    private int ballScreenX, ballScreenY, ballInAir = 0, ballHeight2 = -500, ballSpin = 0,
+    private int ballScreenX, ballScreenY, shotIndex = 0, ballGravity = -500, deliveryTick = 0,
             angleBase = 45;
-    private int ballStartTick, ballPhase = 0;
+    private int ballTargetX, timingGrade = 0;
     private int ballBounceCount = 0;
     /**
      * Index 0 is the only "PERFECT" timing; the other entries are early or late grades.
      */
     private String[] timingLabels = {"PERFECT", "TOO EARLY", "EARLY", "TOO LATE", "LATE"};
     private boolean edgeHit = false;
-    private int spinAmount = 0;
+    private int timingError = 0;
     private boolean isTimingSweet = false, bigShot = false, isDelivering = false, isCatching = false, isBowledOut = false,  freeHit = false;
-    private int[] pitchSpeedTable = UiConstants.stumpRect, spinOffsets = {0, 50, 100};
+    private int[] pitchSpeedTable = UiConstants.stumpRect, loftSpeeds = {0, 50, 100};
     private int[] fieldSpeedsLow = {90, 80, 60}, fieldSpeedsMid = {60, 70, 60},
             fieldSpeedsHigh = {70, 80, 70}, fieldTargets = {90, 80, 70},
             fieldReach = {50, 60, 30}, fieldReactionTimes = {40, 60, 40};
-    private int activeFieldIndex = -1;
+    private int shotDirection = -1;
         /**
          * These are sixteen direction steps in sequence around a circle, starting at {2, 0}. Each
          * component lies in the range -2 to 2.
@@ -151,32 +151,32 @@ public final class CricketGame2 {
             { 2, 1 }, { 2, 2 }, { 1, 2 }, { 0, 2 }, { -1, 2 }, { -2, 2 },
             { -2, 1 }, { -2, 0 }, { -2, -1 }, { -2, -2 }, { -1, -2 }, { 0, -2 },
             { 1, -2 }, { 2, -2 }, { 2, -1 } };
-    private boolean isBowlerReady, isRunAttempted;
+    private boolean runnersArrived, isRunAttempted;
 
     private int animTick = 0;
 
     /**
-     * fieldMap1[1] mirrors fieldMap1[0]: each group of three is reversed, for example {0, 1, 3}
+     * shotKeyTable[1] mirrors shotKeyTable[0]: each group of three is reversed, for example {0, 1, 3}
      * becomes {3, 1, 0}.
      */
-    private int[][][] fieldMap1 = {{{0, 1, 3, 4, 5, 6, 7, 8, 9}, {10, 11, 12, 13, 14, 15, 16, 17, 18},
+    private int[][][] shotKeyTable = {{{0, 1, 3, 4, 5, 6, 7, 8, 9}, {10, 11, 12, 13, 14, 15, 16, 17, 18},
             {19, 1, 21, 22, 23, 24, 25, 26, 27}},
             {{3, 1, 0, 6, 5, 4, 9, 8, 7}, {12, 11, 10, 15, 14, 13, 18, 17, 16}, {21, 1, 19, 24, 23, 22, 27, 26, 25}}},
-            fieldMap2,fieldMap3,fieldMap4;
+            shotStrokeTable,shotKickDirections,shotKickSpeeds;
 
-    private boolean isLastBall = false;
-    private int batsmanX, batsmanY, fielderReach = 20, waitTimer;
+    private boolean wideSignalPending = false;
+    private int cameraX, cameraY, fielderReach = 20, waitTimer;
     private boolean isBatsmanOut, deliveryReady, bowlerRunUp;
     private int bowlerSpeedBase=10;
     private int runsScored = 0;
     private int batsmenScore = 0;
 
-    private boolean isCaught, isBowled, bowlingDone,
-            isStumped, isRunOutFlag, isBallRecorded, hideBall, isInningsEnd;
-    private static boolean isSuperOver;
+    private boolean runCancelled, autoRun, bowlingDone,
+            reachedTrail, ballFielded, ballVisible, catchDropped, throwReleased;
+    private static boolean throwTargetChosen;
     private boolean isStrikerSide, isScoreShown, isSummaryShown, isPopupShown = false;
     private String batterName, dismissal, bowlerName, runsText,
-            overText, ballsText, extrasText, opponentName;
+            strikeRateText, ballsText, userTeamName, opponentName;
     private boolean isFifty, isCentury,isFastest, isFiveWickets,isHighlighted,isCelebrating;
     private byte dismissalState;
     private boolean isFirstFrame = false;
@@ -184,9 +184,9 @@ public final class CricketGame2 {
     private String lastMessage = null;
     private static String[] menuItems;
     private byte menuCursor;
-    private boolean isMenuOpen, quitRequested, exitRequested, isExitPrompt;
+    private boolean isMenuOpen, fieldSettingOpen, fieldSettingEditable, simulateRequested;
     private int menuSelection = -1;
-    private static String[] helpPages, ballTypeOptions, errorMessages, pitchOptions;
+    private static String[] settingsOptions, ballTypeOptions, batsmanTypeOptions, pitchOptions;
     private int[][][] ballTrajectories = {{{13, 22, -1}, {13, 22, -1}, {13, 22, -1}},
             {{13, 22, 4, 8, 16, 17, 25}, {13, 22, 7, 16, 17, 25}, {13, 22, 4, 8, 16, 17, 25}},
             {{17, 7, 21, 27, 26, 21, 18}, {17, 21, 27, 26, 21, 18}, {17, 7, 21, 27, 26, 21, 18}},
@@ -204,7 +204,7 @@ public final class CricketGame2 {
             {{19, 6, 24, 15}, {19, 6, 24, 15, -1}, {24, 15, -1}}, {{6, 24, 15, -1}, {24, 15, -1}, {24, 15, 6, -1}}};
 private Image resultImage;
 private Image resultBackground;
-private byte inningsTimer;
+private byte boundaryTimer;
 private String celebrationText;
 private Image finalImage;
 	static boolean displayControls;
@@ -228,25 +228,25 @@ private String halt;
 private int ballDirX;
 private int ballDirY;
 private int currentReleaseY;
-private boolean isBallLive;
-private boolean isBatsmanRunning;
+private boolean isSix;
+private boolean isFour;
 private int distance;
 		private static boolean froze_ball;
 		public static boolean matchOver;
 	static boolean isChasing;
 public CricketGame2(PlayerProfile[] squadA, PlayerProfile[] squadB,
-int difficulty, int screenHeight, boolean isBowling, boolean firstInnings) {
+int difficulty, int screenHeight, boolean isBowling, boolean knockout) {
     int[] frameSequence = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
     int[] emptySlots = {-1, -1, -1, -1};
-    // enabled, difficulty, screenHeight and isBowling2 are static, so building any instance resets
+    // resourcesLoaded, difficulty, screenHeight and isBowling2 are static, so building any instance resets
     // them for every other instance as well.
-    enabled = false;
+    resourcesLoaded = false;
     patchImage = BatsmanSprite.loadImage("/patch.png");
     backgroundImage = BatsmanSprite.loadImage("/whitepatch.png");
     // FETCHING TEAM
     this.phase = -1;
     this.batsmenTeam = squadA;
-    isFirstInnings = firstInnings;
+    isFirstInnings = knockout;
     this.awaySquad = squadB;
     CricketGame2.difficulty = difficulty;
     CricketGame2.screenHeight = screenHeight;
@@ -262,7 +262,7 @@ int difficulty, int screenHeight, boolean isBowling, boolean firstInnings) {
 public CricketGame2(boolean isBowling) {
     int[] frameSequence = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
     int[] emptySlots = {-1, -1, -1, -1};
-    enabled = false;
+    resourcesLoaded = false;
     isBowling2 = false;
     loadingImage = BatsmanSprite.loadImage("/loading.png");
     loadingBackground = BatsmanSprite.loadImage("/loadingbg.png");
@@ -329,9 +329,9 @@ private boolean prepareInnings() {
 
                 // The old sprite images are cleared before the recolored ones are loaded, so both
                 // sets are never referenced at the same time.
-                ball3.sprite.clearImage();
+                batsman.sprite.clearImage();
                 batsmanSprite.sprite.clearImage();
-                backgroundLayer.sprite.clearImage();
+                wicketKeeper.sprite.clearImage();
                 runnerImage = null;
                 // The cheerleader sheet is recolored only when matchType is not 3; otherwise
                 // animator keeps its current image.
@@ -340,21 +340,21 @@ private boolean prepareInnings() {
                     Image cheerGirl = BatsmanSprite.loadImage("/cheerleader.png");
                 cheerGirl = BatsmanSprite.recolorImage(cheerGirl, MatchScreen.teamKits[0],MatchScreen.getKitColors());
                 System.out.println( "cScoreBoard.getCheerLeaderColor()"+MatchScreen.getKitColors()[0]);
-                animator.setImage(cheerGirl);
+                cheerleaderSprite.setImage(cheerGirl);
                 }
                 int kitColors[] = MatchScreen.getPrimaryColors();
                  Image batsmanImage = BatsmanSprite.loadImage("/batsman.png");
 
                 batsmanImage = BatsmanSprite.recolorImage(batsmanImage, MatchScreen.palette,kitColors);
-                ball3.sprite.setImage(batsmanImage);
+                batsman.sprite.setImage(batsmanImage);
                  batsmanSprite.sprite.setImage(BatsmanSprite.loadImage("/bowler.png"));
 
                 kitColors = MatchScreen.getSecondaryColors();
-                Image BatMainPlayer = BatsmanSprite.loadImage("/wicketkeeper.png");
+                Image keeperImage = BatsmanSprite.loadImage("/wicketkeeper.png");
 
-                BatMainPlayer = BatsmanSprite.recolorImage(BatMainPlayer, MatchScreen.palette,kitColors);
+                keeperImage = BatsmanSprite.recolorImage(keeperImage, MatchScreen.palette,kitColors);
 
-                backgroundLayer.sprite.setImage(BatMainPlayer);
+                wicketKeeper.sprite.setImage(keeperImage);
 
                  int runnerColors[] = MatchScreen.getPrimaryColors();
                  runnerImage = BatsmanSprite.loadImage("/runner.png");
@@ -362,13 +362,13 @@ private boolean prepareInnings() {
 
                 }
             idleFrame = 0;
-            // activeFrame is a random index within fieldLayouts[0].length, and the batting side's
-            // formation is derived from it below.
-            activeFrame = GameUtil.randomInt(GameData.fieldLayouts[0].length);
-            isBowlerReady = true;
+            // cpuFieldSetting is a random index within fieldLayouts[0].length, and the field of the
+            // batting side is derived from it below.
+            cpuFieldSetting = GameUtil.randomInt(GameData.fieldLayouts[0].length);
+            runnersArrived = true;
             isRunAttempted = false;
             activeBowler = null;
-            activeFielder = null;
+            nonStriker = null;
             activeBatsman = null;
 			// This result decides both which squad supplies the fielders and which frame index
 			// picks their formation.
@@ -377,64 +377,64 @@ private boolean prepareInnings() {
             // Nine fielders are built per innings. j walks the squad and a player with
             // keeper set becomes the keeper and is skipped, so fielder slots stay unique.
             // With the keeper at slot 3, fielders take slots 0-2 and 4-9, and j ends at 10.
-            bowlers = new Fielder[9];
+            fielders = new Fielder[9];
             int j = 0;
-            ball = null;
-            for (int i = 0; i < bowlers.length; i++) {
+            fieldKeeper = null;
+            for (int i = 0; i < fielders.length; i++) {
                 if (batting) {
                     if (batsmenTeam[j].keeper == true) {
-                        this.ball  = new FvKeeper( 703, 356,j);
+                        this.fieldKeeper  = new FvKeeper( 703, 356,j);
                         j++;
                     }
                     // Formation entries are 1-based, hence the -1. A formation is picked as
-                    // fieldLayouts[frame / 4][frame % 4], so activeFrame 6 reads fieldLayouts[1][2].
-                    int indx = GameData.fieldLayouts[activeFrame / 4][activeFrame % 4][i]
+                    // fieldLayouts[frame / 4][frame % 4], so cpuFieldSetting 6 reads fieldLayouts[1][2].
+                    int indx = GameData.fieldLayouts[cpuFieldSetting / 4][cpuFieldSetting % 4][i]
                             - 1;
-                    bowlers[i] = new Fielder(GameData.rightHandX[indx],
+                    fielders[i] = new Fielder(GameData.rightHandX[indx],
                             GameData.rightHandY[indx], j++);
 
                 } else {
                     if (awaySquad[j].keeper == true) {
-                        ball  = new FvKeeper(703, 356,j);
+                        fieldKeeper  = new FvKeeper(703, 356,j);
                         j++;
                     }
                     // idleFrame was just reset to 0, so this side always gets fieldLayouts[0][0].
                     int indx = GameData.fieldLayouts[idleFrame / 4][idleFrame % 4][i] - 1;
-                    bowlers[i] = new Fielder(GameData.rightHandX[indx],
+                    fielders[i] = new Fielder(GameData.rightHandX[indx],
                             GameData.rightHandY[indx], j++);
                 }
             }
             // This runs only when no trait was found during the loop. In that case the keeper is
             // given j+2 without advancing j, so the BowlerSprite and FielderSprites below still
             // start numbering at j.
-            if (ball == null) {
+            if (fieldKeeper == null) {
                 if (batting) {
                     if (batsmenTeam[j].keeper == true) {
-                        this.ball  = new FvKeeper(
+                        this.fieldKeeper  = new FvKeeper(
                                 703, 356,j++);
                     } else
-                        ball  = new FvKeeper(703, 356,j + 2);
+                        fieldKeeper  = new FvKeeper(703, 356,j + 2);
                 } else {
                     if (awaySquad[j].keeper == true) {
-                                this.ball  = new FvKeeper(
+                                this.fieldKeeper  = new FvKeeper(
                                         703, 356,j++);
                             } else
-                                ball  = new FvKeeper(703, 356,j+ 2);
+                                fieldKeeper  = new FvKeeper(703, 356,j+ 2);
                 }
             }
             // The BowlerSprite and the two FielderSprites take the squad slots that follow the
             // ones used above, so they must stay after the keeper and fielder assignment.
-            bowlerHUD = new BowlerSprite( UiConstants.fieldBowlerX[0], UiConstants.fieldBowlerY[0],j);
-            fieldPlayers = new FielderSprite[2];
+            fieldBowler = new BowlerSprite( UiConstants.fieldBowlerX[0], UiConstants.fieldBowlerY[0],j);
+            runners = new FielderSprite[2];
 
-            for (int i = 0; i < fieldPlayers.length; i++) {
-                fieldPlayers[i] = new FielderSprite( UiConstants.runnerHomeX[i],UiConstants.runnerHomeY[i],j++);
+            for (int i = 0; i < runners.length; i++) {
+                runners[i] = new FielderSprite( UiConstants.runnerHomeX[i],UiConstants.runnerHomeY[i],j++);
             }
 
         } else {
         	isBatting=false;
             isBowling2 = false;
-            isSecondInnings = false;
+            decidedBySuperOver = false;
             // compareScores is called up to twice and only its return values 1 and 0 are
             // distinguished; any other value leaves isBatting false.
             if (fieldRenderer.compareScores()==1) {
@@ -442,7 +442,7 @@ private boolean prepareInnings() {
             } else if (fieldRenderer.compareScores()==0) {
                     if (isFirstInnings) {
                         isBowling2 = false;
-                        isSecondInnings = true;
+                        decidedBySuperOver = true;
                         // difficulty and screenHeight are both used here as indexes into
                         // UiConstants.teamStrengths. The comparison is strict, so equal ratings give
                         // isBatting false.
@@ -465,18 +465,18 @@ private boolean prepareInnings() {
 
     }
     private void paintOverlay(Graphics graphics) {
-        graphics.drawImage(backgroundImage2, 0, 0, Graphics.TOP|Graphics.LEFT);
+        graphics.drawImage(pitchBackground, 0, 0, Graphics.TOP|Graphics.LEFT);
         // The background is drawn a second time with transform 2, which is a mirror, and anchored
         // at its right edge at x 240. This assumes a 240-pixel-wide screen.
-        graphics.drawRegion(backgroundImage2, 0, 0, backgroundImage2.getWidth(), backgroundImage2.getHeight() , 2, 240, 0, Graphics.TOP|Graphics.RIGHT);
+        graphics.drawRegion(pitchBackground, 0, 0, pitchBackground.getWidth(), pitchBackground.getHeight() , 2, 240, 0, Graphics.TOP|Graphics.RIGHT);
         // Only pitchIndex values 0, 1 and 2 draw a crowd image; any other value leaves this area
         // showing the background.
         if(CricketGame.pitchIndex==0)
-        graphics.drawImage(crowdMidImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
+        graphics.drawImage(hardPitchImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
         if(CricketGame.pitchIndex==1)
-        graphics.drawImage(crowdLowImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
+        graphics.drawImage(dryPitchImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
         if(CricketGame.pitchIndex==2)
-        graphics.drawImage(crowdHighImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
+        graphics.drawImage(grassPitchImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
          if(paused){
             graphics.drawImage(battingNetImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 
@@ -488,16 +488,16 @@ private boolean prepareInnings() {
         // otherwise it shows static frame 8.
         if(isBowledOut){
             if(activeBatsman.fast)
-            this.keeperPanel.paintAnimation(graphics, 0, 120, 83);
-            else  this.keeperPanel.paintAnimation(graphics, 1, 120, 83);
+            this.stumpsSprite.paintAnimation(graphics, 0, 120, 83);
+            else  this.stumpsSprite.paintAnimation(graphics, 1, 120, 83);
         }
-        else this.keeperPanel.paintFrame(graphics, 8, 120, 83);
-        if(edgeFlag&&!paused){
-            fieldSprites.paintFrame(graphics,67,0,0);
+        else this.stumpsSprite.paintFrame(graphics, 8, 120, 83);
+        if(specialDelivery&&!paused){
+            hudSprites.paintFrame(graphics,67,0,0);
              // The banner is visible for 3 of every 5 frameCounter values, which makes it blink.
              if(frameCounter%5<3){
               GameCanvas.smallFont.setFrame(0);
-              int[] bounds = fieldSprites.getFrameRect(67);
+              int[] bounds = hudSprites.getFrameRect(67);
               // The module bounds are x, y, width and height. The text is centered by adding half
               // the width and height, and it is wrapped to the module width.
               GameCanvas.smallFont.drawWrappedString(graphics, "Special Delivery", bounds[0]+(bounds[2]>>1), bounds[1]+(bounds[3]>>1), Graphics.VCENTER|Graphics.HCENTER, bounds[2]);
@@ -516,8 +516,8 @@ private boolean prepareInnings() {
 				int[] bounds ;
 				GameCanvas.smallFont.setFrame(0);
 				// Overs indicator box
-				fieldSprites.paintFrame(g, 30, 120, 0);
-				bounds = fieldSprites.getFrameRect(30);
+				hudSprites.paintFrame(g, 30, 120, 0);
+				bounds = hudSprites.getFrameRect(30);
 				// Overs are shown as whole overs plus the balls left over, so 27 balls reads
 				// "Overs 4.3".
 				GameCanvas.smallFont.drawString(g, "Overs " + (fieldRenderer.getBallsFaced(-1) / 6) + "." + (fieldRenderer.getBallsFaced(-1)%6), bounds[0] + 120,
@@ -525,28 +525,28 @@ private boolean prepareInnings() {
 
 				// target box
 				if(MatchScreen.getCurrentSide() != 0) {
-					fieldSprites.paintFrame(g, 29, 120, 0);
+					hudSprites.paintFrame(g, 29, 120, 0);
 					GameCanvas.smallFont.setFrame(1);
-					bounds = fieldSprites.getFrameRect(29);
+					bounds = hudSprites.getFrameRect(29);
 	                // The target is side 0's total plus one, so 150 runs shows "Target 151".
 	                GameCanvas.smallFont.drawString(g, "Target " + (fieldRenderer.getTotalRuns(0) +1), bounds[0] + 120 + (bounds[2] >> 1),
 	    					bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				else {
 					GameCanvas.smallFont.setFrame(1);
-					fieldSprites.paintFrame(g, 29, 120, 0);
-					bounds = fieldSprites.getFrameRect(29);
+					hudSprites.paintFrame(g, 29, 120, 0);
+					bounds = hudSprites.getFrameRect(29);
 					GameCanvas.smallFont.drawString(g, "1st Innings",  bounds[0] + 120 + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1)-1, Graphics.VCENTER | Graphics.HCENTER);
 				}
 
 				// team name and runs/wickets
 				GameCanvas.smallFont.setFrame(0);
 
-				fieldSprites.paintFrame(g, 28, 120, 0);
-				fieldSprites.paintFrame(g, 66, 120, 0);
-				bounds = fieldSprites.getFrameRect(66);
+				hudSprites.paintFrame(g, 28, 120, 0);
+				hudSprites.paintFrame(g, 66, 120, 0);
+				bounds = hudSprites.getFrameRect(66);
 
-				int[] bounds2 = fieldSprites.getFrameRect(28);
+				int[] bounds2 = hudSprites.getFrameRect(28);
 
 				GameCanvas.smallFont.drawString(g, " " + fieldRenderer.getTeamName(-1) + ": ", bounds[0] + 120, bounds[1], Graphics.LEFT | Graphics.TOP);
 				GameCanvas.smallFont.drawString(g," " + fieldRenderer.getTotalRuns(-1) + "/" + fieldRenderer.getWicketCount(-1),
@@ -555,19 +555,19 @@ private boolean prepareInnings() {
 
 			if (state == 4)
  {
-				fieldSprites.paintFrame(g, 1, 120, 0);
+				hudSprites.paintFrame(g, 1, 120, 0);
 			} else if (!(bannerShown)) {
 				// Once showWicket or showBoundary sets bannerShown, this inset is hidden until the
 				// flag is cleared.
-				g.drawImage(ballShadowImage2, 200, 70, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(fieldInsetImage, 200, 70, Graphics.HCENTER | Graphics.VCENTER);
 				if (batting) {
 					// The inset is placed at the image's top-left corner, worked out from the
 					// centre (200, 70). A 60x40 image gives an origin of (170, 50).
-					drawFieldPlacement(g, (200 - (ballShadowImage2.getWidth() >> 1)), 70
-							- (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), activeFrame);
+					drawFieldPlacement(g, (200 - (fieldInsetImage.getWidth() >> 1)), 70
+							- (fieldInsetImage.getHeight() >> 1), fieldInsetImage.getWidth(), fieldInsetImage.getHeight(), cpuFieldSetting);
 				} else {
-					drawFieldPlacement(g, (200 - (ballShadowImage2.getWidth() >> 1)), 70
-							- (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), idleFrame);
+					drawFieldPlacement(g, (200 - (fieldInsetImage.getWidth() >> 1)), 70
+							- (fieldInsetImage.getHeight() >> 1), fieldInsetImage.getWidth(), fieldInsetImage.getHeight(), idleFrame);
 				}
 
 			}
@@ -576,26 +576,26 @@ private boolean prepareInnings() {
 
 
 		if ((state > 5) && (state <= 10)) {
-			fieldSprites.paintFrame(g, 63, 35, 90);
+			hudSprites.paintFrame(g, 63, 35, 90);
 
 			if (batting) {
 				// aimStep starts at 2, so this begins at frame 31.
-				fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
+				hudSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
 
 				// Aim frames step by two around frame 17, so an aim of -5..5 gives frames 7 to 27.
-				fieldSprites.paintFrame(g, (17 + (aimCurrent << 1)), 35, 90);
+				hudSprites.paintFrame(g, (17 + (aimCurrent << 1)), 35, 90);
 			} else {
 				if (state > 6) {
-					fieldSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
-					fieldSprites.paintAnimation(g, aimStep, 35, 90);
+					hudSprites.paintFrame(g, (31 + aimStep - 2), 35, 90);
+					hudSprites.paintAnimation(g, aimStep, 35, 90);
 				}
 
 			}
 			if (batting) {
-				fieldSprites.paintFrame(g, (43 + bowlChoiceSaved), 35, 90);
+				hudSprites.paintFrame(g, (43 + bowlChoiceSaved), 35, 90);
 
 			} else {
-				fieldSprites.paintAnimation(g, 0, 35, 90);
+				hudSprites.paintAnimation(g, 0, 35, 90);
 			}
 		}
 
@@ -624,13 +624,13 @@ private boolean prepareInnings() {
 	}
 
 
-	private void paintTitle(Graphics g)
+	private void paintCheerleader(Graphics g)
 	{
 		g.drawImage(cheerleaderBackground, 120, 10, Graphics.HCENTER | Graphics.TOP);
-		animator.paintAnimation(g, 0, 120, 90);
+		cheerleaderSprite.paintAnimation(g, 0, 120, 90);
 	}
 
-	private void paintShadow(Graphics g) {
+	private void paintRunner(Graphics g) {
 		if (paused) return;
 		if (batsmanSprite.getX() > 120) {
 			// mirrored when the batsman is on the right half
@@ -643,14 +643,14 @@ private boolean prepareInnings() {
 
 	private void paintFrameMarker(Graphics g) {
 		if (batting) {
-			// Only frameIndex 0 and modeSpecial draw a marker, and nextFrame advances the
+			// Only shotMode 0 and modeSpecial draw a marker, and nextFrame advances the
 			// animation before each paint.
-			if (frameIndex == 0) {
-				fieldSprites.nextFrame(7);
-				fieldSprites.paintAnimation(g, 7, 218, 164);
-			} else if (frameIndex == modeSpecial) {
-				fieldSprites.nextFrame(6);
-				fieldSprites.paintAnimation(g, 6, 218, 164);
+			if (shotMode == 0) {
+				hudSprites.nextFrame(7);
+				hudSprites.paintAnimation(g, 7, 218, 164);
+			} else if (shotMode == modeSpecial) {
+				hudSprites.nextFrame(6);
+				hudSprites.paintAnimation(g, 6, 218, 164);
 			}
 		}
 	}
@@ -658,16 +658,16 @@ private boolean prepareInnings() {
 	private void paintBallMarkers(Graphics g) {
 		if (batting) {
 			// The marker sits 5 px to the left of the ball for a right-handed bowler and 5 px to
-			// the right otherwise. cameraZoom is used as a frame index.
+			// the right otherwise. markerFrame is used as a frame index.
 			if (activeBowler.rightHanded) {
-				fieldSprites.paintFrame(g, 62, ball3.posX - 5, ball3.posY);
+				hudSprites.paintFrame(g, 62, batsman.posX - 5, batsman.posY);
 				if (holdingShot) {
-					fieldSprites.paintFrame(g, cameraZoom, ball3.posX - 5, ball3.posY);
+					hudSprites.paintFrame(g, markerFrame, batsman.posX - 5, batsman.posY);
 				}
 			} else {
-				fieldSprites.paintFrame(g, 62, ball3.posX + 5, ball3.posY);
+				hudSprites.paintFrame(g, 62, batsman.posX + 5, batsman.posY);
 				if (holdingShot) {
-					fieldSprites.paintFrame(g, cameraZoom, ball3.posX + 5, ball3.posY);
+					hudSprites.paintFrame(g, markerFrame, batsman.posX + 5, batsman.posY);
 				}
 			}
 		}
@@ -682,21 +682,21 @@ private boolean prepareInnings() {
    */
   public final boolean updateFrame()
   {
-    // enabled is static, so this loading block runs once per class load, not once per instance.
-    if (!enabled)
+    // resourcesLoaded is static, so this loading block runs once per class load, not once per instance.
+    if (!resourcesLoaded)
     {
       mapCollision = GameUtil.loadMap("/mapdatacollision.bin", 24, 46, true);
       mapData = GameUtil.loadMap("/mapdata.bin", 24, 46, true);
 
-      ballSprite = new TiledMap("/mapTiles.png", "/ground_patch.png", 34, 34);
+      groundMap = new TiledMap("/mapTiles.png", "/ground_patch.png", 34, 34);
 
       grassImage = BatsmanSprite.loadImage("/fv_grass.png");
       hardImage = BatsmanSprite.loadImage("/fv_hard.png");
-      batImage = BatsmanSprite.loadImage("/fv_normal.png");
+      normalPitchImage = BatsmanSprite.loadImage("/fv_normal.png");
 
       fieldRenderer = new MatchScreen(batsmenTeam, awaySquad, isBowling, UiConstants.oversOptions[CricketGame.teamIndex], paused);
 
-      enabled = true;
+      resourcesLoaded = true;
       return true;
     }
 
@@ -713,35 +713,35 @@ private boolean prepareInnings() {
       {
         if (phase == -1)
         {
-          loadIndex = 0;
+          teamSheetRowsShown = 0;
 
-          helpPanel = null;
-          helpPanel = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-          helpPanel.load();
+          teamSheetSprite = null;
+          teamSheetSprite = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+          teamSheetSprite.load();
 
-          Image head = BatsmanSprite.recolorImage(BatsmanSprite.loadImage("/cheerleader.png"), MatchScreen.teamKits[0], MatchScreen.getKitColors());
+          Image cheerImage = BatsmanSprite.recolorImage(BatsmanSprite.loadImage("/cheerleader.png"), MatchScreen.teamKits[0], MatchScreen.getKitColors());
 
           System.out.println("cScoreBoard.getCheerLeaderColor()" + MatchScreen.getKitColors()[0]);
-          animator = new SpriteSheet(head, "/cheerleader.bin");
-          animator.load();
+          cheerleaderSprite = new SpriteSheet(cheerImage, "/cheerleader.bin");
+          cheerleaderSprite.load();
 
           cheerleaderBackground = BatsmanSprite.loadImage("/cheerleaderbg.png");
           GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
           frameTick = 0;
 
-          maxSelection = helpPanel.getFrameHeight(2);
-          maxSelection += 4;
-          cursorImage = null;
-          cursorImage = BatsmanSprite.loadImage("/newbatsman_UI.png");
-          helpImage = BatsmanSprite.loadImage("/stage.png");
+          teamSheetRowHeight = teamSheetSprite.getFrameHeight(2);
+          teamSheetRowHeight += 4;
+          newBatsmanImage = null;
+          newBatsmanImage = BatsmanSprite.loadImage("/newbatsman_UI.png");
+          stageImage = BatsmanSprite.loadImage("/stage.png");
           pitchCardImage = BatsmanSprite.loadImage("/pitch_report.png");
           man1Image = BatsmanSprite.loadImage("/man1.png");
-          cloudImage = BatsmanSprite.loadImage("/man2.png");
+          man2Image = BatsmanSprite.loadImage("/man2.png");
           crowdImage = BatsmanSprite.loadImage("/crowd.png");
 
           // The first pass opens on page 1 and later passes open on page 2. Page 0 is only entered
           // if helpScroll is set to 0 somewhere else.
-          if (showTutorialA)
+          if (firstIntro)
             helpScroll = 1;
           else
             helpScroll = 2;
@@ -749,19 +749,19 @@ private boolean prepareInnings() {
           if (batting)
           {
             int num = GameUtil.randomInt(batTips.length);
-            playerName = batTips[num];
+            introTip = batTips[num];
           }
           else
           {
             int num = GameUtil.randomInt(bowlTips.length);
-            playerName = bowlTips[num];
+            introTip = bowlTips[num];
           }
 
           setCamera(0, 248);
           phase++;
         }
 
-        animator.nextFrame(0);
+        cheerleaderSprite.nextFrame(0);
 
         if (helpScroll == 0)
         {
@@ -770,9 +770,9 @@ private boolean prepareInnings() {
         }
         else if (helpScroll == 1)
         {
-          // Once loadIndex reaches batsmenTeam.length, page 1 moves on to page 2 without waiting
+          // Once teamSheetRowsShown reaches batsmenTeam.length, page 1 moves on to page 2 without waiting
           // for a key.
-          if (loadIndex < batsmenTeam.length)
+          if (teamSheetRowsShown < batsmenTeam.length)
           {
             if (GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
               helpScroll = 2;
@@ -786,19 +786,19 @@ private boolean prepareInnings() {
           {
             // Only the first confirm loads the loading screen and goes to state 1. Later confirms
             // call resetDelivery instead.
-            if (showTutorialA)
+            if (firstIntro)
             {
-              showTutorialA = false;
+              firstIntro = false;
               loadingImage = BatsmanSprite.loadImage("/loading.png");
               loadingBackground = BatsmanSprite.loadImage("/loadingbg.png");
               state = 1;
             }
             else
               resetDelivery();
-            // helpPanel is nulled here, so the phase -1 setup has to rebuild it before this branch
+            // teamSheetSprite is nulled here, so the phase -1 setup has to rebuild it before this branch
             // can run again.
-            helpPanel.release();
-            helpPanel = null;
+            teamSheetSprite.release();
+            teamSheetSprite = null;
           }
         }
         break;
@@ -821,34 +821,34 @@ private boolean prepareInnings() {
             placeFielders();
             activeBowler.setFlagged(true);
 
-            if (activeFielder != null)
+            if (nonStriker != null)
               state = 3;
           }
         }
-        else if (activeFielder == null)
+        else if (nonStriker == null)
         {
-          activeFielder = fieldRenderer.getCurrentBatter();
+          nonStriker = fieldRenderer.getCurrentBatter();
 
-          if (activeFielder != null)
+          if (nonStriker != null)
           {
-            activeFielder.setFlagged(false);
+            nonStriker.setFlagged(false);
             state = 3;
           }
         }
         else
         {
-          activeFielder.setFlagged(false);
+          nonStriker.setFlagged(false);
           state = 3;
         }
 
-        // Facing 0 is used when the striker isRightHandBat(), 1 otherwise. fieldMap1 and fieldMap2
+        // Facing 0 is used when the striker isRightHandBat(), 1 otherwise. shotKeyTable and shotStrokeTable
         // are indexed by this facing.
         if (activeBowler != null)
         {
           if (activeBowler.isRightHandBat())
-            ball3.setFacing((byte)0);
+            batsman.setFacing((byte)0);
           else
-            ball3.setFacing((byte)1);
+            batsman.setFacing((byte)1);
         }
 
         break;
@@ -863,7 +863,7 @@ private boolean prepareInnings() {
           if (activeBatsman == null)
             break;
 
-          // Sets the aim range for catchTimer and the fieldSprites animation index (aimStep). The
+          // Sets the aim range for aimValue and the hudSprites animation index (aimStep). The
           // off break and leg break settings swap between the two isRightArm() branches.
           // The three ranges are -2..5 with step 4, -5..2 with step 3, and -3..3 with step 2.
           if (activeBatsman.isRightArm())
@@ -922,9 +922,9 @@ private boolean prepareInnings() {
           batsmanSprite.startRunUp();
 
           if (activeBatsman.isSpinner())
-            backgroundLayer.setPosY(70);
+            wicketKeeper.setPosY(70);
           else
-            backgroundLayer.setPosY(50);
+            wicketKeeper.setPosY(50);
 
           // Swaps batters when no legal ball has been counted yet but balls have been faced.
           // Facing is recomputed after the swap.
@@ -933,9 +933,9 @@ private boolean prepareInnings() {
             swapBatters();
 
             if (activeBowler.isRightHandBat())
-              ball3.setFacing((byte)0);
+              batsman.setFacing((byte)0);
             else
-              ball3.setFacing((byte)1);
+              batsman.setFacing((byte)1);
           }
 
           commentary.removeAllElements();
@@ -943,7 +943,7 @@ private boolean prepareInnings() {
           if (fieldRenderer.isLastOver())
           {
             // A random index into fieldLayouts[2], offset by 8.
-            activeFrame = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
+            cpuFieldSetting = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
           }
           deliveryReady = false;
         }
@@ -983,8 +983,8 @@ private boolean prepareInnings() {
             ;
           else
           {
-            quitRequested = true;
-            exitRequested = true;
+            fieldSettingOpen = true;
+            fieldSettingEditable = true;
 
             previousState = state;
             phase = -1;
@@ -1007,7 +1007,7 @@ private boolean prepareInnings() {
         // Zoom and the holding flag are reset every frame, so they only stay set while a key is
         // held in a later state.
         holdingShot = false;
-        cameraZoom = 62;
+        markerFrame = 62;
 
         if (GameCanvas.isKeyPressed(64))
         {
@@ -1018,8 +1018,8 @@ private boolean prepareInnings() {
         }
         if (GameCanvas.isKeyPressed(32) && !batting && !paused)
         {
-          quitRequested = true;
-          exitRequested = true;
+          fieldSettingOpen = true;
+          fieldSettingEditable = true;
 
           previousState = state;
           phase = -1;
@@ -1066,13 +1066,13 @@ private boolean prepareInnings() {
           int y = (batY - 85) * 75 / 4 / 50;
           // The x range narrows as batY grows. At batY 85, y is 0 and x may run from 80 to 155. At
           // batY 135, y = 50*75/4/50 = 18 and x may run from 98 to 137.
-          int p1x = 80 + y;
-          int p2x = 155 - y;
+          int minX = 80 + y;
+          int maxX = 155 - y;
 
-          if (batX <= p1x)
-            batX = p1x;
-          if (batX >= p2x)
-            batX = p2x;
+          if (batX <= minX)
+            batX = minX;
+          if (batX >= maxX)
+            batX = maxX;
         }
         else
         {
@@ -1092,7 +1092,7 @@ private boolean prepareInnings() {
           }
         }
 
-        ball3.update();
+        batsman.update();
         break;
       }
       case 6:
@@ -1110,38 +1110,38 @@ private boolean prepareInnings() {
           phase++;
         }
         holdingShot = false;
-        cameraZoom = 62;
+        markerFrame = 62;
 
         if (batting)
         {
           if (GameCanvas.isKeyHeld(1))
           {
-            ball3.adjustX(0);
+            batsman.adjustX(0);
             holdingShot = true;
-            cameraZoom = 65;
+            markerFrame = 65;
           }
           if (GameCanvas.isKeyHeld(2))
           {
-            ball3.adjustX(1);
+            batsman.adjustX(1);
             holdingShot = true;
-            cameraZoom = 64;
+            markerFrame = 64;
           }
 
-          // isSpecialDelivery is true only for mode 0.
+          // defensiveShot is true only for mode 0.
           if (GameCanvas.isKeyPressed(2048))
           {
-            frameIndex = modeSpecial;
-            isSpecialDelivery = false;
+            shotMode = modeSpecial;
+            defensiveShot = false;
           }
           if (GameCanvas.isKeyPressed(4096))
           {
-            frameIndex = 0;
-            isSpecialDelivery = true;
+            shotMode = 0;
+            defensiveShot = true;
           }
           if (GameCanvas.isKeyPressed(8192))
           {
-            frameIndex = modeNormal;
-            isSpecialDelivery = false;
+            shotMode = modeNormal;
+            defensiveShot = false;
           }
         }
 
@@ -1153,8 +1153,8 @@ private boolean prepareInnings() {
         }
         else if (GameCanvas.isKeyPressed(32) && !batting && !paused)
         {
-          quitRequested = true;
-          exitRequested = true;
+          fieldSettingOpen = true;
+          fieldSettingEditable = true;
 
           previousState = state;
           phase = -1;
@@ -1173,36 +1173,36 @@ private boolean prepareInnings() {
           {
             if ((GameCanvas.isKeyPressed(1)))
             {
-              catchTimer--;
+              aimValue--;
             }
             else if ((GameCanvas.isKeyPressed(2)))
             {
-              catchTimer++;
+              aimValue++;
             }
-            if (catchTimer < aimOffset)
-              catchTimer = aimOffset;
-            if (catchTimer > maxAimOffset)
-              catchTimer = maxAimOffset;
+            if (aimValue < aimOffset)
+              aimValue = aimOffset;
+            if (aimValue > maxAimOffset)
+              aimValue = maxAimOffset;
           }
           else if (waitTimer <= 0)
             autoRelease = true;
 
-          ball3.update();
+          batsman.update();
 
-          batterHud.update();
+          umpire.update();
 
           if (!batting)
-            fieldSprites.nextFrame(aimStep);
+            hudSprites.nextFrame(aimStep);
 
-          fieldSprites.nextFrame(1);
+          hudSprites.nextFrame(1);
 
           if (((!batting) && ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))) || (autoRelease))
           {
             // Takes the offset from the aim animation frame. Division truncates toward zero: k 21
             // gives 2, k 13 gives -2, and k 16 gives 0.
-            int k = fieldSprites.getAnimFrame(aimStep, fieldSprites.getCurrentFrame(aimStep));
+            int k = hudSprites.getAnimFrame(aimStep, hudSprites.getCurrentFrame(aimStep));
             if (!batting)
-              catchTimer = (k - 17) / 2;
+              aimValue = (k - 17) / 2;
 
             int deviation = 0;
             int total = 0;
@@ -1247,23 +1247,23 @@ private boolean prepareInnings() {
               }
             }
 
-            // Deviation is applied away from zero on catchTimer's own side. A negative deviation
+            // Deviation is applied away from zero on aimValue's own side. A negative deviation
             // can pull the value to zero but never past it. For example, 3 with -3 gives 0, and -2
             // with +1 gives -3. A value of 0 counts as positive.
-            if (catchTimer >= 0)
+            if (aimValue >= 0)
             {
-              catchTimer += deviation;
-              if (catchTimer < 0)
-                catchTimer = 0;
+              aimValue += deviation;
+              if (aimValue < 0)
+                aimValue = 0;
             }
             else
             {
-              catchTimer -= deviation;
-              if (catchTimer > 0)
-                catchTimer = 0;
+              aimValue -= deviation;
+              if (aimValue > 0)
+                aimValue = 0;
             }
 
-            backgroundLayer.setFrame(0);
+            wicketKeeper.setFrame(0);
 
             phase = -1;
             state = 8;
@@ -1279,19 +1279,19 @@ private boolean prepareInnings() {
           chooseShot();
 
         holdingShot = false;
-        cameraZoom = 62;
+        markerFrame = 62;
 
         if (GameCanvas.isKeyPressed(2048))
         {
-          frameIndex = modeSpecial;
+          shotMode = modeSpecial;
         }
         if (GameCanvas.isKeyPressed(4096))
         {
-          frameIndex = 0;
+          shotMode = 0;
         }
         if (GameCanvas.isKeyPressed(8192))
         {
-          frameIndex = modeNormal;
+          shotMode = modeNormal;
         }
 
         if (GameCanvas.isKeyPressed(64))
@@ -1306,30 +1306,30 @@ private boolean prepareInnings() {
         }
         else
         {
-          ball3.update();
+          batsman.update();
           batsmanSprite.update();
 
-          backgroundLayer.isFrameValid();
-          batterHud.update();
+          wicketKeeper.isFrameValid();
+          umpire.update();
 
           if (batting)
           {
             if (GameCanvas.isKeyHeld(1))
             {
-              ball3.adjustX(0);
+              batsman.adjustX(0);
             }
             if (GameCanvas.isKeyHeld(2))
             {
-              ball3.adjustX(1);
+              batsman.adjustX(1);
             }
           }
           else if (isRunning)
           {
             // Turns the reach once toward the aim marker, then clears isRunning.
-            if (batX < ball3.getPosX())
-              ball3.adjustReach(0);
+            if (batX < batsman.getPosX())
+              batsman.adjustReach(0);
             else
-              ball3.adjustReach(1);
+              batsman.adjustReach(1);
 
             isRunning = false;
           }
@@ -1337,7 +1337,7 @@ private boolean prepareInnings() {
           if (batsmanSprite.isFinished())
           {
             if (bigShot)
-              batterHud.setMode(2);
+              umpire.setMode(2);
 
             state = 9;
           }
@@ -1349,7 +1349,7 @@ private boolean prepareInnings() {
       {
         if (phase == -1)
         {
-          ballSpin = 0;
+          deliveryTick = 0;
           phase++;
         }
         if (GameCanvas.isKeyPressed(64))
@@ -1364,27 +1364,27 @@ private boolean prepareInnings() {
         ballPosY += ballVelY;
 
         ballHeight += ballVelZ;
-        ballSpin++;
+        deliveryTick++;
 
         // Gravity applies only to deliveries of spin bowlers. For the others ballVelZ stays constant
         // until the bounce.
         if (activeBatsman.isSpinner())
-          ballVelZ += ballHeight2;
+          ballVelZ += ballGravity;
 
         // bounce: aim the ball at the target point
         if (ballHeight <= 0)
         {
-          // Target x in hundredths is baseSpeed*100 plus ballVelX*pendingExtras plus
-          // 200*catchTimer*(angleBase/shotPowerStep). With catchTimer 2, angleBase 45,
+          // Target x in hundredths is deliveryStartX*100 plus ballVelX*flightFrames plus
+          // 200*aimValue*(angleBase/shotPowerStep). With aimValue 2, angleBase 45,
           // shotPowerStep 10 and ballVelX 0, that is 7500 + 400*4 = 9100, i.e. x 91.
-          ballStartTick = baseSpeed * 100 + ballVelX * pendingExtras;
-          ballStartTick += (catchTimer * 100 << 1) * (angleBase / shotPowerStep);
+          ballTargetX = deliveryStartX * 100 + ballVelX * flightFrames;
+          ballTargetX += (aimValue * 100 << 1) * (angleBase / shotPowerStep);
 
-          // carryDistance must be non-zero here. The ball is steered from (batX, batY) toward the
-          // target x and y 40 over carryDistance frames. Batx 110 with carryDistance 20 gives
+          // framesAfterPitch must be non-zero here. The ball is steered from (batX, batY) toward the
+          // target x and y 40 over framesAfterPitch frames. Batx 110 with framesAfterPitch 20 gives
           // (9100-11000)/20 = -95.
-          ballVelX = ((ballStartTick - batX * 100) / carryDistance);
-          ballVelY = ((40 - batY) * 100 / carryDistance);
+          ballVelX = ((ballTargetX - batX * 100) / framesAfterPitch);
+          ballVelY = ((40 - batY) * 100 / framesAfterPitch);
 
           // Reflects the vertical speed. Spin deliveries also lose half of it.
           ballVelZ = (-ballVelZ);
@@ -1393,7 +1393,7 @@ private boolean prepareInnings() {
           if (activeBatsman.isSpinner())
           {
             ballVelZ >>= 1;
-            ballHeight2 = 0;
+            ballGravity = 0;
           }
         }
 
@@ -1402,203 +1402,203 @@ private boolean prepareInnings() {
         ballScreenX = ballPosX / 100;
         ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
 
-        ball3.update();
+        batsman.update();
         batsmanSprite.update();
 
         if (batting)
         {
           if (GameCanvas.isKeyPressed(2048))
           {
-            frameIndex = modeSpecial;
-            isSpecialDelivery = false;
+            shotMode = modeSpecial;
+            defensiveShot = false;
           }
           if (GameCanvas.isKeyPressed(4096))
           {
-            frameIndex = 0;
-            isSpecialDelivery = true;
+            shotMode = 0;
+            defensiveShot = true;
           }
           if (GameCanvas.isKeyPressed(8192))
           {
-            frameIndex = modeNormal;
-            isSpecialDelivery = false;
+            shotMode = modeNormal;
+            defensiveShot = false;
           }
 
           // Only one stroke is taken per delivery. isStrokeLocked blocks further keys until it is
           // cleared.
           if (!isStrokeLocked)
           {
-            int rel = ball3.getFacing();
+            int batsmanFacing = batsman.getFacing();
 
             if (GameCanvas.isKeyPressed(128))
             {
               // For certain bowler and batsman combinations, these keys force shot 20 or 3 instead
               // of the table entry.
-              if (frameIndex == modeSpecial)
+              if (shotMode == modeSpecial)
               {
                 if ((activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
-                  ballInAir = 20;
+                  shotIndex = 20;
                   isStrokeLocked = true;
                 }
                 else
                 {
-                  ballInAir = fieldMap1[rel][frameIndex][0];
+                  shotIndex = shotKeyTable[batsmanFacing][shotMode][0];
                   isStrokeLocked = true;
                 }
               }
-              else if (frameIndex == modeNormal)
+              else if (shotMode == modeNormal)
               {
                 if ((!activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
-                  ballInAir = 3;
+                  shotIndex = 3;
                   isStrokeLocked = true;
                 }
                 else
                 {
-                  ballInAir = fieldMap1[rel][frameIndex][0];
+                  shotIndex = shotKeyTable[batsmanFacing][shotMode][0];
                   isStrokeLocked = true;
                 }
               }
               else
               {
-                ballInAir = fieldMap1[rel][frameIndex][0];
+                shotIndex = shotKeyTable[batsmanFacing][shotMode][0];
                 isStrokeLocked = true;
               }
             }
             else if (GameCanvas.isKeyPressed(16384))
             {
-              ballInAir = fieldMap1[rel][frameIndex][1];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][1];
 
               // Shot 1 becomes shot 2 when batY is past 122.
-              if ((ballInAir == 1) && (batY > 122))
-                ballInAir = 2;
+              if ((shotIndex == 1) && (batY > 122))
+                shotIndex = 2;
 
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(256))
             {
-              if (frameIndex == modeSpecial)
+              if (shotMode == modeSpecial)
               {
                 if ((!activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
-                  ballInAir = 20;
+                  shotIndex = 20;
                   isStrokeLocked = true;
                 }
                 else
                 {
-                  ballInAir = fieldMap1[rel][frameIndex][2];
+                  shotIndex = shotKeyTable[batsmanFacing][shotMode][2];
                   isStrokeLocked = true;
                 }
               }
-              else if (frameIndex == modeNormal)
+              else if (shotMode == modeNormal)
               {
                 if ((activeBowler.isRightHandBat()) && (((activeBatsman.isFast()) || (activeBatsman.isFastMedium())) || (activeBatsman.isMedium())))
                 {
-                  ballInAir = 3;
+                  shotIndex = 3;
                   isStrokeLocked = true;
                 }
                 else
                 {
-                  ballInAir = fieldMap1[rel][frameIndex][2];
+                  shotIndex = shotKeyTable[batsmanFacing][shotMode][2];
                   isStrokeLocked = true;
                 }
               }
               else
               {
-                ballInAir = fieldMap1[rel][frameIndex][2];
+                shotIndex = shotKeyTable[batsmanFacing][shotMode][2];
                 isStrokeLocked = true;
               }
             }
             else if (GameCanvas.isKeyPressed(32768))
             {
-              ballInAir = fieldMap1[rel][frameIndex][3];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][3];
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(262144))
             {
-              ballInAir = fieldMap1[rel][frameIndex][4];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][4];
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(65536))
             {
-              ballInAir = fieldMap1[rel][frameIndex][5];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][5];
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(512))
             {
-              ballInAir = fieldMap1[rel][frameIndex][6];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][6];
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(131072))
             {
-              ballInAir = fieldMap1[rel][frameIndex][7];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][7];
 
               // Shot 1 becomes shot 2 when the ball is above 4000 height units.
-              if ((ballInAir == 1) && (ballHeight > 4000))
-                ballInAir = 2;
+              if ((shotIndex == 1) && (ballHeight > 4000))
+                shotIndex = 2;
 
               isStrokeLocked = true;
             }
             else if (GameCanvas.isKeyPressed(1024))
             {
-              ballInAir = fieldMap1[rel][frameIndex][8];
+              shotIndex = shotKeyTable[batsmanFacing][shotMode][8];
               isStrokeLocked = true;
             }
 
-            // fieldMap2 columns: 0 is the stroke animation, 1 the ideal contact frame, 2 the
+            // shotStrokeTable columns: 0 is the stroke animation, 1 the ideal contact frame, 2 the
             // base direction index.
             if (isStrokeLocked)
             {
-              ball3.setAnimation(fieldMap2[ball3.getFacing()][ballInAir][0]);
+              batsman.setAnimation(shotStrokeTable[batsman.getFacing()][shotIndex][0]);
             }
           }
         }
-        else if ((!isStrokeLocked) && (ballSpin == deliveryFrames - chanceScore))
+        else if ((!isStrokeLocked) && (deliveryTick == deliveryFrames - chanceScore))
         {
-          // ballSpin rises by one per frame from 1, so the computer's stroke fires exactly once,
+          // deliveryTick rises by one per frame from 1, so the computer's stroke fires exactly once,
           // provided deliveryFrames - chanceScore is at least 1.
-          ballInAir = pendingShot;
+          shotIndex = pendingShot;
 
-          ball3.setAnimation(fieldMap2[ball3.getFacing()][ballInAir][0]);
+          batsman.setAnimation(shotStrokeTable[batsman.getFacing()][shotIndex][0]);
           isStrokeLocked = true;
         }
 
         // The reaction frame depends on the target x in bands of 20. A target of 91 falls below
         // 100 and selects frame 3.
-        if (ballSpin == deliveryFrames - 5)
+        if (deliveryTick == deliveryFrames - 5)
         {
-          if (ballStartTick / 100 < 80)
-            backgroundLayer.setFrame(1);
-          else if (ballStartTick / 100 < 100)
-            backgroundLayer.setFrame(3);
-          else if (ballStartTick / 100 < 120)
-            backgroundLayer.setFrame(2);
-          else if (ballStartTick / 100 < 140)
-            backgroundLayer.setFrame(6);
-          else if (ballStartTick / 100 < 160)
-            backgroundLayer.setFrame(7);
+          if (ballTargetX / 100 < 80)
+            wicketKeeper.setFrame(1);
+          else if (ballTargetX / 100 < 100)
+            wicketKeeper.setFrame(3);
+          else if (ballTargetX / 100 < 120)
+            wicketKeeper.setFrame(2);
+          else if (ballTargetX / 100 < 140)
+            wicketKeeper.setFrame(6);
+          else if (ballTargetX / 100 < 160)
+            wicketKeeper.setFrame(7);
           else
-            backgroundLayer.setFrame(5);
+            wicketKeeper.setFrame(5);
 
-          backgroundLayer.setActive(true);
+          wicketKeeper.setActive(true);
         }
 
-        if (backgroundLayer.isActive())
-          backgroundLayer.isFrameValid();
+        if (wicketKeeper.isActive())
+          wicketKeeper.isFrameValid();
 
-        batterHud.update();
+        umpire.update();
 
         // Contact is tested only while the ball's depth is inside the window from posY-15 to
         // posY+30. Outside it, the stump and miss tests below run.
-        if ((ballPosY / 100 < ball3.getPosY() + 30) && (ballPosY / 100 > ball3.getPosY() - 15))
+        if ((ballPosY / 100 < batsman.getPosY() + 30) && (ballPosY / 100 > batsman.getPosY() - 15))
         {
           int skill = activeBowler.getBattingSkill();
-          int[] r = ball3.sprite.getFrameBounds(ball3.animation);
-          r[0] += ball3.posX;
-          r[1] += ball3.posY;
+          int[] r = batsman.sprite.getFrameBounds(batsman.animation);
+          r[0] += batsman.posX;
+          r[1] += batsman.posY;
 
           // hit box grows with the batting skill
-          int grow = (skill - 5 << 2) + ball3.frameOffsets[gameMode];
+          int grow = (skill - 5 << 2) + batsman.frameOffsets[gameMode];
 
           // Half the growth moves the corner up and left, and the full growth widens the box.
           // Skill 8 with a zero mode offset gives grow 12, i.e. 6 px on each side. Skill 3 gives
@@ -1612,11 +1612,11 @@ private boolean prepareInnings() {
           // The non-batting side uses a fixed growth of 10 plus the mode value instead of skill.
           if (!batting)
           {
-            int[] box = ball3.sprite.getFrameBounds(ball3.animation);
-            box[0] += ball3.posX;
-            box[1] += ball3.posY;
+            int[] box = batsman.sprite.getFrameBounds(batsman.animation);
+            box[0] += batsman.posX;
+            box[1] += batsman.posY;
 
-            int boxGrow = 10 + ball3.frameSpeeds[gameMode];
+            int boxGrow = 10 + batsman.frameSpeeds[gameMode];
 
             box[0] -= boxGrow >> 1;
             box[1] -= boxGrow >> 1;
@@ -1626,7 +1626,7 @@ private boolean prepareInnings() {
 
             r = box;
           }
-          else if ((batting) && (!isSpecialDelivery) && (edgeFlag))
+          else if ((batting) && (!defensiveShot) && (specialDelivery))
           {
             // A zero-size box here leaves the bat with no contact area.
             r[2] = 0;
@@ -1640,49 +1640,49 @@ private boolean prepareInnings() {
             {
               edgeHit = true;
             }
-            activeFieldIndex = fieldMap2[ball3.getFacing()][ballInAir][2];
+            shotDirection = shotStrokeTable[batsman.getFacing()][shotIndex][2];
 
-            int curFrame = ball3.sprite.getCurrentFrame(ball3.animation);
-            hitFrameOffset = fieldMap2[ball3.getFacing()][ballInAir][1] - curFrame;
+            int curFrame = batsman.sprite.getCurrentFrame(batsman.animation);
+            hitFrameOffset = shotStrokeTable[batsman.getFacing()][shotIndex][1] - curFrame;
 
             // On-time contact keeps the base direction and vibrates. A late hit turns the
             // direction one index back, and an early hit one index forward.
-            if (fieldMap2[ball3.getFacing()][ballInAir][1] == curFrame)
+            if (shotStrokeTable[batsman.getFacing()][shotIndex][1] == curFrame)
             {
               GameCanvas.vibrate(200);
-              ballPhase = 0;
-              ballVelZ = spinOffsets[frameIndex];
+              timingGrade = 0;
+              ballVelZ = loftSpeeds[shotMode];
             }
-            else if (fieldMap2[ball3.getFacing()][ballInAir][1] < curFrame)
+            else if (shotStrokeTable[batsman.getFacing()][shotIndex][1] < curFrame)
             {
-              ballPhase = 2;
+              timingGrade = 2;
               if (curFrame < 2)
-                ballPhase = 1;
+                timingGrade = 1;
 
               // Adding 16 before the modulo keeps the index non-negative, so 0 wraps to 15.
-              activeFieldIndex = ((activeFieldIndex + 16 - 1) % 16);
+              shotDirection = ((shotDirection + 16 - 1) % 16);
 
-              ballVelZ = spinOffsets[frameIndex];
+              ballVelZ = loftSpeeds[shotMode];
             }
-            else if (fieldMap2[ball3.getFacing()][ballInAir][1] > curFrame)
+            else if (shotStrokeTable[batsman.getFacing()][shotIndex][1] > curFrame)
             {
-              ballPhase = 4;
+              timingGrade = 4;
 
-              if (curFrame > ball3.sprite.getSequenceLength(ball3.animation) - 2)
-                ballPhase = 3;
+              if (curFrame > batsman.sprite.getSequenceLength(batsman.animation) - 2)
+                timingGrade = 3;
 
-              activeFieldIndex = ((activeFieldIndex + 1) % 16);
+              shotDirection = ((shotDirection + 1) % 16);
 
-              ballVelZ = spinOffsets[frameIndex];
+              ballVelZ = loftSpeeds[shotMode];
             }
 
-            // Only mistimed shots are adjusted by skill. Perfect timing (ballPhase 0) keeps its
+            // Only mistimed shots are adjusted by skill. Perfect timing (timingGrade 0) keeps its
             // deviation at 0.
             int total = activeBowler.getBattingSkill() + activeBowler.getBowlingSkill();
 
             int deviation = 0;
 
-            if (ballPhase == 0)
+            if (timingGrade == 0)
               ;
             else if (total >= 9)
               deviation = 10;
@@ -1695,7 +1695,7 @@ private boolean prepareInnings() {
             else
               deviation = -30;
 
-            // spinOffsets values are all non-negative, so this branch always runs, and the result
+            // loftSpeeds values are all non-negative, so this branch always runs, and the result
             // is clamped at 0.
             if (ballVelZ >= 0)
             {
@@ -1705,28 +1705,28 @@ private boolean prepareInnings() {
             }
 
             // Each component becomes 0, ±1000 or ±2000 hundredths per frame, i.e. up to 20 px.
-            ballVelX = (aimVectors[activeFieldIndex][0] * 1000);
-            ballVelY = (aimVectors[activeFieldIndex][1] * 1000);
+            ballVelX = (aimVectors[shotDirection][0] * 1000);
+            ballVelY = (aimVectors[shotDirection][1] * 1000);
 
             // Signed timing error. Its sign later nudges the chosen fielding direction by one.
-            spinAmount = fieldMap2[ball3.getFacing()][ballInAir][1] - curFrame;
+            timingError = shotStrokeTable[batsman.getFacing()][shotIndex][1] - curFrame;
 
             state = 10;
             waitTimer = 30;
 
             // Shots 11 and 5 skip the free flight of state 10 and go straight to state 12.
-            if ((ballInAir == 11) || (ballInAir == 5))
+            if ((shotIndex == 11) || (shotIndex == 5))
             {
               phase = -1;
               state = 12;
             }
           }
-          else if ((GameUtil.inRect(ballScreenX, ballScreenY, ball3.getPosX() - 18, ball3.getPosY() - 30, 26, 30))
+          else if ((GameUtil.inRect(ballScreenX, ballScreenY, batsman.getPosX() - 18, batsman.getPosY() - 30, 26, 30))
               && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1] + 10, pitchSpeedTable[2], pitchSpeedTable[3]))
-              && ((activeBowler.isRightHandBat() && batX < ball3.getPosX() && catchTimer < 0) || (!activeBowler.isRightHandBat() && batX > ball3.getPosX() && catchTimer > 0)))
+              && ((activeBowler.isRightHandBat() && batX < batsman.getPosX() && aimValue < 0) || (!activeBowler.isRightHandBat() && batX > batsman.getPosX() && aimValue > 0)))
           {
             // LBW needs the ball in the pad area and in the stumps rectangle moved down 10. The
-            // batsman must be on the side matching the bowler's facing and the sign of catchTimer.
+            // batsman must be on the side matching the bowler's facing and the sign of aimValue.
             ballVelX = 0;
             ballVelY = 0;
             ballVelZ = 0;
@@ -1743,7 +1743,7 @@ private boolean prepareInnings() {
         // Past the batsman by more than 10 and inside the stumps means bowled. Hitting the body
         // box stops the ball without a dismissal flag. Past by more than 15 counts as a miss and
         // goes to state 11.
-        if ((ballPosY / 100 < ball3.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1], pitchSpeedTable[2], pitchSpeedTable[3])))
+        if ((ballPosY / 100 < batsman.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, pitchSpeedTable[0], pitchSpeedTable[1], pitchSpeedTable[2], pitchSpeedTable[3])))
         {
           ballVelX = 0;
           ballVelY = 0;
@@ -1755,12 +1755,12 @@ private boolean prepareInnings() {
           phase = -1;
           state = 12;
         }
-        else if ((ballPosY / 100 < ball3.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, ball3.getPosX() - 13, ball3.getPosY() - 60, 26, 60)))
+        else if ((ballPosY / 100 < batsman.getPosY() - 10) && (GameUtil.inRect(ballScreenX, ballScreenY, batsman.getPosX() - 13, batsman.getPosY() - 60, 26, 60)))
         {
           phase = -1;
           state = 12;
         }
-        else if (ballPosY / 100 < ball3.getPosY() - 15)
+        else if (ballPosY / 100 < batsman.getPosY() - 15)
         {
           phase = -1;
           state = 11;
@@ -1785,12 +1785,12 @@ private boolean prepareInnings() {
         ballScreenX = ballPosX / 100;
         ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
 
-        ball3.update();
+        batsman.update();
 
-        if (backgroundLayer.isActive())
-          backgroundLayer.isFrameValid();
+        if (wicketKeeper.isActive())
+          wicketKeeper.isFrameValid();
 
-        batterHud.update();
+        umpire.update();
 
         waitTimer--;
 
@@ -1812,7 +1812,7 @@ private boolean prepareInnings() {
             state = 13;
           else if (batting && hintText == null)
           {
-            if (ballPhase == 0)
+            if (timingGrade == 0)
               hintText = "Great timing";
             else
               hintText = "Time the ball better to achieve the best results.";
@@ -1827,37 +1827,37 @@ private boolean prepareInnings() {
       {
         if (phase == -1)
         {
-          isLastBall = true;
+          wideSignalPending = true;
           waitTimer = 0;
           phase++;
         }
 
-        ball3.update();
+        batsman.update();
 
-        if (backgroundLayer.isActive())
-          backgroundLayer.isFrameValid();
+        if (wicketKeeper.isActive())
+          wicketKeeper.isFrameValid();
 
-        batterHud.update();
+        umpire.update();
 
         // A ball too far from the batsman on the off side counts as wide. Which side that is
         // depends on the bowler's facing. A big shot is never wide.
         if (activeBowler.isRightHandBat())
         {
-          if (((ballPosX / 100 < 70) || ((ballPosX / 100 > 140) && (ballPosX / 100 > ball3.getPosX()))) && (!bigShot))
+          if (((ballPosX / 100 < 70) || ((ballPosX / 100 > 140) && (ballPosX / 100 > batsman.getPosX()))) && (!bigShot))
           {
             isTimingSweet = true;
           }
         }
-        else if ((((ballPosX / 100 < 100) && (ballPosX / 100 < ball3.getPosX())) || (ballPosX / 100 > 170)) && (!bigShot))
+        else if ((((ballPosX / 100 < 100) && (ballPosX / 100 < batsman.getPosX())) || (ballPosX / 100 > 170)) && (!bigShot))
         {
           isTimingSweet = true;
         }
 
-        // isLastBall guards the wide reaction so it starts only once per delivery.
-        if ((isTimingSweet) && (isLastBall))
+        // wideSignalPending guards the wide reaction so it starts only once per delivery.
+        if ((isTimingSweet) && (wideSignalPending))
         {
-          isLastBall = false;
-          batterHud.setMode(1);
+          wideSignalPending = false;
+          umpire.setMode(1);
         }
 
         if (GameCanvas.isKeyPressed(64))
@@ -1905,13 +1905,13 @@ private boolean prepareInnings() {
           waitTimer = 0;
           // A finished fielder animation counts as a catch. The fielder's current frame anchor is
           // copied into its offsets before the catch frame is set.
-          if (backgroundLayer.isDone())
+          if (wicketKeeper.isDone())
           {
-            int xMaxTrim = backgroundLayer.sprite.getAnimX(backgroundLayer.frame, backgroundLayer.sprite.getCurrentFrame(backgroundLayer.frame));
-            int yMaxTrim = backgroundLayer.sprite.getAnimY(backgroundLayer.frame, backgroundLayer.sprite.getCurrentFrame(backgroundLayer.frame));
-            backgroundLayer.offsetX = xMaxTrim;
-            backgroundLayer.offsetY = yMaxTrim;
-            backgroundLayer.setFrame(4);
+            int anchorX = wicketKeeper.sprite.getAnimX(wicketKeeper.frame, wicketKeeper.sprite.getCurrentFrame(wicketKeeper.frame));
+            int anchorY = wicketKeeper.sprite.getAnimY(wicketKeeper.frame, wicketKeeper.sprite.getCurrentFrame(wicketKeeper.frame));
+            wicketKeeper.offsetX = anchorX;
+            wicketKeeper.offsetY = anchorY;
+            wicketKeeper.setFrame(4);
             isCatching = true;
           }
           if (isBowledOut)
@@ -1939,10 +1939,10 @@ private boolean prepareInnings() {
               hintText = "Well bowled";
             }
             if (activeBowler.isRightHandBat())
-              ball3.setAnimation(60);
+              batsman.setAnimation(60);
             else
-              ball3.setAnimation(61);
-            batterHud.setMode(3);
+              batsman.setAnimation(61);
+            umpire.setMode(3);
             batsmanSprite.appeal();
           }
 
@@ -1967,17 +1967,17 @@ private boolean prepareInnings() {
         ballScreenX = ballPosX / 100;
         ballScreenY = (ballPosY / 100 - 2 * ballHeight / 100 / 3);
 
-        backgroundLayer.isFrameValid();
+        wicketKeeper.isFrameValid();
 
-        ball3.update();
+        batsman.update();
 
         if (activeBatsman.isFast())
-          keeperPanel.advanceFrame(0);
+          stumpsSprite.advanceFrame(0);
         else
-          keeperPanel.advanceFrame(1);
+          stumpsSprite.advanceFrame(1);
 
         boolean endDelivery = false;
-        if ((batterHud.mode == 3) && (!batterHud.update()))
+        if ((umpire.mode == 3) && (!umpire.update()))
         {
           GameCanvas.vibrate(200);
           endDelivery = true;
@@ -2011,19 +2011,19 @@ private boolean prepareInnings() {
       {
         if (phase == -1)
         {
-          ball2.posX = (UiConstants.strikerCreaseX[0]);
-          ball2.posY = (UiConstants.strikerCreaseY[0]);
-          // Height is rescaled by 250 for ball2.
-          ball2.height = (ballHeight / 250);
+          fieldBall.posX = (UiConstants.strikerCreaseX[0]);
+          fieldBall.posY = (UiConstants.strikerCreaseY[0]);
+          // Height is rescaled by 250 for fieldBall.
+          fieldBall.height = (ballHeight / 250);
 
-          setCamera(ball2.posX - 120, ball2.posY - 160);
+          setCamera(fieldBall.posX - 120, fieldBall.posY - 160);
 
           waitTimer = 10;
 
-          int i = GameUtil.randomInt(fieldMap3[ball3.getFacing()][ballInAir].length);
+          int i = GameUtil.randomInt(shotKickDirections[batsman.getFacing()][shotIndex].length);
 
-          int spVel = fieldMap4[ball3.getFacing()][ballInAir][0];
-          int upBase = fieldMap4[ball3.getFacing()][ballInAir][1];
+          int spVel = shotKickSpeeds[batsman.getFacing()][shotIndex][0];
+          int upBase = shotKickSpeeds[batsman.getFacing()][shotIndex][1];
 
           // Speeds above 4 lose a random part of up to half. If randomInt(n) returns 0..n-1, a
           // speed of 10 ends as 6..10.
@@ -2041,14 +2041,14 @@ private boolean prepareInnings() {
             spVel = GameUtil.randomInt(5);
             upVel = GameUtil.randomInt(10) + 5;
           }
-          else if (spinAmount == 0)
+          else if (timingError == 0)
           {
-            if (frameIndex == modeSpecial)
+            if (shotMode == modeSpecial)
             {
               spVel += GameUtil.randomInt(4);
               upVel += GameUtil.randomInt(7);
             }
-            else if (frameIndex == 0)
+            else if (shotMode == 0)
             {
               spVel += GameUtil.randomInt(2);
             }
@@ -2062,9 +2062,9 @@ private boolean prepareInnings() {
           // bowling skill. Low totals replace the speed with a random value.
           int total = activeBowler.getBattingSkill() + activeBowler.getBowlingSkill();
 
-          if (ballPhase == 0)
+          if (timingGrade == 0)
             ;
-          else if (frameIndex == modeSpecial)
+          else if (shotMode == modeSpecial)
           {
             if (total >= 9)
               upVel += 2;
@@ -2083,7 +2083,7 @@ private boolean prepareInnings() {
               upVel += 5;
             }
           }
-          else if (frameIndex == modeNormal)
+          else if (shotMode == modeNormal)
           {
             if (total >= 9)
               ;
@@ -2106,29 +2106,29 @@ private boolean prepareInnings() {
           if (upVel < 0)
             upVel = 0;
           int offset;
-          // offset becomes the sign of spinAmount (-1, 0 or 1), turning the direction by one step.
-          if ((offset = spinAmount) != 0)
+          // offset becomes the sign of timingError (-1, 0 or 1), turning the direction by one step.
+          if ((offset = timingError) != 0)
           {
             offset /= Math.abs(offset);
           }
 
-          ball2.kick(fieldMap3[ball3.getFacing()][ballInAir][i] + offset, spVel, upVel);
+          fieldBall.kick(shotKickDirections[batsman.getFacing()][shotIndex][i] + offset, spVel, upVel);
 
-          bowlerHUD.setFrame(0);
+          fieldBowler.setFrame(0);
 
-          fieldPlayers[0].setFrame(2);
-          fieldPlayers[1].setFrame(3);
+          runners[0].setFrame(2);
+          runners[1].setFrame(3);
 
           nearestFielder = null;
 
           placeFielders();
 
-          // ball2 is advanced three steps before ball is placed on its position.
-          ball2.update();
-          ball2.update();
-          ball2.update();
+          // fieldBall is advanced three steps before fieldKeeper is placed on its position.
+          fieldBall.update();
+          fieldBall.update();
+          fieldBall.update();
 
-          moveBall(ball, ball2.posX, ball2.posY, 0);
+          faceKeeperToward(fieldKeeper, fieldBall.posX, fieldBall.posY, 0);
 
           state = 14;
           phase++;
@@ -2164,7 +2164,7 @@ private boolean prepareInnings() {
           phase = -1;
 
           isFirstFrame = false;
-          isExitPrompt = false;
+          simulateRequested = false;
 
           if (bowlerRunUp)
           {
@@ -2186,11 +2186,11 @@ private boolean prepareInnings() {
           }
 
           if (dismissalState == 0 && !batting)
-            animator.nextFrame(0);
+            cheerleaderSprite.nextFrame(0);
 
           if ((GameCanvas.isKeyPressed(16)) || (GameCanvas.isKeyPressed(262144)))
           {
-            hideBall = false;
+            catchDropped = false;
             // After the first step, each confirm either finishes the ball, moves to the
             // over-complete step (2) when six legal balls are counted, or moves to the innings-end
             // step (3).
@@ -2226,7 +2226,7 @@ private boolean prepareInnings() {
                 }
               }
             }
-            else if ((!bowlingDone) && (!dismissPending) && (!isDelivering) && (!isBowledOut) && (!flag) && (dismissalState < 1) && (runsScored > -1))
+            else if ((!bowlingDone) && (!dismissPending) && (!isDelivering) && (!isBowledOut) && (!isBoundary) && (dismissalState < 1) && (runsScored > -1))
             {
               // The first confirm on a ball that scored runs, with no dismissal, moves to step 1.
               dismissalState = 1;
@@ -2282,7 +2282,7 @@ private boolean prepareInnings() {
         return handleMenuInput();
 
       case 19:
-        updateGame();
+        updateBoundary();
         break;
 
       case 20:
@@ -2331,9 +2331,9 @@ private boolean prepareInnings() {
     }
 
     public final void paint(Graphics graphics) {
-        // Until enabled is set, only the full 240x320 loading screen is drawn and the state is
+        // Until resourcesLoaded is set, only the full 240x320 loading screen is drawn and the state is
         // ignored.
-        if (!enabled) {
+        if (!resourcesLoaded) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
             graphics.setColor(255, 255, 255);
@@ -2355,10 +2355,10 @@ private boolean prepareInnings() {
                 drawBowlingView(graphics);
                 break;
             case 4:
-                paintFrame(graphics);
+                paintReadyScreen(graphics);
                 break;
             case 5:
-                paintReplay(graphics);
+                paintAiming(graphics);
                 break;
             case 6:
                 paintBowling(graphics);
@@ -2394,7 +2394,7 @@ private boolean prepareInnings() {
                 drawBallResult(graphics);
                 break;
             case 17:
-                paintGame(graphics);
+                paintMatchResult(graphics);
                 break;
             case 18:
                 paintMenu(graphics);
@@ -2440,10 +2440,10 @@ private boolean prepareInnings() {
                 drawBowlingView(graphics);
                 return;
             case 4:
-                paintFrame(graphics);
+                paintReadyScreen(graphics);
                 return;
             case 5:
-                paintReplay(graphics);
+                paintAiming(graphics);
                 return;
             case 6:
                 paintBowling(graphics);
@@ -2479,7 +2479,7 @@ private boolean prepareInnings() {
                 drawBallResult(graphics);
                 return;
             case 17:
-                paintGame(graphics);
+                paintMatchResult(graphics);
                 return;
             case 18:
                 paintMenu(graphics);
@@ -2498,20 +2498,20 @@ private boolean prepareInnings() {
         // Shifts the origin by the batsman offset so sprites can use field coordinates. It must be
         // undone before the overlay below is drawn in screen coordinates. drawPitch applies and
         // undoes its own shift, so it is called first.
-        graphics.translate(-batsmanX, -batsmanY);
-        if (isBallRecorded) {
-            ball2.draw(graphics);
+        graphics.translate(-cameraX, -cameraY);
+        if (ballVisible) {
+            fieldBall.draw(graphics);
         }
-        for (int i = 0; i < bowlers.length; i++) {
-            bowlers[i].draw(graphics);
+        for (int i = 0; i < fielders.length; i++) {
+            fielders[i].draw(graphics);
         }
-        ball.sprite.paintAnimation(graphics, ball.frame, ball.posX, ball.posY);
-        for (int i = 0; i < fieldPlayers.length; i++) {
-            fieldPlayers[i].sprite.paintAnimation(graphics, fieldPlayers[i].frame, fieldPlayers[i].posX, fieldPlayers[i].posY);
+        fieldKeeper.sprite.paintAnimation(graphics, fieldKeeper.frame, fieldKeeper.posX, fieldKeeper.posY);
+        for (int i = 0; i < runners.length; i++) {
+            runners[i].sprite.paintAnimation(graphics, runners[i].frame, runners[i].posX, runners[i].posY);
         }
-        bowlerHUD.sprite.paintAnimation(graphics, bowlerHUD.frame, bowlerHUD.homeX, bowlerHUD.homeY);
-        graphics.drawImage(fieldImage, 910, 420, 33);
-        graphics.translate(batsmanX, batsmanY);
+        fieldBowler.sprite.paintAnimation(graphics, fieldBowler.frame, fieldBowler.homeX, fieldBowler.homeY);
+        graphics.drawImage(umpireImage, 910, 420, 33);
+        graphics.translate(cameraX, cameraY);
         // Blinks the warning by showing it on 3 of every 5 frames.
         if (!paused && bigShot && frameCounter % 5 < 3) {
             GameCanvas.smallFont.setFrame(0);
@@ -2525,11 +2525,11 @@ private boolean prepareInnings() {
     }
 
     private void drawPitch(Graphics graphics) {
-        ballSprite.draw(graphics, mapData, 240, 320);
-        graphics.translate(-batsmanX, -batsmanY);
+        groundMap.draw(graphics, mapData, 240, 320);
+        graphics.translate(-cameraX, -cameraY);
         // pitchIndex picks one surface image. Values outside 0 to 2 draw the tile map only.
         if (CricketGame.pitchIndex == 0) {
-            graphics.drawImage(batImage, 673, 344, 0);
+            graphics.drawImage(normalPitchImage, 673, 344, 0);
         }
         if (CricketGame.pitchIndex == 1) {
             graphics.drawImage(hardImage, 673, 344, 0);
@@ -2537,14 +2537,14 @@ private boolean prepareInnings() {
         if (CricketGame.pitchIndex == 2) {
             graphics.drawImage(grassImage, 673, 344, 0);
         }
-        graphics.translate(batsmanX, batsmanY);
+        graphics.translate(cameraX, cameraY);
     }
 
     private void drawFieldMap(Graphics graphics) {
         if (batting && frameCounter % 5 < 3 && state != 16 && state != 18) {
             String label;
             // The cancel prompt shows only while a run is under way and no catch has been taken.
-            if (!isCaught && isRunAttempted) {
+            if (!runCancelled && isRunAttempted) {
                 label = "Press 2 to Cancel Run";
             } else {
                 label = "Press 8 to Run";
@@ -2552,19 +2552,19 @@ private boolean prepareInnings() {
             GameUtil.tileArea(graphics, new int[]{120 - GameCanvas.smallFont.getStringWidth(label) / 2 - 5, 320 - GameCanvas.smallFont.getHeight(), GameCanvas.smallFont.getStringWidth(label) + 10, GameCanvas.smallFont.getHeight()}, patchImage);
             GameCanvas.smallFont.drawString(graphics, label, 120, 320, 33);
         }
-        graphics.translate(cursorX, cursorY);
+        graphics.translate(miniMapX, miniMapY);
         graphics.drawImage(pitchImage, 0, 0, 0);
         graphics.setColor(0, 0, 0);
-        // Scales a world position onto the minimap by cursorPrevX/cursorPrevY, so cursorPrevY must
+        // Scales a world position onto the minimap by miniMapSpan/fieldSpan, so fieldSpan must
         // not be 0 or the division throws. For example 50 * 400 / 1000 = 20 pixels. Each marker is
         // a 4x4 square centred by the -2 offsets.
-        int offsetA = cursorPrevX * (fieldPlayers[0].posX - UiConstants.runnerHomeX[0]) / cursorPrevY;
+        int offsetA = miniMapSpan * (runners[0].posX - UiConstants.runnerHomeX[0]) / fieldSpan;
         graphics.setColor(0, 0, 0);
         graphics.fillRect(UiConstants.miniMapRunnerX[0] + offsetA - 2, UiConstants.miniMapRunnerY[0] - 2, 4, 4);
-        int offsetB = cursorPrevX * (UiConstants.runnerHomeX[1] - fieldPlayers[1].posX) / cursorPrevY;
+        int offsetB = miniMapSpan * (UiConstants.runnerHomeX[1] - runners[1].posX) / fieldSpan;
         graphics.setColor(0, 0, 0);
         graphics.fillRect(UiConstants.miniMapRunnerX[1] - offsetB - 2, UiConstants.miniMapRunnerY[1] - 2, 4, 4);
-        graphics.translate(-cursorX, -cursorY);
+        graphics.translate(-miniMapX, -miniMapY);
     }
 
     private void drawSubScreen(Graphics graphics) {
@@ -2582,24 +2582,24 @@ private boolean prepareInnings() {
             Graphics graphics1 = graphics;
             CricketGame2 game = this;
             int rowY = 40;
-            GameUtil.tileArea(graphics1, game.helpPanel.getFrameRect(15), patchImage);
-            game.helpPanel.paintFrame(graphics1, 15, 0, 0);
+            GameUtil.tileArea(graphics1, game.teamSheetSprite.getFrameRect(15), patchImage);
+            game.teamSheetSprite.paintFrame(graphics1, 15, 0, 0);
             GameCanvas.whiteFont.setFrame(0);
             GameCanvas.whiteFont.drawString(graphics1, "Team Sheets", 75, 20, 6);
             // Reveals one more team-sheet row every second frame until all batsmenTeam rows are
             // shown.
-            if (game.loadIndex < game.batsmenTeam.length && game.frameCounter % 2 == 0) {
-                game.loadIndex++;
+            if (game.teamSheetRowsShown < game.batsmenTeam.length && game.frameCounter % 2 == 0) {
+                game.teamSheetRowsShown++;
             }
             GameCanvas.whiteFont.setFrame(0);
             GameCanvas.whiteFont.drawString(graphics1, game.fieldRenderer.homeName, 55, 40, 17);
             GameCanvas.whiteFont.drawString(graphics1, game.fieldRenderer.awayName, 180, 40, 17);
             GameCanvas.smallFont.setFrame(1);
             for (int row = 0; row < game.batsmenTeam.length; row++) {
-                rowY += game.maxSelection;
-                game.helpPanel.paintFrame(graphics1, 1, 0, rowY);
+                rowY += game.teamSheetRowHeight;
+                game.teamSheetSprite.paintFrame(graphics1, 1, 0, rowY);
                 GameCanvas.smallFont.setFrame(0);
-                if (row < game.loadIndex) {
+                if (row < game.teamSheetRowsShown) {
                     PlayerProfile batter;
                     GameCanvas.smallFont.drawString(graphics1, (batter = game.batsmenTeam[row]).name.trim(), 55, rowY, 17);
                     PlayerProfile bowler;
@@ -2615,14 +2615,14 @@ private boolean prepareInnings() {
             return;
         }
         if (helpScroll == 2) {
-            graphics.drawImage(helpImage, 120, 103, 24);
+            graphics.drawImage(stageImage, 120, 103, 24);
             // Transform 2 is TRANS_MIRROR. With the copy above anchored to its right edge and this
             // one to its left edge at x = 120, the two halves form a symmetric image.
-            graphics.drawRegion(helpImage, 0, 0, helpImage.getWidth(), helpImage.getHeight(), 2, 120, 103, 20);
+            graphics.drawRegion(stageImage, 0, 0, stageImage.getWidth(), stageImage.getHeight(), 2, 120, 103, 20);
             graphics.drawImage(man1Image, 182, 149, 20);
-            graphics.drawImage(cloudImage, 210, 121, 20);
+            graphics.drawImage(man2Image, 210, 121, 20);
             graphics.drawImage(crowdImage, 0, 320, 36);
-            animator.paintAnimation(graphics, 0, 120, 110);
+            cheerleaderSprite.paintAnimation(graphics, 0, 120, 110);
             graphics.drawImage(pitchCardImage, 50, 20, 3);
             GameCanvas.whiteFont.setFrame(0);
             // The label is drawn with smallFont, so the whiteFont frame calls in these branches do
@@ -2637,7 +2637,7 @@ private boolean prepareInnings() {
                 GameCanvas.whiteFont.setFrame(0);
                 GameCanvas.smallFont.drawString(graphics, "Grassy Pitch", 50, 20, 3);
             }
-            graphics.drawImage(cursorImage, 240, 5, 24);
+            graphics.drawImage(newBatsmanImage, 240, 5, 24);
             GameCanvas.smallFont.setFrame(0);
             GameCanvas.smallFont.drawString(graphics, "Day : Sunny", 198, 20, 33);
             GameCanvas.smallFont.setFrame(0);
@@ -2648,7 +2648,7 @@ private boolean prepareInnings() {
             GameCanvas.whiteFont.setFrame(0);
             GameCanvas.whiteFont.drawString(graphics, "TIPS", 120, 185, 17);
             GameCanvas.smallFont.setFrame(0);
-            GameCanvas.smallFont.drawWrappedString(graphics, playerName, 120, 220, 3, 225);
+            GameCanvas.smallFont.drawWrappedString(graphics, introTip, 120, 220, 3, 225);
             GameCanvas.smallFont.setFrame(0);
             if (frameCounter % 5 < 3) {
                 GameCanvas.smallFont.drawString(graphics, " Press 5 to Skip ", 120, 304, 3);
@@ -2697,7 +2697,7 @@ private boolean prepareInnings() {
      * Uses the same clockwise direction-to-frame order as moveFielder, but as absolute frames 0 to
      * 7.
      */
-    private static boolean moveBall(FvKeeper keeper, int targetX, int targetY, int baseFrame) {
+    private static boolean faceKeeperToward(FvKeeper keeper, int targetX, int targetY, int baseFrame) {
         switch (computeDirection(keeper.posX, keeper.posY, targetX, targetY)) {
             case 1:
                 keeper.setFrame(0);
@@ -2738,7 +2738,7 @@ private boolean prepareInnings() {
         // asset stage runs.
         if (phase == 0){
             frameCounter = 0;
-            lastKeyCode  = 0;
+            sixCount  = 0;
             batX   = 117;
             batY   = 110;
         }
@@ -2746,19 +2746,19 @@ private boolean prepareInnings() {
             // battingNetImage is loaded only while paused is true; otherwise it keeps whatever it
             // held before.
             if (paused) battingNetImage = BatsmanSprite.loadImage("/battingnet.png");
-            if (ball3 != null) { ball3 = null; }
-            ball3 = new BatsmanSprite(130, 93, (byte) 0);
+            if (batsman != null) { batsman = null; }
+            batsman = new BatsmanSprite(130, 93, (byte) 0);
             eventSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
             eventSprites.load();
-            fieldSprites = new SpriteSheet("/frame.png", "/frame.bin");
-            fieldSprites.load();
-            keeperPanel = new SpriteSheet("/wicket.png", "/wicket.bin");
-            keeperPanel.load();
+            hudSprites = new SpriteSheet("/frame.png", "/frame.bin");
+            hudSprites.load();
+            stumpsSprite = new SpriteSheet("/wicket.png", "/wicket.bin");
+            stumpsSprite.load();
 
-            backgroundImage2 = BatsmanSprite.loadImage("/pitch_bg.png");
-            crowdLowImage = BatsmanSprite.loadImage("/dry_pitchs.png");
-            crowdMidImage = BatsmanSprite.loadImage("/hard_pitchs.png");
-            crowdHighImage = BatsmanSprite.loadImage("/grass_pitchs.png");
+            pitchBackground = BatsmanSprite.loadImage("/pitch_bg.png");
+            dryPitchImage = BatsmanSprite.loadImage("/dry_pitchs.png");
+            hardPitchImage = BatsmanSprite.loadImage("/hard_pitchs.png");
+            grassPitchImage = BatsmanSprite.loadImage("/grass_pitchs.png");
             ballImage = BatsmanSprite.loadImage("/ball.png");
             ballShadowImage = BatsmanSprite.loadImage("/ballShadow.png");
 
@@ -2768,338 +2768,338 @@ private boolean prepareInnings() {
             runnerImage = BatsmanSprite.loadImage("/runner.png");
             runnerImage = BatsmanSprite.recolorImage(runnerImage, MatchScreen.palette, palette);
             batsmanSprite = new BatsmanSprite2(120, 242, (byte) 0);
-            batterHud = new Bowler(120, 270);
-            backgroundLayer = new WicketKeeper(120, 50);
-            // fieldMap2, fieldMap3 and fieldMap4 share the shape [2][28] and the same indexing, so
-            // an entry added or moved in one must be matched in the other two. In fieldMap2 the
+            umpire = new Bowler(120, 270);
+            wicketKeeper = new WicketKeeper(120, 50);
+            // shotStrokeTable, shotKickDirections and shotKickSpeeds share the shape [2][28] and the same indexing, so
+            // an entry added or moved in one must be matched in the other two. In shotStrokeTable the
             // middle value of each entry is the same in both halves.
-            fieldMap2 = new int[2][28][3];
+            shotStrokeTable = new int[2][28][3];
 
-            fieldMap2[0][0][0] = 10;
-            fieldMap2[0][0][1] = 6;
-            fieldMap2[0][0][2] = 9;
-            fieldMap2[1][0][0] = 37;
-            fieldMap2[1][0][1] = 6;
-            fieldMap2[1][0][2] = 14;
+            shotStrokeTable[0][0][0] = 10;
+            shotStrokeTable[0][0][1] = 6;
+            shotStrokeTable[0][0][2] = 9;
+            shotStrokeTable[1][0][0] = 37;
+            shotStrokeTable[1][0][1] = 6;
+            shotStrokeTable[1][0][2] = 14;
 
-            fieldMap2[0][1][0] = 54;
-            fieldMap2[0][1][1] = 6;
-            fieldMap2[0][1][2] = 12;
-            fieldMap2[1][1][0] = 55;
-            fieldMap2[1][1][1] = 6;
-            fieldMap2[1][1][2] = 12;
+            shotStrokeTable[0][1][0] = 54;
+            shotStrokeTable[0][1][1] = 6;
+            shotStrokeTable[0][1][2] = 12;
+            shotStrokeTable[1][1][0] = 55;
+            shotStrokeTable[1][1][1] = 6;
+            shotStrokeTable[1][1][2] = 12;
 
-            fieldMap2[0][2][0] = 12;
-            fieldMap2[0][2][1] = 8;
-            fieldMap2[0][2][2] = 12;
-            fieldMap2[1][2][0] = 39;
-            fieldMap2[1][2][1] = 8;
-            fieldMap2[1][2][2] = 12;
+            shotStrokeTable[0][2][0] = 12;
+            shotStrokeTable[0][2][1] = 8;
+            shotStrokeTable[0][2][2] = 12;
+            shotStrokeTable[1][2][0] = 39;
+            shotStrokeTable[1][2][1] = 8;
+            shotStrokeTable[1][2][2] = 12;
 
-            fieldMap2[0][3][0] = 13;
-            fieldMap2[0][3][1] = 5;
-            fieldMap2[0][3][2] = 14;
-            fieldMap2[1][3][0] = 40;
-            fieldMap2[1][3][1] = 5;
-            fieldMap2[1][3][2] = 9;
+            shotStrokeTable[0][3][0] = 13;
+            shotStrokeTable[0][3][1] = 5;
+            shotStrokeTable[0][3][2] = 14;
+            shotStrokeTable[1][3][0] = 40;
+            shotStrokeTable[1][3][1] = 5;
+            shotStrokeTable[1][3][2] = 9;
 
-            fieldMap2[0][4][0] = 56;
-            fieldMap2[0][4][1] = 5;
-            fieldMap2[0][4][2] = 6;
-            fieldMap2[1][4][0] = 57;
-            fieldMap2[1][4][1] = 5;
-            fieldMap2[1][4][2] = 2;
+            shotStrokeTable[0][4][0] = 56;
+            shotStrokeTable[0][4][1] = 5;
+            shotStrokeTable[0][4][2] = 6;
+            shotStrokeTable[1][4][0] = 57;
+            shotStrokeTable[1][4][1] = 5;
+            shotStrokeTable[1][4][2] = 2;
 
-            fieldMap2[0][5][0] = 3;
-            fieldMap2[0][5][1] = 8;
-            fieldMap2[0][5][2] = 4;
-            fieldMap2[1][5][0] = 30;
-            fieldMap2[1][5][1] = 8;
-            fieldMap2[1][5][2] = 4;
+            shotStrokeTable[0][5][0] = 3;
+            shotStrokeTable[0][5][1] = 8;
+            shotStrokeTable[0][5][2] = 4;
+            shotStrokeTable[1][5][0] = 30;
+            shotStrokeTable[1][5][1] = 8;
+            shotStrokeTable[1][5][2] = 4;
 
-            fieldMap2[0][6][0] = 4;
-            fieldMap2[0][6][1] = 5;
-            fieldMap2[0][6][2] = 2;
-            fieldMap2[1][6][0] = 31;
-            fieldMap2[1][6][1] = 5;
-            fieldMap2[1][6][2] = 6;
+            shotStrokeTable[0][6][0] = 4;
+            shotStrokeTable[0][6][1] = 5;
+            shotStrokeTable[0][6][2] = 2;
+            shotStrokeTable[1][6][0] = 31;
+            shotStrokeTable[1][6][1] = 5;
+            shotStrokeTable[1][6][2] = 6;
 
-            fieldMap2[0][7][0] = 8;
-            fieldMap2[0][7][1] = 5;
-            fieldMap2[0][7][2] = 7;
-            fieldMap2[1][7][0] = 35;
-            fieldMap2[1][7][1] = 5;
-            fieldMap2[1][7][2] = 1;
+            shotStrokeTable[0][7][0] = 8;
+            shotStrokeTable[0][7][1] = 5;
+            shotStrokeTable[0][7][2] = 7;
+            shotStrokeTable[1][7][0] = 35;
+            shotStrokeTable[1][7][1] = 5;
+            shotStrokeTable[1][7][2] = 1;
 
-            fieldMap2[0][8][0] = 7;
-            fieldMap2[0][8][1] = 6;
-            fieldMap2[0][8][2] = 5;
-            fieldMap2[1][8][0] = 34;
-            fieldMap2[1][8][1] = 6;
-            fieldMap2[1][8][2] = 3;
+            shotStrokeTable[0][8][0] = 7;
+            shotStrokeTable[0][8][1] = 6;
+            shotStrokeTable[0][8][2] = 5;
+            shotStrokeTable[1][8][0] = 34;
+            shotStrokeTable[1][8][1] = 6;
+            shotStrokeTable[1][8][2] = 3;
 
-            fieldMap2[0][9][0] = 9;
-            fieldMap2[0][9][1] = 5;
-            fieldMap2[0][9][2] = 3;
-            fieldMap2[1][9][0] = 36;
-            fieldMap2[1][9][1] = 5;
-            fieldMap2[1][9][2] = 5;
+            shotStrokeTable[0][9][0] = 9;
+            shotStrokeTable[0][9][1] = 5;
+            shotStrokeTable[0][9][2] = 3;
+            shotStrokeTable[1][9][0] = 36;
+            shotStrokeTable[1][9][1] = 5;
+            shotStrokeTable[1][9][2] = 5;
 
-            fieldMap2[0][10][0] = 21;
-            fieldMap2[0][10][1] = 6;
-            fieldMap2[0][10][2] = 8;
-            fieldMap2[1][10][0] = 48;
-            fieldMap2[1][10][1] = 6;
-            fieldMap2[1][10][2] = 0;
+            shotStrokeTable[0][10][0] = 21;
+            shotStrokeTable[0][10][1] = 6;
+            shotStrokeTable[0][10][2] = 8;
+            shotStrokeTable[1][10][0] = 48;
+            shotStrokeTable[1][10][1] = 6;
+            shotStrokeTable[1][10][2] = 0;
 
-            fieldMap2[0][11][0] = 26;
-            fieldMap2[0][11][1] = 7;
-            fieldMap2[0][11][2] = 4;
-            fieldMap2[1][11][0] = 53;
-            fieldMap2[1][11][1] = 7;
-            fieldMap2[1][11][2] = 4;
+            shotStrokeTable[0][11][0] = 26;
+            shotStrokeTable[0][11][1] = 7;
+            shotStrokeTable[0][11][2] = 4;
+            shotStrokeTable[1][11][0] = 53;
+            shotStrokeTable[1][11][1] = 7;
+            shotStrokeTable[1][11][2] = 4;
 
-            fieldMap2[0][12][0] = 23;
-            fieldMap2[0][12][1] = 7;
-            fieldMap2[0][12][2] = 15;
-            fieldMap2[1][12][0] = 50;
-            fieldMap2[1][12][1] = 7;
-            fieldMap2[1][12][2] = 9;
+            shotStrokeTable[0][12][0] = 23;
+            shotStrokeTable[0][12][1] = 7;
+            shotStrokeTable[0][12][2] = 15;
+            shotStrokeTable[1][12][0] = 50;
+            shotStrokeTable[1][12][1] = 7;
+            shotStrokeTable[1][12][2] = 9;
 
-            fieldMap2[0][13][0] = 6;
-            fieldMap2[0][13][1] = 5;
-            fieldMap2[0][13][2] = 7;
-            fieldMap2[1][13][0] = 33;
-            fieldMap2[1][13][1] = 5;
-            fieldMap2[1][13][2] = 1;
+            shotStrokeTable[0][13][0] = 6;
+            shotStrokeTable[0][13][1] = 5;
+            shotStrokeTable[0][13][2] = 7;
+            shotStrokeTable[1][13][0] = 33;
+            shotStrokeTable[1][13][1] = 5;
+            shotStrokeTable[1][13][2] = 1;
 
-            fieldMap2[0][14][0] = 5;
-            fieldMap2[0][14][1] = 5;
-            fieldMap2[0][14][2] = 5;
-            fieldMap2[1][14][0] = 32;
-            fieldMap2[1][14][1] = 5;
-            fieldMap2[1][14][2] = 3;
+            shotStrokeTable[0][14][0] = 5;
+            shotStrokeTable[0][14][1] = 5;
+            shotStrokeTable[0][14][2] = 5;
+            shotStrokeTable[1][14][0] = 32;
+            shotStrokeTable[1][14][1] = 5;
+            shotStrokeTable[1][14][2] = 3;
 
-            fieldMap2[0][15][0] = 18;
-            fieldMap2[0][15][1] = 5;
-            fieldMap2[0][15][2] = 0;
-            fieldMap2[1][15][0] = 45;
-            fieldMap2[1][15][1] = 5;
-            fieldMap2[1][15][2] = 8;
+            shotStrokeTable[0][15][0] = 18;
+            shotStrokeTable[0][15][1] = 5;
+            shotStrokeTable[0][15][2] = 0;
+            shotStrokeTable[1][15][0] = 45;
+            shotStrokeTable[1][15][1] = 5;
+            shotStrokeTable[1][15][2] = 8;
 
-            fieldMap2[0][16][0] = 16;
-            fieldMap2[0][16][1] = 6;
-            fieldMap2[0][16][2] = 6;
-            fieldMap2[1][16][0] = 43;
-            fieldMap2[1][16][1] = 6;
-            fieldMap2[1][16][2] = 2;
+            shotStrokeTable[0][16][0] = 16;
+            shotStrokeTable[0][16][1] = 6;
+            shotStrokeTable[0][16][2] = 6;
+            shotStrokeTable[1][16][0] = 43;
+            shotStrokeTable[1][16][1] = 6;
+            shotStrokeTable[1][16][2] = 2;
 
-            fieldMap2[0][17][0] = 22;
-            fieldMap2[0][17][1] = 5;
-            fieldMap2[0][17][2] = 4;
-            fieldMap2[1][17][0] = 49;
-            fieldMap2[1][17][1] = 5;
-            fieldMap2[1][17][2] = 4;
+            shotStrokeTable[0][17][0] = 22;
+            shotStrokeTable[0][17][1] = 5;
+            shotStrokeTable[0][17][2] = 4;
+            shotStrokeTable[1][17][0] = 49;
+            shotStrokeTable[1][17][1] = 5;
+            shotStrokeTable[1][17][2] = 4;
 
-            fieldMap2[0][18][0] = 17;
-            fieldMap2[0][18][1] = 5;
-            fieldMap2[0][18][2] = 2;
-            fieldMap2[1][18][0] = 44;
-            fieldMap2[1][18][1] = 5;
-            fieldMap2[1][18][2] = 6;
+            shotStrokeTable[0][18][0] = 17;
+            shotStrokeTable[0][18][1] = 5;
+            shotStrokeTable[0][18][2] = 2;
+            shotStrokeTable[1][18][0] = 44;
+            shotStrokeTable[1][18][1] = 5;
+            shotStrokeTable[1][18][2] = 6;
 
-            fieldMap2[0][19][0] = 19;
-            fieldMap2[0][19][1] = 10;
-            fieldMap2[0][19][2] = 9;
-            fieldMap2[1][19][0] = 46;
-            fieldMap2[1][19][1] = 10;
-            fieldMap2[1][19][2] = 15;
+            shotStrokeTable[0][19][0] = 19;
+            shotStrokeTable[0][19][1] = 10;
+            shotStrokeTable[0][19][2] = 9;
+            shotStrokeTable[1][19][0] = 46;
+            shotStrokeTable[1][19][1] = 10;
+            shotStrokeTable[1][19][2] = 15;
 
-            fieldMap2[0][20][0] = 25;
-            fieldMap2[0][20][1] = 6;
-            fieldMap2[0][20][2] = 10;
-            fieldMap2[1][20][0] = 52;
-            fieldMap2[1][20][1] = 6;
-            fieldMap2[1][20][2] = 14;
+            shotStrokeTable[0][20][0] = 25;
+            shotStrokeTable[0][20][1] = 6;
+            shotStrokeTable[0][20][2] = 10;
+            shotStrokeTable[1][20][0] = 52;
+            shotStrokeTable[1][20][1] = 6;
+            shotStrokeTable[1][20][2] = 14;
 
-            fieldMap2[0][21][0] = 20;
-            fieldMap2[0][21][1] = 7;
-            fieldMap2[0][21][2] = 14;
-            fieldMap2[1][21][0] = 47;
-            fieldMap2[1][21][1] = 7;
-            fieldMap2[1][21][2] = 10;
+            shotStrokeTable[0][21][0] = 20;
+            shotStrokeTable[0][21][1] = 7;
+            shotStrokeTable[0][21][2] = 14;
+            shotStrokeTable[1][21][0] = 47;
+            shotStrokeTable[1][21][1] = 7;
+            shotStrokeTable[1][21][2] = 10;
 
-            fieldMap2[0][22][0] = 14;
-            fieldMap2[0][22][1] = 7;
-            fieldMap2[0][22][2] = 7;
-            fieldMap2[1][22][0] = 41;
-            fieldMap2[1][22][1] = 7;
-            fieldMap2[1][22][2] = 1;
+            shotStrokeTable[0][22][0] = 14;
+            shotStrokeTable[0][22][1] = 7;
+            shotStrokeTable[0][22][2] = 7;
+            shotStrokeTable[1][22][0] = 41;
+            shotStrokeTable[1][22][1] = 7;
+            shotStrokeTable[1][22][2] = 1;
 
-            fieldMap2[0][23][0] = 15;
-            fieldMap2[0][23][1] = 7;
-            fieldMap2[0][23][2] = 5;
-            fieldMap2[1][23][0] = 42;
-            fieldMap2[1][23][1] = 7;
-            fieldMap2[1][23][2] = 3;
+            shotStrokeTable[0][23][0] = 15;
+            shotStrokeTable[0][23][1] = 7;
+            shotStrokeTable[0][23][2] = 5;
+            shotStrokeTable[1][23][0] = 42;
+            shotStrokeTable[1][23][1] = 7;
+            shotStrokeTable[1][23][2] = 3;
 
-            fieldMap2[0][24][0] = 11;
-            fieldMap2[0][24][1] = 6;
-            fieldMap2[0][24][2] = 15;
-            fieldMap2[1][24][0] = 38;
-            fieldMap2[1][24][1] = 6;
-            fieldMap2[1][24][2] = 9;
+            shotStrokeTable[0][24][0] = 11;
+            shotStrokeTable[0][24][1] = 6;
+            shotStrokeTable[0][24][2] = 15;
+            shotStrokeTable[1][24][0] = 38;
+            shotStrokeTable[1][24][1] = 6;
+            shotStrokeTable[1][24][2] = 9;
 
-            fieldMap2[0][25][0] = 0;
-            fieldMap2[0][25][1] = 10;
-            fieldMap2[0][25][2] = 6;
-            fieldMap2[1][25][0] = 27;
-            fieldMap2[1][25][1] = 10;
-            fieldMap2[1][25][2] = 2;
+            shotStrokeTable[0][25][0] = 0;
+            shotStrokeTable[0][25][1] = 10;
+            shotStrokeTable[0][25][2] = 6;
+            shotStrokeTable[1][25][0] = 27;
+            shotStrokeTable[1][25][1] = 10;
+            shotStrokeTable[1][25][2] = 2;
 
-            fieldMap2[0][26][0] = 2;
-            fieldMap2[0][26][1] = 10;
-            fieldMap2[0][26][2] = 5;
-            fieldMap2[1][26][0] = 29;
-            fieldMap2[1][26][1] = 10;
-            fieldMap2[1][26][2] = 3;
+            shotStrokeTable[0][26][0] = 2;
+            shotStrokeTable[0][26][1] = 10;
+            shotStrokeTable[0][26][2] = 5;
+            shotStrokeTable[1][26][0] = 29;
+            shotStrokeTable[1][26][1] = 10;
+            shotStrokeTable[1][26][2] = 3;
 
-            fieldMap2[0][27][0] = 1;
-            fieldMap2[0][27][1] = 10;
-            fieldMap2[0][27][2] = 2;
-            fieldMap2[1][27][0] = 28;
-            fieldMap2[1][27][1] = 10;
-            fieldMap2[1][27][2] = 6;
+            shotStrokeTable[0][27][0] = 1;
+            shotStrokeTable[0][27][1] = 10;
+            shotStrokeTable[0][27][2] = 2;
+            shotStrokeTable[1][27][0] = 28;
+            shotStrokeTable[1][27][1] = 10;
+            shotStrokeTable[1][27][2] = 6;
 
             // Rows are jagged, holding one or two values, so readers must check the row length
             // before reading a second value.
-            fieldMap3 = new int[2][28][];
+            shotKickDirections = new int[2][28][];
 
-            fieldMap3[0][0] = new int[]{25};
-            fieldMap3[0][1] = new int[]{31};
-            fieldMap3[0][2] = new int[]{31};
-            fieldMap3[0][3] = new int[]{0, 1};
-            fieldMap3[0][4] = new int[]{17, 16};
-            fieldMap3[0][5] = new int[]{10};
-            fieldMap3[0][6] = new int[]{7, 8};
-            fieldMap3[0][7] = new int[]{15, 14};
-            fieldMap3[0][8] = new int[]{10, 11};
-            fieldMap3[0][9] = new int[]{8, 9};
-            fieldMap3[0][10] = new int[]{23, 24};
-            fieldMap3[0][11] = new int[]{10};
-            fieldMap3[0][12] = new int[]{1, 2};
-            fieldMap3[0][13] = new int[]{17, 18};
-            fieldMap3[0][14] = new int[]{10, 11};
-            fieldMap3[0][15] = new int[]{3, 4};
-            fieldMap3[0][16] = new int[]{14, 15};
-            fieldMap3[0][17] = new int[]{10, 11};
-            fieldMap3[0][18] = new int[]{8, 9};
-            fieldMap3[0][19] = new int[]{25};
-            fieldMap3[0][20] = new int[]{25, 26};
-            fieldMap3[0][21] = new int[]{29, 30};
-            fieldMap3[0][22] = new int[]{17, 18};
-            fieldMap3[0][23] = new int[]{10, 11};
-            fieldMap3[0][24] = new int[]{1};
-            fieldMap3[0][25] = new int[]{14, 15};
-            fieldMap3[0][26] = new int[]{10, 11};
-            fieldMap3[0][27] = new int[]{7};
+            shotKickDirections[0][0] = new int[]{25};
+            shotKickDirections[0][1] = new int[]{31};
+            shotKickDirections[0][2] = new int[]{31};
+            shotKickDirections[0][3] = new int[]{0, 1};
+            shotKickDirections[0][4] = new int[]{17, 16};
+            shotKickDirections[0][5] = new int[]{10};
+            shotKickDirections[0][6] = new int[]{7, 8};
+            shotKickDirections[0][7] = new int[]{15, 14};
+            shotKickDirections[0][8] = new int[]{10, 11};
+            shotKickDirections[0][9] = new int[]{8, 9};
+            shotKickDirections[0][10] = new int[]{23, 24};
+            shotKickDirections[0][11] = new int[]{10};
+            shotKickDirections[0][12] = new int[]{1, 2};
+            shotKickDirections[0][13] = new int[]{17, 18};
+            shotKickDirections[0][14] = new int[]{10, 11};
+            shotKickDirections[0][15] = new int[]{3, 4};
+            shotKickDirections[0][16] = new int[]{14, 15};
+            shotKickDirections[0][17] = new int[]{10, 11};
+            shotKickDirections[0][18] = new int[]{8, 9};
+            shotKickDirections[0][19] = new int[]{25};
+            shotKickDirections[0][20] = new int[]{25, 26};
+            shotKickDirections[0][21] = new int[]{29, 30};
+            shotKickDirections[0][22] = new int[]{17, 18};
+            shotKickDirections[0][23] = new int[]{10, 11};
+            shotKickDirections[0][24] = new int[]{1};
+            shotKickDirections[0][25] = new int[]{14, 15};
+            shotKickDirections[0][26] = new int[]{10, 11};
+            shotKickDirections[0][27] = new int[]{7};
 
-            fieldMap3[1][0] = new int[]{1};
-            fieldMap3[1][1] = new int[]{31};
-            fieldMap3[1][2] = new int[]{31};
-            fieldMap3[1][3] = new int[]{25};
-            fieldMap3[1][4] = new int[]{6, 7};
-            fieldMap3[1][5] = new int[]{10};
-            fieldMap3[1][6] = new int[]{16, 17};
-            fieldMap3[1][7] = new int[]{8, 9};
-            fieldMap3[1][8] = new int[]{10, 11};
-            fieldMap3[1][9] = new int[]{13, 14};
-            fieldMap3[1][10] = new int[]{3};
-            fieldMap3[1][11] = new int[]{10};
-            fieldMap3[1][12] = new int[]{23, 24};
-            fieldMap3[1][13] = new int[]{6, 7};
-            fieldMap3[1][14] = new int[]{10, 11};
-            fieldMap3[1][15] = new int[]{23, 24};
-            fieldMap3[1][16] = new int[]{7};
-            fieldMap3[1][17] = new int[]{10, 11};
-            fieldMap3[1][18] = new int[]{13, 14};
-            fieldMap3[1][19] = new int[]{2};
-            fieldMap3[1][20] = new int[]{1, 0};
-            fieldMap3[1][21] = new int[]{26};
-            fieldMap3[1][22] = new int[]{6, 7};
-            fieldMap3[1][23] = new int[]{10, 11};
-            fieldMap3[1][24] = new int[]{24};
-            fieldMap3[1][25] = new int[]{8, 9};
-            fieldMap3[1][26] = new int[]{9, 10};
-            fieldMap3[1][27] = new int[]{14};
+            shotKickDirections[1][0] = new int[]{1};
+            shotKickDirections[1][1] = new int[]{31};
+            shotKickDirections[1][2] = new int[]{31};
+            shotKickDirections[1][3] = new int[]{25};
+            shotKickDirections[1][4] = new int[]{6, 7};
+            shotKickDirections[1][5] = new int[]{10};
+            shotKickDirections[1][6] = new int[]{16, 17};
+            shotKickDirections[1][7] = new int[]{8, 9};
+            shotKickDirections[1][8] = new int[]{10, 11};
+            shotKickDirections[1][9] = new int[]{13, 14};
+            shotKickDirections[1][10] = new int[]{3};
+            shotKickDirections[1][11] = new int[]{10};
+            shotKickDirections[1][12] = new int[]{23, 24};
+            shotKickDirections[1][13] = new int[]{6, 7};
+            shotKickDirections[1][14] = new int[]{10, 11};
+            shotKickDirections[1][15] = new int[]{23, 24};
+            shotKickDirections[1][16] = new int[]{7};
+            shotKickDirections[1][17] = new int[]{10, 11};
+            shotKickDirections[1][18] = new int[]{13, 14};
+            shotKickDirections[1][19] = new int[]{2};
+            shotKickDirections[1][20] = new int[]{1, 0};
+            shotKickDirections[1][21] = new int[]{26};
+            shotKickDirections[1][22] = new int[]{6, 7};
+            shotKickDirections[1][23] = new int[]{10, 11};
+            shotKickDirections[1][24] = new int[]{24};
+            shotKickDirections[1][25] = new int[]{8, 9};
+            shotKickDirections[1][26] = new int[]{9, 10};
+            shotKickDirections[1][27] = new int[]{14};
 
             // Entries 1, 2, 5 and 11 hold {-1, -1} in both halves. These are the same entries that
-            // fieldMap3 gives the single value 31 or 10 in both halves.
-            fieldMap4 = new int[2][28][];
+            // shotKickDirections gives the single value 31 or 10 in both halves.
+            shotKickSpeeds = new int[2][28][];
 
-            fieldMap4[0][0] = new int[]{10, 2};
-            fieldMap4[0][1] = new int[]{-1, -1};
-            fieldMap4[0][2] = new int[]{-1, -1};
-            fieldMap4[0][3] = new int[]{7, 4};
-            fieldMap4[0][4] = new int[]{7, 4};
-            fieldMap4[0][5] = new int[]{-1, -1};
-            fieldMap4[0][6] = new int[]{7, 4};
-            fieldMap4[0][7] = new int[]{7, 4};
-            fieldMap4[0][8] = new int[]{7, 4};
-            fieldMap4[0][9] = new int[]{7, 4};
-            fieldMap4[0][10] = new int[]{13, 3};
-            fieldMap4[0][11] = new int[]{-1, -1};
-            fieldMap4[0][12] = new int[]{9, 4};
-            fieldMap4[0][13] = new int[]{12, 3};
-            fieldMap4[0][14] = new int[]{13, 4};
-            fieldMap4[0][15] = new int[]{14, 2};
-            fieldMap4[0][16] = new int[]{12, 6};
-            fieldMap4[0][17] = new int[]{13, 6};
-            fieldMap4[0][18] = new int[]{13, 4};
-            fieldMap4[0][19] = new int[]{13, 3};
-            fieldMap4[0][20] = new int[]{10, 15};
-            fieldMap4[0][21] = new int[]{6, 17};
-            fieldMap4[0][22] = new int[]{11, 19};
-            fieldMap4[0][23] = new int[]{11, 19};
-            fieldMap4[0][24] = new int[]{9, 16};
-            fieldMap4[0][25] = new int[]{12, 19};
-            fieldMap4[0][26] = new int[]{11, 20};
-            fieldMap4[0][27] = new int[]{12, 19};
+            shotKickSpeeds[0][0] = new int[]{10, 2};
+            shotKickSpeeds[0][1] = new int[]{-1, -1};
+            shotKickSpeeds[0][2] = new int[]{-1, -1};
+            shotKickSpeeds[0][3] = new int[]{7, 4};
+            shotKickSpeeds[0][4] = new int[]{7, 4};
+            shotKickSpeeds[0][5] = new int[]{-1, -1};
+            shotKickSpeeds[0][6] = new int[]{7, 4};
+            shotKickSpeeds[0][7] = new int[]{7, 4};
+            shotKickSpeeds[0][8] = new int[]{7, 4};
+            shotKickSpeeds[0][9] = new int[]{7, 4};
+            shotKickSpeeds[0][10] = new int[]{13, 3};
+            shotKickSpeeds[0][11] = new int[]{-1, -1};
+            shotKickSpeeds[0][12] = new int[]{9, 4};
+            shotKickSpeeds[0][13] = new int[]{12, 3};
+            shotKickSpeeds[0][14] = new int[]{13, 4};
+            shotKickSpeeds[0][15] = new int[]{14, 2};
+            shotKickSpeeds[0][16] = new int[]{12, 6};
+            shotKickSpeeds[0][17] = new int[]{13, 6};
+            shotKickSpeeds[0][18] = new int[]{13, 4};
+            shotKickSpeeds[0][19] = new int[]{13, 3};
+            shotKickSpeeds[0][20] = new int[]{10, 15};
+            shotKickSpeeds[0][21] = new int[]{6, 17};
+            shotKickSpeeds[0][22] = new int[]{11, 19};
+            shotKickSpeeds[0][23] = new int[]{11, 19};
+            shotKickSpeeds[0][24] = new int[]{9, 16};
+            shotKickSpeeds[0][25] = new int[]{12, 19};
+            shotKickSpeeds[0][26] = new int[]{11, 20};
+            shotKickSpeeds[0][27] = new int[]{12, 19};
 
-            fieldMap4[1][0] = new int[]{10, 2};
-            fieldMap4[1][1] = new int[]{-1, -1};
-            fieldMap4[1][2] = new int[]{-1, -1};
-            fieldMap4[1][3] = new int[]{8, 5};
-            fieldMap4[1][4] = new int[]{7, 4};
-            fieldMap4[1][5] = new int[]{-1, -1};
-            fieldMap4[1][6] = new int[]{7, 4};
-            fieldMap4[1][7] = new int[]{7, 4};
-            fieldMap4[1][8] = new int[]{7, 4};
-            fieldMap4[1][9] = new int[]{7, 4};
-            fieldMap4[1][10] = new int[]{12, 3};
-            fieldMap4[1][11] = new int[]{-1, -1};
-            fieldMap4[1][12] = new int[]{11, 3};
-            fieldMap4[1][13] = new int[]{11, 3};
-            fieldMap4[1][14] = new int[]{12, 6};
-            fieldMap4[1][15] = new int[]{14, 2};
-            fieldMap4[1][16] = new int[]{12, 6};
-            fieldMap4[1][17] = new int[]{13, 6};
-            fieldMap4[1][18] = new int[]{12, 5};
-            fieldMap4[1][19] = new int[]{11, 3};
-            fieldMap4[1][20] = new int[]{6, 13};
-            fieldMap4[1][21] = new int[]{9, 19};
-            fieldMap4[1][22] = new int[]{12, 19};
-            fieldMap4[1][23] = new int[]{12, 19};
-            fieldMap4[1][24] = new int[]{11, 19};
-            fieldMap4[1][25] = new int[]{12, 19};
-            fieldMap4[1][26] = new int[]{12, 20};
-            fieldMap4[1][27] = new int[]{12, 19};
+            shotKickSpeeds[1][0] = new int[]{10, 2};
+            shotKickSpeeds[1][1] = new int[]{-1, -1};
+            shotKickSpeeds[1][2] = new int[]{-1, -1};
+            shotKickSpeeds[1][3] = new int[]{8, 5};
+            shotKickSpeeds[1][4] = new int[]{7, 4};
+            shotKickSpeeds[1][5] = new int[]{-1, -1};
+            shotKickSpeeds[1][6] = new int[]{7, 4};
+            shotKickSpeeds[1][7] = new int[]{7, 4};
+            shotKickSpeeds[1][8] = new int[]{7, 4};
+            shotKickSpeeds[1][9] = new int[]{7, 4};
+            shotKickSpeeds[1][10] = new int[]{12, 3};
+            shotKickSpeeds[1][11] = new int[]{-1, -1};
+            shotKickSpeeds[1][12] = new int[]{11, 3};
+            shotKickSpeeds[1][13] = new int[]{11, 3};
+            shotKickSpeeds[1][14] = new int[]{12, 6};
+            shotKickSpeeds[1][15] = new int[]{14, 2};
+            shotKickSpeeds[1][16] = new int[]{12, 6};
+            shotKickSpeeds[1][17] = new int[]{13, 6};
+            shotKickSpeeds[1][18] = new int[]{12, 5};
+            shotKickSpeeds[1][19] = new int[]{11, 3};
+            shotKickSpeeds[1][20] = new int[]{6, 13};
+            shotKickSpeeds[1][21] = new int[]{9, 19};
+            shotKickSpeeds[1][22] = new int[]{12, 19};
+            shotKickSpeeds[1][23] = new int[]{12, 19};
+            shotKickSpeeds[1][24] = new int[]{11, 19};
+            shotKickSpeeds[1][25] = new int[]{12, 19};
+            shotKickSpeeds[1][26] = new int[]{12, 20};
+            shotKickSpeeds[1][27] = new int[]{12, 19};
 
             BatsmanSprite.loadImage("/patch.png");
             commentary = new Vector();
         }
         else if (phase == 3){
-            ballShadowImage2 = BatsmanSprite.loadImage("/ground.png");
+            fieldInsetImage = BatsmanSprite.loadImage("/ground.png");
         }
         else if (phase == 4){
             if (MatchScreen.getCurrentSide() < 0) {
@@ -3121,24 +3121,24 @@ private boolean prepareInnings() {
             message = GameUtil.getString(3);
         }
         else if (phase == 5){
-            menuPanel = new SpriteSheet("/sixcounter.png", "/sixcounter.bin");
-            menuPanel.load();
+            sixMeterSprite = new SpriteSheet("/sixcounter.png", "/sixcounter.bin");
+            sixMeterSprite.load();
         }
         else if (phase == 6){
-            ball2 = new Ball();
+            fieldBall = new Ball();
         }
         else if (phase == 7){
             pitchImage = BatsmanSprite.loadImage("/pitch_tv.png");
-            fieldImage = BatsmanSprite.loadImage("/fv_umpire.png");
+            umpireImage = BatsmanSprite.loadImage("/fv_umpire.png");
             // Centres the image on the 240-pixel-wide screen; a 200-pixel-wide image gives (240 -
             // 200) >> 1 = 20.
-            cursorX = (240 - pitchImage.getWidth()) >> 1;
+            miniMapX = (240 - pitchImage.getWidth()) >> 1;
             // Places the image directly above one line of whiteFont at the bottom of the
             // 320-pixel-high screen. A 16-pixel font and a 100-pixel image give 320 - 16 - 100 =
             // 204.
-            cursorY = 320 - GameCanvas.whiteFont.getHeight() - pitchImage.getHeight();
-            cursorPrevX = UiConstants.miniMapRunnerX[1] - UiConstants.miniMapRunnerX[0];
-            cursorPrevY = UiConstants.runnerAwayX[1] - UiConstants.runnerHomeX[0];
+            miniMapY = 320 - GameCanvas.whiteFont.getHeight() - pitchImage.getHeight();
+            miniMapSpan = UiConstants.miniMapRunnerX[1] - UiConstants.miniMapRunnerX[0];
+            fieldSpan = UiConstants.runnerAwayX[1] - UiConstants.runnerHomeX[0];
         }
         else if (phase == 8){
             // For match type 3 no cheerleader assets load, so animator and cheerleaderBackground
@@ -3148,8 +3148,8 @@ private boolean prepareInnings() {
                 // Recoloured from the first team kit to the current kit colours before the sprite
                 // sheet is built on it.
                 cheerImg = BatsmanSprite.recolorImage(cheerImg, MatchScreen.teamKits[0], MatchScreen.getKitColors());
-                animator = new SpriteSheet(cheerImg, "/cheerleader.bin");
-                animator.load();
+                cheerleaderSprite = new SpriteSheet(cheerImg, "/cheerleader.bin");
+                cheerleaderSprite.load();
                 cheerleaderBackground = BatsmanSprite.loadImage("/cheerleaderbg.png");
             }
         }
@@ -3166,9 +3166,9 @@ private boolean prepareInnings() {
         // eleven calls.
         if (phase == 10) {
             phase = -1;
-            // enabled is static, so it stays true for every instance after the first completed
+            // resourcesLoaded is static, so it stays true for every instance after the first completed
             // load.
-            enabled = true;
+            resourcesLoaded = true;
             loadingImage = null;
             state = 2;
         }
@@ -3184,9 +3184,9 @@ private boolean prepareInnings() {
     }
 
     private void drawBattingView(Graphics g) {
-        // Draws only when at least one of activeBowler and activeFielder is null, batting is true
+        // Draws only when at least one of activeBowler and nonStriker is null, batting is true
         // and paused is false. In any other case the previous frame stays on screen.
-        if (activeBowler == null || activeFielder == null) {
+        if (activeBowler == null || nonStriker == null) {
             if (batting && !paused) {
                 // The full 240x320 screen is cleared to black first, then the overlay is painted,
                 // then the batting view on top, so reordering these changes what covers what.
@@ -3199,7 +3199,7 @@ private boolean prepareInnings() {
     }
 
     /**
-     * Unlike the batting view, this ignores activeBowler and activeFielder and depends only on
+     * Unlike the batting view, this ignores activeBowler and nonStriker and depends only on
      * batting and paused.
      */
     private void drawBowlingView(Graphics g) {
@@ -3211,18 +3211,18 @@ private boolean prepareInnings() {
         }
     }
 
-    private void paintFrame(Graphics graphics) {
+    private void paintReadyScreen(Graphics graphics) {
         if (this.phase == -1) {
             return;
         }
         this.paintOverlay(graphics);
         if (!this.paused) {
-            this.backgroundLayer.drawShadow(graphics);
-            this.batterHud.draw(graphics);
+            this.wicketKeeper.drawShadow(graphics);
+            this.umpire.draw(graphics);
         }
-        this.ball3.render(graphics);
+        this.batsman.render(graphics);
         this.batsmanSprite.render(graphics);
-        this.paintShadow(graphics);
+        this.paintRunner(graphics);
         if (!this.paused && !this.batting) {
             GameCanvas.drawSoftKeys(graphics, "FIELD", "IGM");
         }
@@ -3230,7 +3230,7 @@ private boolean prepareInnings() {
         this.paintScoreboard(graphics);
         if (!this.paused && this.fieldRenderer.getLegalBallCount() < 1) {
             String bowlingStyle;
-            graphics.drawImage(this.cursorImage, 95, 223, 24);
+            graphics.drawImage(this.newBatsmanImage, 95, 223, 24);
             GameCanvas.smallFont.setFrame(0);
             GameCanvas.smallFont.drawString(graphics, this.activeBatsman.name.trim(), 50, 238, 33);
             String arm = this.activeBatsman.rightArm ? "RH " : "LH ";
@@ -3254,7 +3254,7 @@ private boolean prepareInnings() {
         }
         if (!this.paused && this.batting) {
             GameCanvas.smallFont.setFrame(0);
-            graphics.drawImage(this.cursorImage, 145, 47, 0);
+            graphics.drawImage(this.newBatsmanImage, 145, 47, 0);
             GameCanvas.smallFont.drawString(graphics, this.activeBowler.name.trim(), 190, 63, 33);
             GameCanvas.smallFont.setFrame(0);
             // In the else branch at least one ball has been faced, so the strike-rate division
@@ -3322,13 +3322,13 @@ private boolean prepareInnings() {
             // Fewer entries than slots gives negative indices; those slots are skipped.
             if (entry <= -1) continue;
             String text = (String)this.commentary.elementAt(entry);
-            this.fieldSprites.paintFrame(graphics, 40, left + slot * 22, 309);
+            this.hudSprites.paintFrame(graphics, 40, left + slot * 22, 309);
             GameCanvas.smallFont.drawString(graphics, text, left + slot * 22 + 2, 309, 3);
             ++slot;
         }
         // Empty markers for the balls still to come in the over
         for (entry = count; entry < count + (6 - this.fieldRenderer.getLegalBallCount()); ++entry) {
-            this.fieldSprites.paintFrame(graphics, 3, left + slot * 22, 309);
+            this.hudSprites.paintFrame(graphics, 3, left + slot * 22, 309);
             ++slot;
         }
     }
@@ -3346,24 +3346,24 @@ private boolean prepareInnings() {
             // Places the region so 5/8 of its width lies left of x = 120 for a right hander and
             // 3/8 otherwise. An 80 px region starts at 70 or at 90.
             this.shotRegion[0] = this.activeBowler.rightHanded ? 120 - this.shotRegion[2] * 5 / 8 : 120 - this.shotRegion[2] * 3 / 8;
-            this.shotRegion[1] = this.ball3.posY;
+            this.shotRegion[1] = this.batsman.posY;
             this.currentRatings = this.activeBatsman.offBreak ? this.bowlerRatings : this.activeBatsman.legBreak ? this.fielderRatings : this.batsmanRatings;
             if (!this.activeBowler.rightHanded) {
                 // Mirror a copy so the shared grid keeps its orientation
                 int[] mirrored = new int[this.currentRatings.length];
                 System.arraycopy(this.currentRatings, 0, mirrored, 0, mirrored.length);
-                CricketGame2.mirrorPairs(mirrored);
+                CricketGame2.mirrorColumns(mirrored);
                 this.currentRatings = mirrored;
             }
             int roll = GameUtil.randomInt(100);
             int total = 0;
             // deliveryCount indexes CricketGame.ballOrder below. It moves to the next entry only
             // after a delivery that gave the fixed ball.
-            if (dotGiven) {
+            if (specialBallGiven) {
                 ++deliveryCount;
-                edgeFlag = true;
+                specialDelivery = true;
             } else {
-                edgeFlag = false;
+                specialDelivery = false;
             }
             // Pick a cell of the 4x4 grid by weighted chance, then a point inside it
             if (this.paused) {
@@ -3400,17 +3400,17 @@ private boolean prepareInnings() {
                         int specialBall = CricketGame.ballOrder[deliveryCount];
                         System.out.println("VALUE OF SPECIAL DELIVERY IS++++++@@@@@@@@@@" + specialBall);
                         // When the ballOrder entry matches the balls faced by the current side,
-                        // the ball goes to the fixed point (120, 90). dotGiven then makes the next
+                        // the ball goes to the fixed point (120, 90). specialBallGiven then makes the next
                         // delivery advance deliveryCount.
                         if (specialBall == ballsFaced) {
                             this.ballX = 120;
                             this.ballY = 90;
-                            dotGiven = true;
-                            edgeFlag = true;
+                            specialBallGiven = true;
+                            specialDelivery = true;
                             break pick;
                         }
-                        dotGiven = false;
-                        edgeFlag = false;
+                        specialBallGiven = false;
+                        specialDelivery = false;
                         this.ballX = cellX + GameUtil.randomInt(cellWidth);
                         this.ballY = cellY + GameUtil.randomInt(cellHeight);
                         break pick;
@@ -3418,10 +3418,10 @@ private boolean prepareInnings() {
                 }
             }
         }
-        if (this.ball3.facing == 0) {
-            this.ball3.setAnimation(24);
+        if (this.batsman.facing == 0) {
+            this.batsman.setAnimation(24);
         } else {
-            this.ball3.setAnimation(51);
+            this.batsman.setAnimation(51);
         }
         if (this.batting) {
             this.batX = this.ballX;
@@ -3435,33 +3435,33 @@ private boolean prepareInnings() {
         this.phase = (byte)(this.phase + 1);
     }
 
-    private void paintReplay(Graphics graphics) {
+    private void paintAiming(Graphics graphics) {
         this.paintOverlay(graphics);
         if (!this.paused) {
-            this.backgroundLayer.drawShadow(graphics);
-            this.batterHud.draw(graphics);
+            this.wicketKeeper.drawShadow(graphics);
+            this.umpire.draw(graphics);
         }
-        this.ball3.render(graphics);
+        this.batsman.render(graphics);
         this.batsmanSprite.render(graphics);
-        this.paintShadow(graphics);
-        this.paintBall(graphics);
-        this.fieldSprites.nextFrame(5);
+        this.paintRunner(graphics);
+        this.paintAimMarker(graphics);
+        this.hudSprites.nextFrame(5);
         this.paintScoreboard(graphics);
         this.paintFrameMarker(graphics);
         this.paintBallMarkers(graphics);
     }
 
-    private void paintBall(Graphics graphics) {
+    private void paintAimMarker(Graphics graphics) {
         if (this.phase == -1) {
             return;
         }
         if (!this.batting) {
-            this.fieldSprites.paintAnimation(graphics, 5, this.batX, this.batY);
+            this.hudSprites.paintAnimation(graphics, 5, this.batX, this.batY);
         }
     }
 
     // Swaps the columns of a 4x4 grid from left to right, in place.
-    private static void mirrorPairs(int[] grid) {
+    private static void mirrorColumns(int[] grid) {
         // Row {3, 25, 15, 2} becomes {2, 15, 25, 3}. Only j = 0 and 1 swap, so no pair is swapped
         // back.
         for (int i = 0; i < 4; ++i) {
@@ -3488,7 +3488,7 @@ private boolean prepareInnings() {
         }
         // Only while bowling and not paused does key 32 also raise both quit flags.
         if (GameCanvas.isKeyPressed(32) && !this.batting && !this.paused) {
-            this.exitRequested = this.quitRequested = true;
+            this.fieldSettingEditable = this.fieldSettingOpen = true;
             this.previousState = this.state;
             this.phase = (byte)-1;
             this.state = 18;
@@ -3496,16 +3496,16 @@ private boolean prepareInnings() {
         }
         if (this.batting) {
             if (GameCanvas.isKeyPressed(2048)) {
-                this.frameIndex = this.modeSpecial;
-                isSpecialDelivery = false;
+                this.shotMode = this.modeSpecial;
+                defensiveShot = false;
             }
             if (GameCanvas.isKeyPressed(4096)) {
-                this.frameIndex = 0;
-                isSpecialDelivery = true;
+                this.shotMode = 0;
+                defensiveShot = true;
             }
             if (GameCanvas.isKeyPressed(8192)) {
-                this.frameIndex = this.modeNormal;
-                isSpecialDelivery = false;
+                this.shotMode = this.modeNormal;
+                defensiveShot = false;
             }
         }
         if (!this.batting) {
@@ -3522,9 +3522,9 @@ private boolean prepareInnings() {
                 this.bowlChoiceSaved = 10;
             }
         }
-        this.ball3.update();
+        this.batsman.update();
         if (!this.batting) {
-            this.fieldSprites.nextFrame(0);
+            this.hudSprites.nextFrame(0);
         }
         // While batting the delivery starts without waiting for a key
         boolean autoStart = true;
@@ -3538,21 +3538,21 @@ private boolean prepareInnings() {
         // true, so the delivery is set up on every call that reaches here.
         if (!this.batting && GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(0x40000) || autoStart) {
             if (!this.batting) {
-                // The clamped value is replaced by the current frame of fieldSprites track 0, less
+                // The clamped value is replaced by the current frame of hudSprites track 0, less
                 // 43.
-                this.bowlChoiceSaved = this.fieldSprites.getAnimFrame(0, this.fieldSprites.getCurrentFrame(0)) - 43;
+                this.bowlChoiceSaved = this.hudSprites.getAnimFrame(0, this.hudSprites.getCurrentFrame(0)) - 43;
             }
             if (this.activeBatsman.isSpinner()) {
-                this.pendingExtras = this.bounceHeights[0];
-                int span = this.bounceHeights[0] - this.bounceHeights[1];
+                this.flightFrames = this.spinFrameRange[0];
+                int span = this.spinFrameRange[0] - this.spinFrameRange[1];
                 // Interpolates from the first entry at choice 0 to the second at choice 10. For a
                 // spinner and choice 5 this gives 34 - 8 * 5 / 10 = 30; otherwise it gives 28 -
                 // 7 * 5 / 10 = 25.
-                this.pendingExtras -= span * this.bowlChoiceSaved / 10;
+                this.flightFrames -= span * this.bowlChoiceSaved / 10;
             } else {
-                this.pendingExtras = this.bounceSpeeds[0];
-                int span = this.bounceSpeeds[0] - this.bounceSpeeds[1];
-                this.pendingExtras -= span * this.bowlChoiceSaved / 10;
+                this.flightFrames = this.paceFrameRange[0];
+                int span = this.paceFrameRange[0] - this.paceFrameRange[1];
+                this.flightFrames -= span * this.bowlChoiceSaved / 10;
             }
             this.distanceRange = this.activeBatsman.fast ? this.distanceRangeH : (this.activeBatsman.fastMedium ? this.distanceRangeM : (this.activeBatsman.medium ? this.distanceRangeL : this.distanceRangeX));
             this.pitchRangeSpan = this.distanceRange[1] - this.distanceRange[0];
@@ -3564,32 +3564,32 @@ private boolean prepareInnings() {
                 }
             }
             this.batsmanSprite.update();
-            this.baseSpeed = this.batsmanSprite.getX();
+            this.deliveryStartX = this.batsmanSprite.getX();
             // Positions are kept at 100 times pixel scale for sub-pixel movement.
-            this.ballPosX = this.baseSpeed * 100;
-            this.ballPosY = this.fieldDefault * 100;
-            this.ballHeight = this.fieldOffset * 100;
-            // Frames until the ball pitches: (200 - batY) * pendingExtras / 160. With batY 120 and
-            // pendingExtras 30 that is 80 * 30 / 160 = 15. The three lines below divide by it, so
+            this.ballPosX = this.deliveryStartX * 100;
+            this.ballPosY = this.deliveryStartY * 100;
+            this.ballHeight = this.deliveryStartHeight * 100;
+            // Frames until the ball pitches: (200 - batY) * flightFrames / 160. With batY 120 and
+            // flightFrames 30 that is 80 * 30 / 160 = 15. The three lines below divide by it, so
             // it must not be zero.
-            this.pendingNoBall = (this.fieldDefault - this.batY) * this.pendingExtras / (this.fieldDefault - 40);
-            this.carryDistance = CricketGame.pitchIndex == 0 ? this.pendingExtras - this.pendingNoBall + 10 : this.pendingExtras - this.pendingNoBall;
-            // Per-frame steps kept at 100 times pixel scale. With batX 100, baseSpeed 75 and 15
+            this.framesToPitch = (this.deliveryStartY - this.batY) * this.flightFrames / (this.deliveryStartY - 40);
+            this.framesAfterPitch = CricketGame.pitchIndex == 0 ? this.flightFrames - this.framesToPitch + 10 : this.flightFrames - this.framesToPitch;
+            // Per-frame steps kept at 100 times pixel scale. With batX 100, deliveryStartX 75 and 15
             // frames, x moves 25 * 100 / 15 = 166, about 1.66 px a frame. y moves (120 - 200) *
             // 100 / 15 = -533 and height moves -10000 / 15 = -666.
-            this.ballVelX = (this.batX - this.baseSpeed) * 100 / this.pendingNoBall;
-            this.ballVelY = (this.batY - this.fieldDefault) * 100 / this.pendingNoBall;
-            this.ballVelZ = (0 - this.fieldOffset) * 100 / this.pendingNoBall;
+            this.ballVelX = (this.batX - this.deliveryStartX) * 100 / this.framesToPitch;
+            this.ballVelY = (this.batY - this.deliveryStartY) * 100 / this.framesToPitch;
+            this.ballVelZ = (0 - this.deliveryStartHeight) * 100 / this.framesToPitch;
             // Angle drops from 45 at choice 0 to 37 at choice 10, or to 30 when the bowler is a
             // spinner.
-            this.angleBase = 45 - this.bowlChoiceSaved * this.fieldingSpeed / 10;
+            this.angleBase = 45 - this.bowlChoiceSaved * this.paceAngleDrop / 10;
             if (this.activeBatsman.isSpinner()) {
-                this.angleBase = 45 - this.bowlChoiceSaved * this.catchRadius / 10;
+                this.angleBase = 45 - this.bowlChoiceSaved * this.spinAngleDrop / 10;
                 this.ballVelZ = 1;
                 // Height falls with a constant increment: 0 + 1 + ... + (n - 1) = n(n - 1) / 2
                 // steps cover the full drop. For n = 15 that is 105, giving -10000 / 105 = -95.
-                // Here pendingNoBall must be at least 2, or the divisor is zero.
-                this.ballHeight2 = (0 - this.fieldOffset) * 100 / (this.pendingNoBall * (this.pendingNoBall - 1) / 2);
+                // Here framesToPitch must be at least 2, or the divisor is zero.
+                this.ballGravity = (0 - this.deliveryStartHeight) * 100 / (this.framesToPitch * (this.framesToPitch - 1) / 2);
             }
             if (this.batting) {
                 // Triangular-weighted aim offset, afterwards replaced by a uniform pick
@@ -3605,7 +3605,7 @@ private boolean prepareInnings() {
                 }
                 this.aimCurrent = this.batX < 120 ? this.aimOffset + range - step + 1 : this.aimOffset + step - 1;
                 this.aimCurrent = GameUtil.randomInt(range) + this.aimOffset;
-                this.catchTimer = this.aimCurrent;
+                this.aimValue = this.aimCurrent;
             }
             // Hands over to state 7 with the phase reset. The 40-tick wait drives the target
             // marker timing in paintBatting.
@@ -3618,12 +3618,12 @@ private boolean prepareInnings() {
     private void paintBowling(Graphics graphics) {
         this.paintOverlay(graphics);
         if (!this.paused) {
-            this.backgroundLayer.drawShadow(graphics);
-            this.batterHud.draw(graphics);
+            this.wicketKeeper.drawShadow(graphics);
+            this.umpire.draw(graphics);
         }
-        this.ball3.render(graphics);
+        this.batsman.render(graphics);
         this.batsmanSprite.render(graphics);
-        this.paintShadow(graphics);
+        this.paintRunner(graphics);
         this.paintFrameMarker(graphics);
         this.paintBallMarkers(graphics);
         // While batting, this frame ends before the scoreboard is drawn.
@@ -3631,7 +3631,7 @@ private boolean prepareInnings() {
             return;
         }
         if (!this.batting) {
-            this.fieldSprites.paintAnimation(graphics, 5, this.batX, this.batY);
+            this.hudSprites.paintAnimation(graphics, 5, this.batX, this.batY);
         }
         this.paintScoreboard(graphics);
     }
@@ -3639,12 +3639,12 @@ private boolean prepareInnings() {
     private void paintBatting(Graphics graphics) {
         this.paintOverlay(graphics);
         if (!this.paused) {
-            this.backgroundLayer.drawShadow(graphics);
-            this.batterHud.draw(graphics);
+            this.wicketKeeper.drawShadow(graphics);
+            this.umpire.draw(graphics);
         }
-        this.ball3.render(graphics);
+        this.batsman.render(graphics);
         this.batsmanSprite.render(graphics);
-        this.paintShadow(graphics);
+        this.paintRunner(graphics);
         this.paintScoreboard(graphics);
         this.paintFrameMarker(graphics);
         this.paintBallMarkers(graphics);
@@ -3652,12 +3652,12 @@ private boolean prepareInnings() {
             // The marker is solid below 15 ticks, blinks from 15 to 39, and is not drawn from 40
             // up.
             if (this.waitTimer < 15) {
-                this.fieldSprites.paintFrame(graphics, 57, this.batX, this.batY);
+                this.hudSprites.paintFrame(graphics, 57, this.batX, this.batY);
             } else {
                 if (this.frameCounter % 5 >= 3) {
                     return;
                 }
-                this.fieldSprites.paintFrame(graphics, 57, this.batX, this.batY);
+                this.hudSprites.paintFrame(graphics, 57, this.batX, this.batY);
             }
         }
     }
@@ -3665,41 +3665,41 @@ private boolean prepareInnings() {
     private void chooseShot() {
         int centerX;
         if (!this.batting) {
-            this.fieldPlacements[2] = this.leftHandBat[0];
-            this.fieldPlacements[3] = this.leftHandBat[1];
+            this.hitRegion[2] = this.leftHandBat[0];
+            this.hitRegion[3] = this.leftHandBat[1];
             boolean firstPass = true;
             // If no shot is found at first, the batsman steps towards the ball and tries once more
             do {
                 if (this.isRunning) {
-                    centerX = this.ball3.posX;
+                    centerX = this.batsman.posX;
                     if (!firstPass) {
-                        centerX = this.batX < this.ball3.posX ? (centerX -= this.ball3.frameDelay) : (centerX += this.ball3.frameDelay);
+                        centerX = this.batX < this.batsman.posX ? (centerX -= this.batsman.frameDelay) : (centerX += this.batsman.frameDelay);
                     }
-                    this.ball3.timer = this.ball3.frameDelay;
-                    if (this.ball3.facing == 0) {
-                        this.ball3.setAnimation(62);
+                    this.batsman.timer = this.batsman.frameDelay;
+                    if (this.batsman.facing == 0) {
+                        this.batsman.setAnimation(62);
                     } else {
-                        this.ball3.setAnimation(63);
+                        this.batsman.setAnimation(63);
                     }
-                    if (this.batX < this.ball3.posX) {
-                        this.ball3.flipped = false;
+                    if (this.batX < this.batsman.posX) {
+                        this.batsman.flipped = false;
                     } else {
-                        this.ball3.flipped = true;
+                        this.batsman.flipped = true;
                     }
                     // Puts 6/8 of the width left of centerX for a right hander and 2/8 otherwise.
                     // An 80 px region starts 60 or 20 px to the left.
-                    this.fieldPlacements[0] = this.activeBowler.rightHanded ? centerX - this.fieldPlacements[2] * 6 / 8 : centerX - (this.fieldPlacements[2] << 1) / 8;
+                    this.hitRegion[0] = this.activeBowler.rightHanded ? centerX - this.hitRegion[2] * 6 / 8 : centerX - (this.hitRegion[2] << 1) / 8;
                 } else {
-                    this.fieldPlacements[0] = this.activeBowler.rightHanded ? this.ball3.posX - this.fieldPlacements[2] * 6 / 8 : this.ball3.posX - (this.fieldPlacements[2] << 1) / 8;
+                    this.hitRegion[0] = this.activeBowler.rightHanded ? this.batsman.posX - this.hitRegion[2] * 6 / 8 : this.batsman.posX - (this.hitRegion[2] << 1) / 8;
                 }
-                this.fieldPlacements[1] = this.ball3.posY - 15;
+                this.hitRegion[1] = this.batsman.posY - 15;
                 int[] layout = null;
                 layout = this.activeBatsman.offBreak ? this.fieldLayoutB : (this.activeBatsman.legBreak ? this.fieldLayoutC : this.fieldLayoutA);
                 if (!this.activeBowler.rightHanded) {
                     // Mirror a copy so the shared grid keeps its orientation
                     int[] mirrored = new int[layout.length];
                     System.arraycopy(layout, 0, mirrored, 0, mirrored.length);
-                    CricketGame2.mirrorPairs(mirrored);
+                    CricketGame2.mirrorColumns(mirrored);
                     layout = mirrored;
                 }
                 int col = 0;
@@ -3707,10 +3707,10 @@ private boolean prepareInnings() {
                 block4:
                 for (row = 0; row < 4; ++row) {
                     for (col = 0; col < 4; ++col) {
-                        int cellX = this.fieldPlacements[0] + col * (this.fieldPlacements[2] >> 2);
-                        int cellY = this.fieldPlacements[1] + row * (this.fieldPlacements[3] >> 2);
-                        int cellWidth = this.fieldPlacements[2] >> 2;
-                        int cellHeight = this.fieldPlacements[3] >> 2;
+                        int cellX = this.hitRegion[0] + col * (this.hitRegion[2] >> 2);
+                        int cellY = this.hitRegion[1] + row * (this.hitRegion[3] >> 2);
+                        int cellWidth = this.hitRegion[2] >> 2;
+                        int cellHeight = this.hitRegion[3] >> 2;
                         if (!GameUtil.inRect(this.batX, this.batY, cellX, cellY, cellWidth, cellHeight)) continue;
                         int cell = (row << 2) + col;
                         this.aimBonus = layout[cell];
@@ -3721,23 +3721,23 @@ private boolean prepareInnings() {
                             this.aimBonus = 0;
                         }
                         int direction = 1;
-                        // The sign of catchTimer, set from aimCurrent, picks the trajectory set.
+                        // The sign of aimValue, set from aimCurrent, picks the trajectory set.
                         // Positive gives 2, negative gives 0 and zero gives 1.
-                        if (this.catchTimer > 0) {
+                        if (this.aimValue > 0) {
                             direction = 2;
                         }
-                        if (this.catchTimer < 0) {
+                        if (this.aimValue < 0) {
                             direction = 0;
                         }
                         int[] shots = this.ballTrajectories[cell][direction];
                         // With the aim bonus as chance, take the shots of one of the other directions
                         if (GameUtil.randomInt(100) < this.aimBonus) {
-                            Vector vector = new Vector();
+                            Vector otherDirections = new Vector();
                             for (int i = 0; i < 3; ++i) {
                                 if (i == direction) continue;
-                                vector.addElement(new Integer(i));
+                                otherDirections.addElement(new Integer(i));
                             }
-                            int otherDirection = (Integer)vector.elementAt(GameUtil.randomInt(vector.size()));
+                            int otherDirection = (Integer)otherDirections.elementAt(GameUtil.randomInt(otherDirections.size()));
                             shots = this.ballTrajectories[cell][otherDirection];
                         }
                         int[] shotWeights = new int[]{25, 60, 15};
@@ -3767,9 +3767,9 @@ private boolean prepareInnings() {
                     if (this.pendingShot == 19 && (this.activeBatsman.fast || this.activeBatsman.fastMedium || this.activeBatsman.medium)) {
                         this.pendingShot = 20;
                     }
-                    // chanceScore is read from fieldMap2 by facing and shot. pendingShot is never
+                    // chanceScore is read from shotStrokeTable by facing and shot. pendingShot is never
                     // -1 here, so the index is valid if the table covers every shot.
-                    this.chanceScore = this.fieldMap2[this.ball3.facing][this.pendingShot][1];
+                    this.chanceScore = this.shotStrokeTable[this.batsman.facing][this.pendingShot][1];
                     int skill = this.activeBowler.bowlingSkill;
                     // A skill of 5 or more never reaches this branch if randomInt(5) stays below
                     // 5. Lower skill may shift chanceScore by one either way, with equal odds.
@@ -3781,20 +3781,20 @@ private boolean prepareInnings() {
                             --this.chanceScore;
                         }
                     }
-                    // Frames from pitching to the bat: (95 - batY) * carryDistance / (40 - batY).
-                    // With batY 120 and carryDistance 15 this is -375 / -80 = 4. batY must never
+                    // Frames from pitching to the bat: (95 - batY) * framesAfterPitch / (40 - batY).
+                    // With batY 120 and framesAfterPitch 15 this is -375 / -80 = 4. batY must never
                     // be 40.
-                    int carry = (95 - this.batY) * this.carryDistance / (40 - this.batY);
-                    this.deliveryFrames = this.pendingNoBall + carry;
+                    int carry = (95 - this.batY) * this.framesAfterPitch / (40 - this.batY);
+                    this.deliveryFrames = this.framesToPitch + carry;
                     break;
                 }
             } while (true);
         } else {
-            int carry = (95 - this.batY) * this.carryDistance / (40 - this.batY);
-            this.deliveryFrames = this.pendingNoBall + carry;
+            int carry = (95 - this.batY) * this.framesAfterPitch / (40 - this.batY);
+            this.deliveryFrames = this.framesToPitch + carry;
         }
         // Start x at the same 100 times scale as the other ball positions.
-        this.ballStartTick = this.batX * 100;
+        this.ballTargetX = this.batX * 100;
         this.waitTimer = 0;
         this.phase = (byte)(this.phase + 1);
     }
@@ -3810,30 +3810,30 @@ private void drawScene(Graphics graphics) {
 			// The marker shows on 3 frames out of every 5, and never in gameMode 2.
 			if (frameCounter % 5 < 3 && gameMode != 2)
 			{
-				fieldSprites.paintFrame(graphics, 57, batX, batY);
+				hudSprites.paintFrame(graphics, 57, batX, batY);
 			}
-			if (edgeFlag)
+			if (specialDelivery)
 			{
-				fieldSprites.nextFrame(8);
-				fieldSprites.paintIdleAnimation(graphics, 8, batX, batY);
+				hudSprites.nextFrame(8);
+				hudSprites.paintIdleAnimation(graphics, 8, batX, batY);
 			}
 		}
 		else
 		{
 			// Not batting shows the bowling animation at the same point.
-			fieldSprites.paintAnimation(graphics, 5, batX, batY);
+			hudSprites.paintAnimation(graphics, 5, batX, batY);
 		}
 
 
 		if (!paused)
 		{
-			backgroundLayer.draw(graphics);
-			batterHud.draw(graphics);
+			wicketKeeper.draw(graphics);
+			umpire.draw(graphics);
 		}
-		ball3.render(graphics);
-		paintShadow(graphics);
+		batsman.render(graphics);
+		paintRunner(graphics);
 
-		// batsmanSprite is drawn after ball3 so that it sits on top.
+		// batsmanSprite is drawn after batsman so that it sits on top.
 		batsmanSprite.render(graphics);
 
 		paintFrameMarker(graphics);
@@ -3843,11 +3843,11 @@ private void drawScene(Graphics graphics) {
 
 	private void resetDelivery() {
 		animTick++;
-		ballPhase = 0;
-		// Stored in hundredths of a pixel, so baseSpeed 75 puts the ball at pixel x 75.
-		ballPosX = baseSpeed * 100;
-		ballPosY = fieldDefault * 100;
-		ballHeight = fieldOffset * 100;
+		timingGrade = 0;
+		// Stored in hundredths of a pixel, so deliveryStartX 75 puts the ball at pixel x 75.
+		ballPosX = deliveryStartX * 100;
+		ballPosY = deliveryStartY * 100;
+		ballHeight = deliveryStartHeight * 100;
 		ballDirX = 1;
 		ballDirY = 1;
 		currentReleaseY = ballReleaseY;
@@ -3858,7 +3858,7 @@ private void drawScene(Graphics graphics) {
 			isBatsmanOut = fieldRenderer.hasBallsRemaining();
 			// Layouts are packed as row*4 + column, and placeFielders decodes them with /4 and %4.
 			// Adding 4 selects row 1, which holds only while that row has at most four entries.
-			activeFrame = GameUtil.randomInt(GameData.fieldLayouts[1].length) + 4;
+			cpuFieldSetting = GameUtil.randomInt(GameData.fieldLayouts[1].length) + 4;
 		}
 
 		// deliveryReady makes this switch happen once, on the first reset after the total passes
@@ -3866,49 +3866,49 @@ private void drawScene(Graphics graphics) {
 		if (fieldRenderer.totalRuns > 12 && !deliveryReady) {
 			deliveryReady = true;
 			if (isBatsmanOut)
-				activeFrame = GameUtil.randomInt(GameData.fieldLayouts[0].length);
+				cpuFieldSetting = GameUtil.randomInt(GameData.fieldLayouts[0].length);
 			else
-				activeFrame = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
+				cpuFieldSetting = GameUtil.randomInt(GameData.fieldLayouts[2].length) + 8;
 		}
 
-		frameIndex = modeNormal;
+		shotMode = modeNormal;
 
 		isStrokeLocked = false;
 
 		batsmanSprite.reset();
-		activeFieldIndex = -1;
+		shotDirection = -1;
 
-		bowlerHUD.homeX = bowlerHUD.posX;
-		bowlerHUD.homeY = bowlerHUD.posY;
+		fieldBowler.homeX = fieldBowler.posX;
+		fieldBowler.homeY = fieldBowler.posY;
 
-		for (int iEn = 0; iEn < fieldPlayers.length; iEn++) {
-			fieldPlayers[iEn].posX = fieldPlayers[iEn].homeX;
-			fieldPlayers[iEn].posY = fieldPlayers[iEn].homeY;
+		for (int i = 0; i < runners.length; i++) {
+			runners[i].posX = runners[i].homeX;
+			runners[i].posY = runners[i].homeY;
 		}
 
-		isInningsEnd = false;
-		flag = false;
-		isBallLive = false;
-		isBatsmanRunning = false;
+		throwReleased = false;
+		isBoundary = false;
+		isSix = false;
+		isFour = false;
 		dismissPending = false;
 		runsScored = 0;
-		isBowlerReady = false;
+		runnersArrived = false;
 		isRunAttempted = false;
-		isCaught = false;
+		runCancelled = false;
 		// Starting true lets handleBattingInput begin runs automatically when not batting, until a
 		// fielder comes within reach and clears it.
-		isBowled = true;
+		autoRun = true;
 		bowlingDone = false;
-		isStumped = false;
+		reachedTrail = false;
 		edgeHit = false;
-		isRunOutFlag = false;
-		isSuperOver = false;
+		ballFielded = false;
+		throwTargetChosen = false;
 		isStrikerSide = false;
-		isBallRecorded = true;
+		ballVisible = true;
 
 		// pendingNextState is recorded even when a milestone sends play to state 20, so the normal
 		// next state remains available afterwards.
-		if (activeBowler != null && activeFielder != null && activeBatsman != null) {
+		if (activeBowler != null && nonStriker != null && activeBatsman != null) {
 			phase = -1;
 			pendingNextState = 4;
 		} else {
@@ -3935,24 +3935,24 @@ private void drawScene(Graphics graphics) {
 		isBowledOut = false;
 		isCatching = false;
 
-		ballSpin = 0;
+		deliveryTick = 0;
 		pendingShot = -1;
 		angleBase = 45;
 
-		keeperPanel.resetFrame(1);
-		keeperPanel.resetFrame(0);
-		batterHud.setFrame(0);
+		stumpsSprite.resetFrame(1);
+		stumpsSprite.resetFrame(0);
+		umpire.setFrame(0);
 
 		if (activeBowler != null) {
 			if (activeBowler.rightHanded)
-				ball3.setFacing((byte) 0);
+				batsman.setFacing((byte) 0);
 			else
-				ball3.setFacing((byte) 1);
+				batsman.setFacing((byte) 1);
 		}
 
 		 placeFielders();
 
-		backgroundLayer.active = false;
+		wicketKeeper.active = false;
 		isRunning = false;
 
 		// Checked last so that a finished innings overrides any state chosen above.
@@ -3967,27 +3967,27 @@ private void drawScene(Graphics graphics) {
 	}
 
 	private void placeFielders() {
-		for (int fi = 0; fi < bowlers.length; fi++) {
-			int controlPoints = 0;
+		for (int fi = 0; fi < fielders.length; fi++) {
+			int positionIndex = 0;
 			// Layout entries are 1-based indices into the hand position tables, hence the -1.
 			if (batting)
-				controlPoints = GameData.fieldLayouts[activeFrame / 4][activeFrame % 4][fi] - 1;
+				positionIndex = GameData.fieldLayouts[cpuFieldSetting / 4][cpuFieldSetting % 4][fi] - 1;
 			else
-				controlPoints = GameData.fieldLayouts[idleFrame / 4][idleFrame % 4][fi] - 1;
+				positionIndex = GameData.fieldLayouts[idleFrame / 4][idleFrame % 4][fi] - 1;
 
 			// With no activeBowler the right-handed positions are used.
 			if (activeBowler == null) {
-				bowlers[fi].resetPosition(GameData.rightHandX[controlPoints], GameData.rightHandY[controlPoints]);
+				fielders[fi].resetPosition(GameData.rightHandX[positionIndex], GameData.rightHandY[positionIndex]);
 			} else if (activeBowler.rightHanded) // Right Hand Position
 			{
-				bowlers[fi].resetPosition(GameData.rightHandX[controlPoints], GameData.rightHandY[controlPoints]);
+				fielders[fi].resetPosition(GameData.rightHandX[positionIndex], GameData.rightHandY[positionIndex]);
 			} else // Left Hand Position
 			{
-				bowlers[fi].resetPosition(GameData.leftHandX[controlPoints], GameData.leftHandY[controlPoints]);
+				fielders[fi].resetPosition(GameData.leftHandX[positionIndex], GameData.leftHandY[positionIndex]);
 			}
 			// Every fielder is aimed at 703,356, the same point handleFieldingInput uses as one
 			// throwing end.
-			moveFielder(bowlers[fi], 703, 356, 32);
+			moveFielder(fielders[fi], 703, 356, 32);
 		}
 
 	}
@@ -4002,15 +4002,15 @@ private void drawScene(Graphics graphics) {
 		// = 134.
 		int renderY = ballPosY / 100 - 2 * ballHeight / 100 / 3;
 		if (!paused) {
-			if (backgroundLayer.active)
-				backgroundLayer.draw(graphics);
+			if (wicketKeeper.active)
+				wicketKeeper.draw(graphics);
 			else
-				backgroundLayer.drawOverlay(graphics);
+				wicketKeeper.drawOverlay(graphics);
 
-			batterHud.draw(graphics);
+			umpire.draw(graphics);
 		}
-		ball3.render(graphics);
-		paintShadow(graphics);
+		batsman.render(graphics);
+		paintRunner(graphics);
 
 		// The shadow sits at the ground position, and the ball is drawn raised above it.
 		graphics.drawImage(ballShadowImage, ballPosX / 100, ballPosY / 100, 3);
@@ -4018,9 +4018,9 @@ private void drawScene(Graphics graphics) {
 
 		batsmanSprite.render(graphics);
 		// shift the current frame bounds to the batsman's position
-		int bbox2[] = ball3.sprite.getFrameBounds(ball3.animation);
-		bbox2[0] += ball3.posX;
-		bbox2[1] += ball3.posY;
+		int bbox2[] = batsman.sprite.getFrameBounds(batsman.animation);
+		bbox2[0] += batsman.posX;
+		bbox2[1] += batsman.posY;
 
 		paintFrameMarker(graphics);
 		paintScoreboard(graphics);
@@ -4032,15 +4032,15 @@ private void drawScene(Graphics graphics) {
 		int renderX = ballPosX / 100;
 		int renderY = ballPosY / 100 - 2 * ballHeight / 100 / 3;
 		if (!paused) {
-			if (backgroundLayer.active)
-				backgroundLayer.draw(graphics);
+			if (wicketKeeper.active)
+				wicketKeeper.draw(graphics);
 			else
-				backgroundLayer.drawOverlay(graphics);
+				wicketKeeper.drawOverlay(graphics);
 
-			batterHud.draw(graphics);
+			umpire.draw(graphics);
 		}
-		ball3.render(graphics);
-		paintShadow(graphics);
+		batsman.render(graphics);
+		paintRunner(graphics);
 		graphics.drawImage(ballShadowImage, ballPosX / 100, ballPosY / 100, 3);
 		graphics.drawImage(ballImage, renderX, renderY, 3);
 
@@ -4056,13 +4056,13 @@ private void drawScene(Graphics graphics) {
 		paintOverlay(graphics);
 
 		if (!paused) {
-			backgroundLayer.draw(graphics);
-			batterHud.draw(graphics);
+			wicketKeeper.draw(graphics);
+			umpire.draw(graphics);
 		}
 
 		batsmanSprite.render(graphics);
-		ball3.render(graphics);
-		paintShadow(graphics);
+		batsman.render(graphics);
+		paintRunner(graphics);
 
 		// isTimingSweet takes precedence over bigShot.
 		if (isTimingSweet)
@@ -4075,32 +4075,32 @@ private void drawScene(Graphics graphics) {
 	}
 
 	private void pickNearestFielder() {
-		int tX = 0;
-		int tY = 0;
+		int interceptX = 0;
+		int interceptY = 0;
 		// While the ball is between bounce and landing, the fielder heads for prevX/prevY.
 		// Otherwise it heads for the trail point.
-		if (ball2.bounced && !ball2.landed) {
-			tX = ball2.prevX;
-			tY = ball2.prevY;
+		if (fieldBall.bounced && !fieldBall.landed) {
+			interceptX = fieldBall.prevX;
+			interceptY = fieldBall.prevY;
 		} else {
-			tX = ball2.trailX;
-			tY = ball2.trailY;
+			interceptX = fieldBall.trailX;
+			interceptY = fieldBall.trailY;
 		}
 		// The bound is 2000. If every fielder is at least that far away, nearestFielder keeps its
 		// previous value.
 		int minDistance = 2000;
-		for (int iEn = 0; iEn < bowlers.length; iEn++) {
-			int mDistance = chebyshevDistance(tX, tY, bowlers[iEn].posX, bowlers[iEn].posY);
+		for (int i = 0; i < fielders.length; i++) {
+			int fielderDistance = chebyshevDistance(interceptX, interceptY, fielders[i].posX, fielders[i].posY);
 			// Every fielder drifts toward the ball, and only the nearest is then re-aimed at the
 			// target point.
-			moveFielder(bowlers[iEn], ball2.posX, ball2.posY, 32);
-			if (minDistance > mDistance) {
-				minDistance = mDistance;
-				nearestFielder = bowlers[iEn];
+			moveFielder(fielders[i], fieldBall.posX, fieldBall.posY, 32);
+			if (minDistance > fielderDistance) {
+				minDistance = fielderDistance;
+				nearestFielder = fielders[i];
 			}
 		}
-		nearestFielder.computeStep(tX, tY);
-		moveFielder(nearestFielder, tX, tY, 0);
+		nearestFielder.computeStep(interceptX, interceptY);
+		moveFielder(nearestFielder, interceptX, interceptY, 0);
 	}
 
 	private void drawPitchView(Graphics g)
@@ -4114,14 +4114,14 @@ private void drawScene(Graphics graphics) {
 
 		// Each translate must be undone below, or later painting would be shifted by the camera
 		// offset.
-		g.translate(-batsmanX, -batsmanY); // Camera
+		g.translate(-cameraX, -cameraY); // Camera
 
 		GameCanvas.smallFont.setFrame(1);
-		ball2.draw(g);
-		for (int iEn = 0; iEn < bowlers.length; iEn++)
-			bowlers[iEn].draw(g);
+		fieldBall.draw(g);
+		for (int i = 0; i < fielders.length; i++)
+			fielders[i].draw(g);
 
-		g.translate(batsmanX, batsmanY); // Camera
+		g.translate(cameraX, cameraY); // Camera
 
 	}
 
@@ -4143,7 +4143,7 @@ private void drawScene(Graphics graphics) {
 	private void handleBattingInput() {
 
 		if (phase == -1)
-			hideBall = false;
+			catchDropped = false;
 
 		// previousState keeps the screen to return to after state 18.
 		if (GameCanvas.isKeyPressed(64)) {
@@ -4154,41 +4154,41 @@ private void drawScene(Graphics graphics) {
 		}
 
 		if (isRunAttempted) {
-			// isCaught marks a run being turned back. Runner facing depends on the parity of
+			// runCancelled marks a run being turned back. Runner facing depends on the parity of
 			// runsScored, which tells which runner is heading to which end.
-			if (batting && !isCaught && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
+			if (batting && !runCancelled && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
 			{
-				isCaught = true;
+				runCancelled = true;
 
 				if (runsScored % 2 != 0) {
-					fieldPlayers[0].setFrame(0);
-					fieldPlayers[1].setFrame(1);
+					runners[0].setFrame(0);
+					runners[1].setFrame(1);
 				} else {
-					fieldPlayers[1].setFrame(0);
-					fieldPlayers[0].setFrame(1);
+					runners[1].setFrame(0);
+					runners[0].setFrame(1);
 				}
 
 			} else if (batting && GameCanvas.isKeyPressed(131072)) // Decision to Complete Run
 			{
-				isCaught = false;
+				runCancelled = false;
 				if (runsScored % 2 == 0) {
-					fieldPlayers[0].setFrame(0);
-					fieldPlayers[1].setFrame(1);
+					runners[0].setFrame(0);
+					runners[1].setFrame(1);
 				} else {
-					fieldPlayers[1].setFrame(0);
-					fieldPlayers[0].setFrame(1);
+					runners[1].setFrame(0);
+					runners[0].setFrame(1);
 				}
 
 			}
-		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && isBowled)) {
+		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && autoRun)) {
 			isRunAttempted = true;
 
 			if (runsScored % 2 == 0) {
-				fieldPlayers[0].setFrame(0);
-				fieldPlayers[1].setFrame(1);
+				runners[0].setFrame(0);
+				runners[1].setFrame(1);
 			} else {
-				fieldPlayers[1].setFrame(0);
-				fieldPlayers[0].setFrame(1);
+				runners[1].setFrame(0);
+				runners[0].setFrame(1);
 			}
 
 		}
@@ -4202,89 +4202,89 @@ private void drawScene(Graphics graphics) {
 
 		if (isRunAttempted) {
 			if (runsScored % 2 == 0) {
-				if (isCaught) {
+				if (runCancelled) {
 					// moveToward is called before the && so that both runners always move.
 					// Reversing the operands would skip the second runner once the first fails.
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
+					runnersArrived = runners[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && runnersArrived;
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
+					runnersArrived = runners[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && runnersArrived;
 				}
-				if (isBowlerReady) {
-					if (!isCaught) {
-						fieldPlayers[0].setFrame(3);
-						fieldPlayers[1].setFrame(2);
+				if (runnersArrived) {
+					if (!runCancelled) {
+						runners[0].setFrame(3);
+						runners[1].setFrame(2);
 					} else {
-						fieldPlayers[0].setFrame(2);
-						fieldPlayers[1].setFrame(3);
+						runners[0].setFrame(2);
+						runners[1].setFrame(3);
 					}
 				}
 
 			} else {
-				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
+				if (runCancelled) {
+					runnersArrived = runners[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && runnersArrived;
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
+					runnersArrived = runners[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && runnersArrived;
 				}
-				if (isBowlerReady) {
-					if (isCaught) {
-						fieldPlayers[0].setFrame(3);
-						fieldPlayers[1].setFrame(2);
+				if (runnersArrived) {
+					if (runCancelled) {
+						runners[0].setFrame(3);
+						runners[1].setFrame(2);
 					} else {
-						fieldPlayers[0].setFrame(2);
-						fieldPlayers[1].setFrame(3);
+						runners[0].setFrame(2);
+						runners[1].setFrame(3);
 					}
 				}
 			}
 
 			// A run counts only when both runners have arrived and the run was not turned back.
-			if (isBowlerReady) {
-				if (!isCaught)
+			if (runnersArrived) {
+				if (!runCancelled)
 					runsScored++;
 				isRunAttempted = false;
-				isCaught = false;
-				isBowlerReady = false;
+				runCancelled = false;
+				runnersArrived = false;
 			}
 		}
-		fieldPlayers[0].update();
-		fieldPlayers[1].update();
+		runners[0].update();
+		runners[1].update();
 
 		int currentFrame = 0;
 		// Snapshot taken before update, so that a change in landed triggers a re-pick of the
 		// nearest fielder below.
-		boolean wasBounced = ball2.landed;
+		boolean wasLanded = fieldBall.landed;
 
-		if (!isRunOutFlag)
-			ball2.update();
+		if (!ballFielded)
+			fieldBall.update();
 
-		for (int iEn = 0; iEn < bowlers.length; iEn++) {
-			if (isRunOutFlag && bowlers[iEn] == nearestFielder)
+		for (int i = 0; i < fielders.length; i++) {
+			if (ballFielded && fielders[i] == nearestFielder)
 			{
 				if (nearestFielder.updateAnimation())
 				{
 					if (nearestFielder.isActionFrame())
-						isBallRecorded = false;
+						ballVisible = false;
 				}
 				else { // the fielder's animation has finished
 					// This is a catch: the ball is still in the air at height 5 or more, with no
 					// bigShot or freeHit. One time in five, dismissPending stays false and the
 					// ball is hidden.
-					if (!ball2.landed && ball2.height >= 5 && !bigShot && !freeHit) {
+					if (!fieldBall.landed && fieldBall.height >= 5 && !bigShot && !freeHit) {
 						GameCanvas.vibrate(200);
 
-						isBowled = false;
+						autoRun = false;
 						isRunAttempted = false;
-						int ranger = GameUtil.randomInt(5);
+						int roll = GameUtil.randomInt(5);
 
-						if (ranger == 0) {
+						if (roll == 0) {
 
 							dismissPending = false;
-							hideBall = true;
+							catchDropped = true;
 							phase = -1;
 							// animTimer holds the state to resume after state 16.
 							animTimer = state;
@@ -4293,7 +4293,7 @@ private void drawScene(Graphics graphics) {
 
 						} else {
 							dismissPending = true;
-							hideBall = false;
+							catchDropped = false;
 							phase = -1;
 							animTimer = state;
 							state = 16;
@@ -4302,71 +4302,71 @@ private void drawScene(Graphics graphics) {
 
 					} else {
 						phase = -1;
-						moveBall(ball, ball2.posX, ball2.posY, 0);
+						faceKeeperToward(fieldKeeper, fieldBall.posX, fieldBall.posY, 0);
 						state = 15;
 						return;
 					}
 				}
 			}
 			else
-				bowlers[iEn].updateAnimation();
+				fielders[i].updateAnimation();
 		}
 
-		bowlerHUD.update();
+		fieldBowler.update();
 
-		if (!isRunOutFlag) {
-			if (wasBounced != ball2.landed || nearestFielder == null)
+		if (!ballFielded) {
+			if (wasLanded != fieldBall.landed || nearestFielder == null)
 				pickNearestFielder(); 
 
-			int reach = chebyshevDistance(ball2.posX, ball2.posY, nearestFielder.posX, nearestFielder.posY);
+			int fielderDistance = chebyshevDistance(fieldBall.posX, fieldBall.posY, nearestFielder.posX, nearestFielder.posY);
 			// fielderReach << 1 doubles the reach: a reach of 20 covers the ball up to 40 away,
 			// but only at height 25 or below.
-			if (!batting && fielderReach << 1 >= reach && ball2.height <= 25)
-				isBowled = false;
+			if (!batting && fielderReach << 1 >= fielderDistance && fieldBall.height <= 25)
+				autoRun = false;
 
-			if (fielderReach << 1 >= reach && ball2.height <= 25) {
+			if (fielderReach << 1 >= fielderDistance && fieldBall.height <= 25) {
 				System.out.println("/////////////////////// Coming 1");
 
-				if (!ball2.landed && ball2.height >= 5) {
-					if (!moveFielder(nearestFielder, ball2.posX, ball2.posY, 24))
-						moveFielder(nearestFielder, ball.posX, ball.posY, 24);
+				if (!fieldBall.landed && fieldBall.height >= 5) {
+					if (!moveFielder(nearestFielder, fieldBall.posX, fieldBall.posY, 24))
+						moveFielder(nearestFielder, fieldKeeper.posX, fieldKeeper.posY, 24);
 
-					isBallRecorded = false;
+					ballVisible = false;
 				} else {
-					if (!moveFielder(nearestFielder, ball2.posX, ball2.posY, 8))
-						moveFielder(nearestFielder, ball.posX, ball.posY, 8);
+					if (!moveFielder(nearestFielder, fieldBall.posX, fieldBall.posY, 8))
+						moveFielder(nearestFielder, fieldKeeper.posX, fieldKeeper.posY, 8);
 				}
 
-				isRunOutFlag = true;
+				ballFielded = true;
 
 			} else {
 
-				isRunOutFlag = false;
+				ballFielded = false;
 			}
 
 			// ball is off the 1564x816 map, or on a tile of type 0 or 14
-			if ((ball2.posX >= 0 && ball2.posX <= 1564)
-					? (ball2.posY >= 0 && ball2.posY <= 816)
-							? (mapCollision[ball2.posY / 34][ball2.posX / 34] == 0 || mapCollision[ball2.posY / 34][ball2.posX / 34] == 14)
+			if ((fieldBall.posX >= 0 && fieldBall.posX <= 1564)
+					? (fieldBall.posY >= 0 && fieldBall.posY <= 816)
+							? (mapCollision[fieldBall.posY / 34][fieldBall.posX / 34] == 0 || mapCollision[fieldBall.posY / 34][fieldBall.posX / 34] == 14)
 							: true
 					: true) {
 				// Tiles are 34 pixels, so mapCollision is read up to row 816/34 = 24 and column
 				// 1564/34 = 46.
-				moveFielder(nearestFielder, ball2.posX, ball2.posY, 32);
-				flag = true;
-				if (ball2.landed)
+				moveFielder(nearestFielder, fieldBall.posX, fieldBall.posY, 32);
+				isBoundary = true;
+				if (fieldBall.landed)
 				{
 					GameCanvas.vibrate(200);
 					GameCanvas.playSound(1);
-					isBatsmanRunning = true;
+					isFour = true;
 				} else {
 
 					GameCanvas.vibrate(200);
 					GameCanvas.playSound(1);
-					isBallLive = true;
-					lastKeyCode++;
+					isSix = true;
+					sixCount++;
 
-					switch (ballPhase) {
+					switch (timingGrade) {
 					case 0:
 						// Phase 0 gives a distance of 90 to 119, and phases 1 to 4 give 90 to 109.
 						// Any other phase keeps the previous distance.
@@ -4389,39 +4389,39 @@ private void drawScene(Graphics graphics) {
 
 				}
 
-				inningsTimer = 0;
+				boundaryTimer = 0;
 
 				state = 19;
 
-			} else if (!isRunOutFlag) {
+			} else if (!ballFielded) {
 
-				if (ball2.landed) {
-					int currentX = ball2.trailX;
-					int currentY = ball2.trailY;
+				if (fieldBall.landed) {
+					int currentX = fieldBall.trailX;
+					int currentY = fieldBall.trailY;
 
 					if (Math.abs(currentX - nearestFielder.posX) <= 5 && Math.abs(currentY - nearestFielder.posY) <= 5)
-						isStumped = true;
+						reachedTrail = true;
 
-					if (isStumped) {
-						nearestFielder.moveToward(ball2.posX, ball2.posY);
-						moveFielder(nearestFielder, ball2.posX, ball2.posY, 0);
+					if (reachedTrail) {
+						nearestFielder.moveToward(fieldBall.posX, fieldBall.posY);
+						moveFielder(nearestFielder, fieldBall.posX, fieldBall.posY, 0);
 					} else {
-						nearestFielder.moveToward(ball2.trailX, ball2.trailY);
-						moveFielder(nearestFielder, ball2.trailX, ball2.trailY, 0);
+						nearestFielder.moveToward(fieldBall.trailX, fieldBall.trailY);
+						moveFielder(nearestFielder, fieldBall.trailX, fieldBall.trailY, 0);
 					}
 
 				} else {
-					nearestFielder.moveToward(ball2.prevX, ball2.prevY);
-					moveFielder(nearestFielder, ball2.prevX, ball2.prevY, 0);
+					nearestFielder.moveToward(fieldBall.prevX, fieldBall.prevY);
+					moveFielder(nearestFielder, fieldBall.prevX, fieldBall.prevY, 0);
 				}
 			}
 		} else {
-			nearestFielder.moveToward(ball2.posX, ball2.posY);
+			nearestFielder.moveToward(fieldBall.posX, fieldBall.posY);
 		}
 
 		{
 
-			BowlerSprite bowlerCopy = bowlerHUD;
+			BowlerSprite bowlerCopy = fieldBowler;
 
 			int targetX = UiConstants.fieldBowlerX[1];
 			int targetY = UiConstants.fieldBowlerY[1];
@@ -4474,33 +4474,33 @@ private void drawScene(Graphics graphics) {
 			int bearing = (bowlerCopy.homeX == targetX && bowlerCopy.homeY == targetY) ? 0 : 1;
 			// once the target is reached, face the pitch
 			if (bearing == 0) {
-				int relativeDirection = computeDirection( bowlerHUD.homeX, bowlerHUD.homeY, 703,
+				int relativeDirection = computeDirection( fieldBowler.homeX, fieldBowler.homeY, 703,
 						356);
 				// Direction codes not listed in this switch leave the current frame unchanged.
 				switch (relativeDirection) {
 				case 1:
-					bowlerHUD.setFrame(1);
+					fieldBowler.setFrame(1);
 					break;
 				case 2:
-					bowlerHUD.setFrame(5);
+					fieldBowler.setFrame(5);
 					break;
 				case 4:
-					bowlerHUD.setFrame(7);
+					fieldBowler.setFrame(7);
 					break;
 				case 5:
-					bowlerHUD.setFrame(8);
+					fieldBowler.setFrame(8);
 					break;
 				case 6:
-					bowlerHUD.setFrame(6);
+					fieldBowler.setFrame(6);
 					break;
 				case 8:
-					bowlerHUD.setFrame(3);
+					fieldBowler.setFrame(3);
 					break;
 				case 9:
-					bowlerHUD.setFrame(2);
+					fieldBowler.setFrame(2);
 					break;
 				case 10:
-					bowlerHUD.setFrame(4);
+					fieldBowler.setFrame(4);
 					break;
 				default:
 					break;
@@ -4509,7 +4509,7 @@ private void drawScene(Graphics graphics) {
 		}
 
 		// Offsetting by 120,160, half of the 240x320 view, centres the ball before clamping.
-		setCamera(ball2.posX - 120, ball2.posY - 160);
+		setCamera(fieldBall.posX - 120, fieldBall.posY - 160);
 
 	}
 
@@ -4523,20 +4523,20 @@ private void drawScene(Graphics graphics) {
 
 		if (batting)
 			if (waitTimer > 0) {
-				int[] sBox = fieldSprites.getFrameRect(55);
-				int halfHeight = sBox[3] >> 1;
+				int[] moduleBounds = hudSprites.getFrameRect(55);
+				int halfHeight = moduleBounds[3] >> 1;
 				// Spin is scaled by 8 and clamped to plus or minus half the module height with its
 				// sign kept: spin 5 gives 40, and a half height of 30 brings it down to 30. A spin
 				// of 0 never reaches the division.
-				ballBounceCount = spinAmount << 3; 
+				ballBounceCount = timingError << 3; 
 				if (Math.abs(ballBounceCount) > halfHeight)
 					ballBounceCount = halfHeight * ballBounceCount / Math.abs(ballBounceCount); 
-				fieldSprites.paintFrame(graphics, 55, 225, 70);
-				fieldSprites.paintFrame(graphics, 56, 225, 70);
+				hudSprites.paintFrame(graphics, 55, 225, 70);
+				hudSprites.paintFrame(graphics, 56, 225, 70);
 
 				GameCanvas.whiteFont.setFrame(0);
-				// ballPhase must stay within 0..4 to index timingLabels.
-				GameCanvas.whiteFont.drawString(graphics, timingLabels[ballPhase], 210, 70, 10);
+				// timingGrade must stay within 0..4 to index timingLabels.
+				GameCanvas.whiteFont.drawString(graphics, timingLabels[timingGrade], 210, 70, 10);
 			}
 	}
 
@@ -4545,22 +4545,22 @@ private void drawScene(Graphics graphics) {
 
 		// keep the 240x320 view inside the 1564x816 field
 		if (cx >= 0 && cx + 240 <= 1564)
-			batsmanX = cx;
+			cameraX = cx;
 		else if (cx < 0)
-			batsmanX = 0;
+			cameraX = 0;
 		else if (cx + 240 > 1564)
-			batsmanX = 1324;
+			cameraX = 1324;
 
 		// 1324 and 496 are 1564-240 and 816-320, the largest offsets that keep the view on the
 		// field.
 		if (cy >= 0 && cy + 320 <= 816)
-			batsmanY = cy;
+			cameraY = cy;
 		else if (cy < 0)
-			batsmanY = 0;
+			cameraY = 0;
 		else if (cy + 320 > 816)
-			batsmanY = 496;
+			cameraY = 496;
 
-		ballSprite.setScroll(-batsmanX, -batsmanY);
+		groundMap.setScroll(-cameraX, -cameraY);
 
 	}
 
@@ -4577,57 +4577,57 @@ private void drawScene(Graphics graphics) {
 			return;
 		}
 
-		// isSuperOver acts as a once-per-delivery latch here, and resetDelivery clears it.
-		if (!isSuperOver) {
+		// throwTargetChosen acts as a once-per-delivery latch here, and resetDelivery clears it.
+		if (!throwTargetChosen) {
 
 			// Decide Once whether to assign throwing task or motion task
 
-			isStrikerSide = chebyshevDistance(ball2.posX, ball2.posY, 703, 356) < chebyshevDistance(ball2.posX,
-					ball2.posY, UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1]) ? true : false;
+			isStrikerSide = chebyshevDistance(fieldBall.posX, fieldBall.posY, 703, 356) < chebyshevDistance(fieldBall.posX,
+					fieldBall.posY, UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1]) ? true : false;
 
 			// The throw goes to whichever end is nearer the ball. A tie goes to the point
-			// bowlerHUD walks back to.
+			// fieldBowler walks back to.
 			if (isStrikerSide)
 				moveFielder(nearestFielder, 703, 356, 16);
 			else
 				moveFielder(nearestFielder, UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1], 16);
-			isSuperOver = true;
+			throwTargetChosen = true;
 		}
 
 		if (isRunAttempted) {
-			if (batting && !isCaught && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
+			if (batting && !runCancelled && GameCanvas.isKeyPressed(16384)) // Decision to Complete Run
 			{
-				isCaught = true;
+				runCancelled = true;
 
 				if (runsScored % 2 != 0) {
-					fieldPlayers[0].setFrame(0);
-					fieldPlayers[1].setFrame(1);
+					runners[0].setFrame(0);
+					runners[1].setFrame(1);
 				} else {
-					fieldPlayers[1].setFrame(0);
-					fieldPlayers[0].setFrame(1);
+					runners[1].setFrame(0);
+					runners[0].setFrame(1);
 				}
 
 			} else if (batting && GameCanvas.isKeyPressed(131072)) // Decision to Complete Run
 			{
-				isCaught = false;
+				runCancelled = false;
 				if (runsScored % 2 == 0) {
-					fieldPlayers[0].setFrame(0);
-					fieldPlayers[1].setFrame(1);
+					runners[0].setFrame(0);
+					runners[1].setFrame(1);
 				} else {
-					fieldPlayers[1].setFrame(0);
-					fieldPlayers[0].setFrame(1);
+					runners[1].setFrame(0);
+					runners[0].setFrame(1);
 				}
 
 			}
-		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && isBowled)) {
+		} else if (batting && GameCanvas.isKeyPressed(131072) || (!batting && autoRun)) {
 			isRunAttempted = true;
 
 			if (runsScored % 2 == 0) {
-				fieldPlayers[0].setFrame(0);
-				fieldPlayers[1].setFrame(1);
+				runners[0].setFrame(0);
+				runners[1].setFrame(1);
 			} else {
-				fieldPlayers[1].setFrame(0);
-				fieldPlayers[0].setFrame(1);
+				runners[1].setFrame(0);
+				runners[0].setFrame(1);
 			}
 
 		}
@@ -4637,73 +4637,73 @@ private void drawScene(Graphics graphics) {
 
 		if (isRunAttempted) {
 			if (runsScored % 2 == 0) {
-				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady; 
+				if (runCancelled) {
+					runnersArrived = runners[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && runnersArrived; 
 				}
 				else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
+					runnersArrived = runners[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && runnersArrived;
 				}
-				if (isBowlerReady) {
-					if (!isCaught) {
-						fieldPlayers[0].setFrame(3);
-						fieldPlayers[1].setFrame(2);
+				if (runnersArrived) {
+					if (!runCancelled) {
+						runners[0].setFrame(3);
+						runners[1].setFrame(2);
 					} else {
-						fieldPlayers[0].setFrame(2);
-						fieldPlayers[1].setFrame(3);
+						runners[0].setFrame(2);
+						runners[1].setFrame(3);
 					}
 				}
 
 			} else {
-				if (isCaught) {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && isBowlerReady;
+				if (runCancelled) {
+					runnersArrived = runners[0].moveToward(UiConstants.runnerAwayX[1], UiConstants.runnerAwayY[1]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerAwayX[0], UiConstants.runnerAwayY[0]) && runnersArrived;
 				} else {
-					isBowlerReady = fieldPlayers[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
-					isBowlerReady = fieldPlayers[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && isBowlerReady;
+					runnersArrived = runners[0].moveToward(UiConstants.runnerHomeX[0], UiConstants.runnerHomeY[0]);
+					runnersArrived = runners[1].moveToward(UiConstants.runnerHomeX[1], UiConstants.runnerHomeY[1]) && runnersArrived;
 				}
-				if (isBowlerReady) {
-					if (isCaught) {
-						fieldPlayers[0].setFrame(3);
-						fieldPlayers[1].setFrame(2);
+				if (runnersArrived) {
+					if (runCancelled) {
+						runners[0].setFrame(3);
+						runners[1].setFrame(2);
 					} else {
-						fieldPlayers[0].setFrame(2);
-						fieldPlayers[1].setFrame(3);
+						runners[0].setFrame(2);
+						runners[1].setFrame(3);
 					}
 				}
 			}
 
-			if (isBowlerReady) {
-				if (!isCaught)
+			if (runnersArrived) {
+				if (!runCancelled)
 					runsScored++;
 				isRunAttempted = false;
-				isCaught = false;
-				isBowlerReady = false;
+				runCancelled = false;
+				runnersArrived = false;
 			}
 		}
 
-		fieldPlayers[0].update();
-		fieldPlayers[1].update();
+		runners[0].update();
+		runners[1].update();
 
-		if (isSuperOver) 
+		if (throwTargetChosen) 
 		{
-			for (int iEn = 0; iEn < bowlers.length; iEn++) {
+			for (int i = 0; i < fielders.length; i++) {
 
-				bowlers[iEn].updateAnimation();
+				fielders[i].updateAnimation();
 
 				// The ball is released only on the fielder's action frame. The frame's top offset
 				// is passed as the starting height.
-				if (bowlers[iEn] == nearestFielder && nearestFielder.isActionFrame()) {
-					isInningsEnd = true;
-					isRunOutFlag = false;
-					isBallRecorded = true;
-					int[] bbox1 = Fielder.sprite.getFrameBounds(nearestFielder.frame);
+				if (fielders[i] == nearestFielder && nearestFielder.isActionFrame()) {
+					throwReleased = true;
+					ballFielded = false;
+					ballVisible = true;
+					int[] throwFrameBounds = Fielder.sprite.getFrameBounds(nearestFielder.frame);
 
 					if (isStrikerSide)
-						ball2.setTarget(703, 356, -bbox1[1]);
+						fieldBall.setTarget(703, 356, -throwFrameBounds[1]);
 					else
-						ball2.setTarget(UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1], -bbox1[1]);
+						fieldBall.setTarget(UiConstants.fieldBowlerX[1], UiConstants.fieldBowlerY[1], -throwFrameBounds[1]);
 				}
 
 			}
@@ -4711,22 +4711,22 @@ private void drawScene(Graphics graphics) {
 		}
 
 		// The ball moves only after the throw has been released.
-		if (isInningsEnd)
-			ball2.update();
+		if (throwReleased)
+			fieldBall.update();
 
-		setCamera(ball2.posX - 120, ball2.posY - 160);
+		setCamera(fieldBall.posX - 120, fieldBall.posY - 160);
 
 		// The throw has arrived once the ball is within fielderReach of the keeper or of
-		// bowlerHUD's home point. A run still in progress at that moment is a run out, and parity
-		// together with isCaught decides which runner is out.
-		if ((isStrikerSide) ? fielderReach >= chebyshevDistance(ball2.posX, ball2.posY, ball.posX, ball.posY)
-				: fielderReach >= chebyshevDistance(ball2.posX, ball2.posY, bowlerHUD.homeX, bowlerHUD.homeY)) {
-			isBallRecorded = false;
+		// fieldBowler's home point. A run still in progress at that moment is a run out, and parity
+		// together with runCancelled decides which runner is out.
+		if ((isStrikerSide) ? fielderReach >= chebyshevDistance(fieldBall.posX, fieldBall.posY, fieldKeeper.posX, fieldKeeper.posY)
+				: fielderReach >= chebyshevDistance(fieldBall.posX, fieldBall.posY, fieldBowler.homeX, fieldBowler.homeY)) {
+			ballVisible = false;
 
 			if (isRunAttempted) {
 				bowlingDone = true;
 				GameCanvas.vibrate(200);
-				if (runsScored % 2 == 0 && !isCaught) {
+				if (runsScored % 2 == 0 && !runCancelled) {
 					System.out.println("NON STRIKER OUT");
 				} else
 					System.out.println("STRIKER OUT");
@@ -4759,7 +4759,7 @@ private void drawScene(Graphics graphics) {
 			}
 
 			// Fills the texts shown on the wicket banner
-			private void updateBatterStats(PlayerProfile batter, PlayerProfile wicketTaker)
+			private void fillDismissalBanner(PlayerProfile batter, PlayerProfile wicketTaker)
 			{
 					// Banner text is filled only when this ball produced a dismissal.
 					if((dismissPending) || (bowlingDone) || (isDelivering) || (isBowledOut))
@@ -4800,14 +4800,14 @@ private void drawScene(Graphics graphics) {
 							ballsText = "" + balls;
 							if(balls == 0)
 							{
-									overText = "S/R 0";
+									strikeRateText = "S/R 0";
 							}
 							else
 							{
 									// Integer division drops the fraction. 37 runs off 24 balls
 									// gives "S/R 154"; the zero check above keeps balls from
 									// dividing by zero.
-									overText = "S/R " + (runs * 100 / balls);
+									strikeRateText = "S/R " + (runs * 100 / balls);
 							}
 							if(!batting)
 							{
@@ -4822,7 +4822,7 @@ private void drawScene(Graphics graphics) {
 	        froze_ball = false;
 	        isFifty = isCentury = isFastest = isFiveWickets = isHighlighted = isCelebrating = false;
 
-	        extrasText = GameUtil.getString(60 + difficulty);
+	        userTeamName = GameUtil.getString(60 + difficulty);
 	        opponentName = GameUtil.getString(60 + screenHeight);
 	        BatsmanSprite.loadImage("/Patch_123.png");
 	        GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
@@ -4830,7 +4830,7 @@ private void drawScene(Graphics graphics) {
 					
 	        // The exit prompt jumps to the summary and skips all scoring, but the innings-end
 	        // check and the phase step below still run.
-	        if(isExitPrompt)
+	        if(simulateRequested)
 	        {
 	        	this.dismissalState = 3;
 	        }
@@ -4853,13 +4853,13 @@ private void drawScene(Graphics graphics) {
 	            }
 
 	            // A live ball counts six; otherwise a running batsman counts four.
-	            if(isBallLive)
+	            if(isSix)
 	            {
 	                runsScored = 6;
 	            }
 	            else
 	            {
-	                if(isBatsmanRunning)
+	                if(isFour)
 	                {
 	                    runsScored = 4;
 	                }
@@ -4876,8 +4876,8 @@ private void drawScene(Graphics graphics) {
 	            if(batting)
 	            {
 	                // The else chain lets at most one milestone flag be set per ball, checked in
-	                // this order: activeBowler fifty, activeBowler hundred, activeFielder fifty,
-	                // activeFielder hundred.
+	                // this order: activeBowler fifty, activeBowler hundred, nonStriker fifty,
+	                // nonStriker hundred.
 	                if((activeBowler != null) && (activeBowler.claimFifty()))
 	                {
 	                    isFifty = true;
@@ -4890,13 +4890,13 @@ private void drawScene(Graphics graphics) {
 	                    }
 	                    else
 	                    {
-	                        if((activeFielder != null) && (activeFielder.claimFifty()))
+	                        if((nonStriker != null) && (nonStriker.claimFifty()))
 	                        {
 	                            isFifty = true;
 	                        }
 	                        else
 	                        {
-	                            if((activeFielder != null) && (activeFielder.claimHundred()))
+	                            if((nonStriker != null) && (nonStriker.claimHundred()))
 	                            {
 	                                isCentury = true;
 	                            }
@@ -4906,8 +4906,8 @@ private void drawScene(Graphics graphics) {
 	            }
 	            else
 	            {
-	                // The bowler's wickets (MatchScreen keeps them in ballsBowled) are read before this
-	                // ball's wicket is recorded. They are read again afterwards, so the flag survives
+	                // The wickets of the bowler (MatchScreen keeps them in ballsBowled) are read before
+	                // the wicket of this ball is recorded. They are read again afterwards, so the flag survives
 	                // only when the count went from 4 to exactly 5 on this ball.
 	                if(activeBatsman.ballsBowled == 4)
 	                {
@@ -4962,25 +4962,25 @@ private void drawScene(Graphics graphics) {
 
 	            if(dismissPending)
 	            {
-	                // Dismissal code 4 is the value updateBatterStats labels Caught; codes 3, 2
+	                // Dismissal code 4 is the value fillDismissalBanner labels Caught; codes 3, 2
 	                // and 1 below match Run Out, LBW and Bowled.
 	                fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 4);
 	                String caughtText = activeBowler.name.trim() + " caught";
 	                // On an odd run count the batters swap first, so the profile that was
-	                // activeBowler on entry sits in activeFielder and is cleared there. The
+	                // activeBowler on entry sits in nonStriker and is cleared there. The
 	                // dismissed batter is the same either way.
 	                if((runsScored % 2) != 0)
 	                {
 	                    swapBatters();
-	                    updateBatterStats(activeFielder, activeBatsman);
+	                    fillDismissalBanner(nonStriker, activeBatsman);
 	                    // The flag is cleared before the reference is dropped.
-	                    activeFielder.flagged = false;
-	                    activeFielder = null;
+	                    nonStriker.flagged = false;
+	                    nonStriker = null;
 	                }
 	                else
 	                {
 	                    activeBowler.flagged = false;
-	                    updateBatterStats(activeBowler, activeBatsman);
+	                    fillDismissalBanner(activeBowler, activeBatsman);
 	                    activeBowler = null;
 	                }
 	            }
@@ -4995,19 +4995,19 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        if(isStrikerSide)
 	                        {
-	                            fieldRenderer.recordWicket(activeFielder, activeBatsman, (byte) 3);
+	                            fieldRenderer.recordWicket(nonStriker, activeBatsman, (byte) 3);
 	                            swapBatters();
 	                            activeBowler.flagged = false;
-	                            updateBatterStats(activeBowler, activeBatsman);
+	                            fillDismissalBanner(activeBowler, activeBatsman);
 	                            activeBowler = null;
 	                        }
 	                        else
 	                        {
 	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 3);
 	                            swapBatters();
-	                            activeFielder.flagged = false;
-	                            updateBatterStats(activeFielder, activeBatsman);
-	                            activeFielder = null;
+	                            nonStriker.flagged = false;
+	                            fillDismissalBanner(nonStriker, activeBatsman);
+	                            nonStriker = null;
 	                        }
 	                    }
 	                    else
@@ -5016,15 +5016,15 @@ private void drawScene(Graphics graphics) {
 	                        {
 	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 3);
 	                            activeBowler.flagged = false;
-	                            updateBatterStats(activeBowler, activeBatsman);
+	                            fillDismissalBanner(activeBowler, activeBatsman);
 	                            activeBowler = null;
 	                        }
 	                        else
 	                        {
-	                            fieldRenderer.recordWicket(activeFielder, activeBatsman, (byte) 3);
-	                            activeFielder.flagged = false;
-	                            updateBatterStats(activeFielder, activeBatsman);
-	                            activeFielder = null;
+	                            fieldRenderer.recordWicket(nonStriker, activeBatsman, (byte) 3);
+	                            nonStriker.flagged = false;
+	                            fillDismissalBanner(nonStriker, activeBatsman);
+	                            nonStriker = null;
 	                        }
 	                    }
 	                }
@@ -5034,7 +5034,7 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 2);
 	                        activeBowler.flagged = false;
-	                        updateBatterStats(activeBowler, activeBatsman);
+	                        fillDismissalBanner(activeBowler, activeBatsman);
 	                        activeBowler = null;
 	                    }
 	                    else
@@ -5043,7 +5043,7 @@ private void drawScene(Graphics graphics) {
 	                        {
 	                            fieldRenderer.recordWicket(activeBowler, activeBatsman, (byte) 1);
 	                            activeBowler.flagged = false;
-	                            updateBatterStats(activeBowler, activeBatsman);
+	                            fillDismissalBanner(activeBowler, activeBatsman);
 	                            activeBowler = null;
 	                        }
 	                    }
@@ -5123,7 +5123,7 @@ private void drawScene(Graphics graphics) {
 	                // A ball with a recorded run count and no flag goes to the runs banner (state
 	                // 1). Otherwise six legal balls end the over (state 2 with run-up), the
 	                // innings may end (state 3), or play moves straight on.
-	                if((flag) || runsScored <= -1)
+	                if((isBoundary) || runsScored <= -1)
 	                {
 	                	if(fieldRenderer.getLegalBallCount() == 6)
 		                {
@@ -5151,7 +5151,7 @@ private void drawScene(Graphics graphics) {
 	        {
 	            isBatting = false;
 	            isBowling2 = false;
-	            isSecondInnings = false;
+	            decidedBySuperOver = false;
 
 	            if(fieldRenderer.compareScores() == 1)
 	            {
@@ -5163,7 +5163,7 @@ private void drawScene(Graphics graphics) {
 	                {
 	                    if(isFirstInnings)
 	                    {
-	                        isSecondInnings = true;
+	                        decidedBySuperOver = true;
 	                        isBowling2 = false;
 	                        if(UiConstants.teamStrengths[difficulty] > UiConstants.teamStrengths[screenHeight])
 	                        {
@@ -5194,7 +5194,7 @@ private void drawScene(Graphics graphics) {
 			{
 					// When leaving or at innings end, only the loading text is raised and no next
 					// delivery is set up.
-					if(isExitPrompt)
+					if(simulateRequested)
 					{
 							isFirstFrame = true;
 					}
@@ -5218,7 +5218,7 @@ private void drawScene(Graphics graphics) {
 
 
 					this.bowlerRunUp = false;
-					hideBall = false;
+					catchDropped = false;
 			}
 
 			private void drawBallResult(Graphics graphics)
@@ -5263,7 +5263,7 @@ private void drawScene(Graphics graphics) {
 								GameCanvas.smallFont.drawString(graphics, "b "+this.bowlerName, 205, 210, 24);
 							}
 							GameCanvas.smallFont.drawString(graphics, "Balls Faced: "+this.ballsText, 35, 225, 20);
-							GameCanvas.smallFont.drawString(graphics, this.overText, 205, 225, 24);
+							GameCanvas.smallFont.drawString(graphics, this.strikeRateText, 205, 225, 24);
 
 						}
 						else
@@ -5275,7 +5275,7 @@ private void drawScene(Graphics graphics) {
 				{
 					renderScreen(graphics,animTimer);
 
-					if(hideBall==false)
+					if(catchDropped==false)
 					{
 						if(this.runsScored == 0)
 						{
@@ -5313,7 +5313,7 @@ private void drawScene(Graphics graphics) {
 					GameCanvas.whiteFont.setFrame(0);
 					if(isBowling == true)
 					{
-						GameCanvas.whiteFont.drawString(graphics, this.extrasText, 20, 115, 20);
+						GameCanvas.whiteFont.drawString(graphics, this.userTeamName, 20, 115, 20);
 					}
 					else
 					{
@@ -5322,7 +5322,7 @@ private void drawScene(Graphics graphics) {
 					
 					if(isBowling == false)
 					{
-						GameCanvas.whiteFont.drawString(graphics, this.extrasText, 20, 155, 20);
+						GameCanvas.whiteFont.drawString(graphics, this.userTeamName, 20, 155, 20);
 					}
 					else
 					{
@@ -5340,11 +5340,11 @@ private void drawScene(Graphics graphics) {
 
 						// Both innings flags are set together only by the tie branch in
 						// processBallOutcome, so this is the super-over result.
-						if(isFirstInnings == true && isSecondInnings == true){
+						if(isFirstInnings == true && decidedBySuperOver == true){
 							
 							if(isBatting == true)
 							{
-								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON IN SUPER OVERS ", 120, 190, 3);	
+								GameCanvas.whiteFont.drawString(graphics,""+this.userTeamName +" WON IN SUPER OVERS ", 120, 190, 3);	
 							}
 							else
 							{
@@ -5363,13 +5363,13 @@ private void drawScene(Graphics graphics) {
 							
 							if(isBowling == true)
 							{
-								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON BY "+(fieldRenderer.getTotalRuns(0)-fieldRenderer.getTotalRuns(1))+" RUNS", 120, 190, 3);
+								GameCanvas.whiteFont.drawString(graphics,""+this.userTeamName +" WON BY "+(fieldRenderer.getTotalRuns(0)-fieldRenderer.getTotalRuns(1))+" RUNS", 120, 190, 3);
 							}
 							else
 							{
 								// The margin is the wickets side 1 had in hand: 10 minus 3 lost
 								// gives "WON BY 7 WICKETS".
-								GameCanvas.whiteFont.drawString(graphics,""+this.extrasText +" WON BY "+(10-fieldRenderer.getWicketCount(1))+" WICKETS", 120, 190, 3);
+								GameCanvas.whiteFont.drawString(graphics,""+this.userTeamName +" WON BY "+(10-fieldRenderer.getWicketCount(1))+" WICKETS", 120, 190, 3);
 							}
 						}
 						else
@@ -5409,9 +5409,9 @@ private void drawScene(Graphics graphics) {
 						}
 
 				}				
-				if(hideBall)
+				if(catchDropped)
 				{
-					if(hideBall)
+					if(catchDropped)
 					{
 					
 						this.eventSprites.paintFrame(graphics, 19, 0, 0);
@@ -5443,10 +5443,10 @@ private void drawScene(Graphics graphics) {
 	 private void swapBatters()
 	    {
 	        activeBowler.toggleFlag();
-	        activeFielder.toggleFlag();
+	        nonStriker.toggleFlag();
 	        PlayerProfile swapped = activeBowler;
-	        activeBowler = activeFielder;
-	        activeFielder = swapped;
+	        activeBowler = nonStriker;
+	        nonStriker = swapped;
 	    }
 				private void drawPlayField(Graphics graphics)
 				{
@@ -5454,8 +5454,8 @@ private void drawScene(Graphics graphics) {
 
 					if(!this.paused)
 					{
-						this.backgroundLayer.draw(graphics);
-						this.batterHud.draw(graphics);
+						this.wicketKeeper.draw(graphics);
+						this.umpire.draw(graphics);
 					}
 
 					// When bowled, the ball is drawn before the batsman so it appears behind him.
@@ -5468,8 +5468,8 @@ private void drawScene(Graphics graphics) {
 							graphics.drawImage(this.ballImage, this.ballScreenX, this.ballScreenY, 3);
 					}
 
-					this.ball3.render(graphics);
-					paintShadow(graphics);
+					this.batsman.render(graphics);
+					paintRunner(graphics);
 
 					if((this.isDelivering)||(this.isBowledOut))
 					{
@@ -5542,10 +5542,10 @@ private void drawScene(Graphics graphics) {
 	private boolean handleMenuInput() {
 		if (this.phase == -1) {
 			GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
-			if (!this.quitRequested) {
-				helpPages = new String[]{"SOUND", "VIBRATION"};
+			if (!this.fieldSettingOpen) {
+				settingsOptions = new String[]{"SOUND", "VIBRATION"};
 				ballTypeOptions = new String[]{"FAST", "OFF SPIN", "LEG SPIN"};
-				errorMessages = new String[]{"LEFT HAND", "RIGHT HAND"};
+				batsmanTypeOptions = new String[]{"LEFT HAND", "RIGHT HAND"};
 				pitchOptions = new String[]{"HARD", "DRY", "GRASSY"};
 				if (this.paused) {
 					if (this.batting) {
@@ -5568,7 +5568,7 @@ private void drawScene(Graphics graphics) {
 			// The cursor restarts at the first entry every time the menu opens.
 			this.menuCursor = 0;
 			this.isMenuOpen = false;
-			this.isExitPrompt = false;
+			this.simulateRequested = false;
 			++this.phase;
 		}
 		// Input goes to the first active layer in this order: an open sub-screen, the scorecard,
@@ -5579,9 +5579,9 @@ private void drawScene(Graphics graphics) {
 					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
 						// Adding length - 1 instead of subtracting 1 keeps the value non-negative
 						// before the modulo. With 2 entries, cursor 0 goes to (0 + 1) % 2 = 1.
-						menuCursor = (byte) ((menuCursor + helpPages.length - 1) % helpPages.length);
+						menuCursor = (byte) ((menuCursor + settingsOptions.length - 1) % settingsOptions.length);
 					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
-						menuCursor = (byte) ((menuCursor + 1) % helpPages.length);
+						menuCursor = (byte) ((menuCursor + 1) % settingsOptions.length);
 					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
 						if (menuCursor == 0) {
 							GameCanvas.soundOn = !GameCanvas.soundOn;
@@ -5608,7 +5608,7 @@ private void drawScene(Graphics graphics) {
 						menuCursor = (byte) ((menuCursor + 1) % ballTypeOptions.length);
 					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
 						menuSelection = -1;
-						// rightArm is set before applyRoles() so that the aim ranges below follow
+						// rightArm is set before applyBowlingStyle() so that the aim ranges below follow
 						// whatever that call leaves.
 						this.activeBatsman.rightArm = true;
 						switch (menuCursor) {
@@ -5634,8 +5634,8 @@ private void drawScene(Graphics graphics) {
 								break;
 						}
 
-						applyRoles();
-						// rightArm was forced to true just before applyRoles(), so this else branch
+						applyBowlingStyle();
+						// rightArm was forced to true just before applyBowlingStyle(), so this else branch
 						// runs only when rightArm is false after that call. The two narrow ranges
 						// swap between the branches. With rightArm, the off break range is
 						// -2..5 in steps of 4 and the leg break range is -5..2 in steps of 3;
@@ -5688,19 +5688,19 @@ private void drawScene(Graphics graphics) {
 				}
 				case 2: {
 					if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(16384)) {
-						menuCursor = (byte) ((menuCursor + errorMessages.length - 1) % errorMessages.length);
+						menuCursor = (byte) ((menuCursor + batsmanTypeOptions.length - 1) % batsmanTypeOptions.length);
 					} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(131072)) {
-						menuCursor = (byte) ((menuCursor + 1) % errorMessages.length);
+						menuCursor = (byte) ((menuCursor + 1) % batsmanTypeOptions.length);
 					} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
 						menuSelection = -1;
 						if (menuCursor == 0) {
 							this.activeBowler.rightHanded = false;
-							this.ball3.setFacing((byte)1);
+							this.batsman.setFacing((byte)1);
 						} else {
 							this.activeBowler.rightHanded = true;
-							this.ball3.setFacing((byte)0);
+							this.batsman.setFacing((byte)0);
 						}
-						applyRoles();
+						applyBowlingStyle();
 					}
 					else if (GameCanvas.isKeyPressed(64)) {
 						menuSelection = -1;
@@ -5747,7 +5747,7 @@ private void drawScene(Graphics graphics) {
 							default:
 								break;
 						}
-						applyRoles();
+						applyBowlingStyle();
 					}
 					else if (GameCanvas.isKeyPressed(64)) {
 						menuSelection = -1;
@@ -5761,10 +5761,10 @@ private void drawScene(Graphics graphics) {
 			if (!this.fieldRenderer.handleInput()) {
 				this.isMenuOpen = false;
 			}
-		} else if (this.quitRequested) {
+		} else if (this.fieldSettingOpen) {
 			if (GameCanvas.isKeyPressed(64)) {
 				restorePreviousState();
-				this.quitRequested = false;
+				this.fieldSettingOpen = false;
 			} else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(32768)) {
 				// The field cursor cycles over 4 entries when isBatsmanOut is set and over 12
 				// otherwise. paintMenu decodes it as group cursor / 4 and setting cursor % 4
@@ -5781,13 +5781,13 @@ private void drawScene(Graphics graphics) {
 					menuCursor = (byte) ((menuCursor + 1) % 12);
 				}
 			} else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) ||GameCanvas.isKeyPressed(262144)){
-				if (this.exitRequested) {
+				if (this.fieldSettingEditable) {
 					// The chosen setting is stored in idleFrame so that reopening the field screen
 					// starts on it.
 					this.idleFrame = this.menuCursor;
 					restorePreviousState();
 					placeFielders();
-					this.quitRequested = false;
+					this.fieldSettingOpen = false;
 					this.menuCursor = 0;
 				}
 			}
@@ -5805,7 +5805,7 @@ private void drawScene(Graphics graphics) {
 				// The state being paused is saved in animTimer before moving to state 16. phase -1
 				// makes that state run its set-up step again.
 				animTimer = previousState;
-				isExitPrompt = true;
+				simulateRequested = true;
 				fieldRenderer.simulateInnings();
 				state = 16;
 				phase = -1;
@@ -5823,11 +5823,11 @@ private void drawScene(Graphics graphics) {
 				// Field placement can be changed only when the game was paused from states 4 to 7.
 				// Otherwise the prompt shows only a blinking notice and Select does nothing.
 				if (this.previousState >= 4 && this.previousState < 8) {
-					this.exitRequested = true;
+					this.fieldSettingEditable = true;
 				} else {
-					this.exitRequested = false;
+					this.fieldSettingEditable = false;
 				}
-				this.quitRequested = true;
+				this.fieldSettingOpen = true;
 			} else if (this.menuItems[this.menuCursor] == "MAIN MENU") {
 				this.menuSelection = 3;
 			} else if (this.menuItems[this.menuCursor] == "SETTINGS") {
@@ -5852,13 +5852,13 @@ private void drawScene(Graphics graphics) {
 		return true;
 	}
 
-	// Re-applies what state 3 and placeFielders take from the bowler's type and the batsman's
+	// Re-applies what state 3 and placeFielders take from the bowling style and the batting
 	// hand after either is changed from the menu.
-	private void applyRoles() {
+	private void applyBowlingStyle() {
 		if (activeBatsman.isSpinner()) {
-			backgroundLayer.setPosY(70);
+			wicketKeeper.setPosY(70);
 		} else {
-			backgroundLayer.setPosY(50);
+			wicketKeeper.setPosY(50);
 		}
 		placeFielders();
 	}
@@ -5897,8 +5897,8 @@ private void drawScene(Graphics graphics) {
 				case 0: {
 					this.renderScreen(graphics, this.previousState);
 					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
-					final String[] array = new String[helpPages.length];
-					System.arraycopy(helpPages, 0, array, 0, helpPages.length);
+					final String[] array = new String[settingsOptions.length];
+					System.arraycopy(settingsOptions, 0, array, 0, settingsOptions.length);
 					if (GameCanvas.soundOn) {
 						array[0] = "SOUND ON";
 					} else {
@@ -5923,7 +5923,7 @@ private void drawScene(Graphics graphics) {
 				case 2: {
 					this.renderScreen(graphics, this.previousState);
 					GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
-					drawMenuList(graphics, errorMessages, this.menuCursor, menuIcons);
+					drawMenuList(graphics, batsmanTypeOptions, this.menuCursor, menuIcons);
 					GameCanvas.drawSoftKeys(graphics, "Select", "Back");
 					break;
 				}
@@ -5960,19 +5960,19 @@ private void drawScene(Graphics graphics) {
 			GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
 			this.fieldRenderer.renderMatch(graphics);
 			GameCanvas.drawSoftKeys(graphics, "", "Back");
-		} else if (this.quitRequested) {
+		} else if (this.fieldSettingOpen) {
 			this.renderScreen(graphics, this.previousState);
 			GameUtil.tileArea(graphics, new int[]{0, 0, 240, 320}, backgroundImage);
-			if (this.exitRequested) {
+			if (this.fieldSettingEditable) {
 				// The field diagram is centred inside the bounds of module 58, with a one-pixel
 				// white frame around it.
-				final int[] array2 = fieldSprites.getFrameRect(58);
+				final int[] array2 = hudSprites.getFrameRect(58);
 				GameUtil.tileArea(graphics, array2, GameCanvas.grayPatch);
 				graphics.setColor(255, 255, 255);
 				graphics.drawRect(array2[0] - 1, array2[1] - 1, array2[2] + 1, array2[3] + 1);
-				fieldSprites.paintFrame(graphics, 58, 0, 0);
-				fieldSprites.paintFrame(graphics, 59, array2[0] + (array2[2] >> 1), array2[1] + (array2[3] >> 1));
-				this.drawFieldPlacement(graphics, array2[0] + (array2[2] >> 1) - (ballShadowImage2.getWidth() >> 1), array2[1] + (array2[3] >> 1) - (ballShadowImage2.getHeight() >> 1), ballShadowImage2.getWidth(), ballShadowImage2.getHeight(), this.menuCursor);
+				hudSprites.paintFrame(graphics, 58, 0, 0);
+				hudSprites.paintFrame(graphics, 59, array2[0] + (array2[2] >> 1), array2[1] + (array2[3] >> 1));
+				this.drawFieldPlacement(graphics, array2[0] + (array2[2] >> 1) - (fieldInsetImage.getWidth() >> 1), array2[1] + (array2[3] >> 1) - (fieldInsetImage.getHeight() >> 1), fieldInsetImage.getWidth(), fieldInsetImage.getHeight(), this.menuCursor);
 				GameCanvas.drawSoftKeys(graphics, "Select", "Back");
 				GameCanvas.smallFont.setFrame(0);
 				GameCanvas.smallFont.drawString(graphics, GameData.fieldSettingNames[this.menuCursor / 4] + " " + (this.menuCursor % 4 + 1), n, 100, 3);
@@ -6068,17 +6068,17 @@ private void drawScene(Graphics graphics) {
 	}
 	
 
-	private void paintGame(Graphics graphics) {
+	private void paintMatchResult(Graphics graphics) {
 		if (this.phase == -1) {
 			return;
 		}
 		paintOverlay(graphics);
-		backgroundLayer.drawShadow(graphics);
-		ball3.render(graphics);
+		wicketKeeper.drawShadow(graphics);
+		batsman.render(graphics);
 		batsmanSprite.render(graphics);
-		batterHud.draw(graphics);
-		paintShadow(graphics);
-		paintBall(graphics);
+		umpire.draw(graphics);
+		paintRunner(graphics);
+		paintAimMarker(graphics);
 		GameCanvas.whiteFont.setFrame(0);
 		if (isBowling2) {
 			eventSprites.paintFrame(graphics, 14, 0, 0);
@@ -6105,34 +6105,34 @@ private void drawScene(Graphics graphics) {
 		}
 	}
 	
-	private void updateGame() {
+	private void updateBoundary() {
 		// Updates run only on even frames, so the animations move at half the paint rate.
 		if (this.frameCounter % 2 != 0) {
 			return;
 		}
-		this.fieldPlayers[0].update();
-		this.fieldPlayers[1].update();
+		this.runners[0].update();
+		this.runners[1].update();
 		// the ball is only updated while it is inside the ground
-		final boolean b = this.ball2.posX < 0 || this.ball2.posX > 1564 || this.ball2.posY < 0 || this.ball2.posY > 816;
+		final boolean b = this.fieldBall.posX < 0 || this.fieldBall.posX > 1564 || this.fieldBall.posY < 0 || this.fieldBall.posY > 816;
 		if (!b) {
-			this.ball2.update();
+			this.fieldBall.update();
 		}
-		for (int i = 0; i < this.bowlers.length; ++i) {
-			this.bowlers[i].updateAnimation();
+		for (int i = 0; i < this.fielders.length; ++i) {
+			this.fielders[i].updateAnimation();
 		}
-		this.bowlerHUD.update();
+		this.fieldBowler.update();
 		// Because updates run only on even frames, this switches to state 16 after 31 updated
 		// frames, roughly 62 calls. The interrupted state is kept in animTimer and phase is reset
-		// to -1 so the next state runs its one-time set-up. inningsTimer stops counting at 31, so
+		// to -1 so the next state runs its one-time set-up. boundaryTimer stops counting at 31, so
 		// the byte never overflows.
-		if (inningsTimer > 30) {
+		if (boundaryTimer > 30) {
 			animTimer = state;
 			phase = -1;
 			state = 16;
 		} else {
-			this.inningsTimer += (byte) 1;
+			this.boundaryTimer += (byte) 1;
 		}
-		this.animator.nextFrame(0);
+		this.cheerleaderSprite.nextFrame(0);
 	}
 
     private void paintScoreMeter(Graphics g) {
@@ -6145,11 +6145,11 @@ private void drawScene(Graphics graphics) {
 			this.drawField(g);
 			// The overlay is only drawn while the innings timer is below 40. After that only the
 			// field remains.
-			if (this.inningsTimer < 40) {
+			if (this.boundaryTimer < 40) {
 				int[] r;
 				int dy;
 				CricketGame2 self;
-				if (this.isBallLive) {
+				if (this.isSix) {
 					self = this;
 					r = self.eventSprites.getFrameBounds(4);
 					// This is the vertical centre of frame 4. For example, r[1]=40 and r[3]=20
@@ -6157,9 +6157,9 @@ private void drawScene(Graphics graphics) {
 					dy = r[1] + (r[3] >> 1);
 					GameCanvas.whiteFont.setFrame(0);
 					// the distance banner blinks: shown only in these timer windows
-					if (self.inningsTimer >= 5
-							&& (self.inningsTimer <= 15 || self.inningsTimer >= 20)
-							&& self.inningsTimer <= 25) {
+					if (self.boundaryTimer >= 5
+							&& (self.boundaryTimer <= 15 || self.boundaryTimer >= 20)
+							&& self.boundaryTimer <= 25) {
 						// The banner text shows when the timer is in 5–15 or 20–25. Outside those
 						// windows frame 4 is drawn instead.
 						self.eventSprites.paintFrame(g, 18, 0, 0);
@@ -6171,15 +6171,15 @@ private void drawScene(Graphics graphics) {
 						self.eventSprites.paintFrame(g, 4, 0, 0);
 					}
 
-					self.menuPanel.paintFrame(g, 0, 0, 0);
-					self.menuPanel.paintFrame(g, 1, 0, 0);
-					self.menuPanel.paintFrame(g, 2, 0, 0);
-					self.menuPanel.paintFrame(g, 3, 0, 0);
-					int meterValue = lastKeyCode;
-					int[] labelRect = self.menuPanel.getFrameBounds(0);
-					int[] hundredsRect = self.menuPanel.getFrameBounds(1);
-					int[] tensRect = self.menuPanel.getFrameBounds(2);
-					int[] unitsRect = self.menuPanel.getFrameBounds(3);
+					self.sixMeterSprite.paintFrame(g, 0, 0, 0);
+					self.sixMeterSprite.paintFrame(g, 1, 0, 0);
+					self.sixMeterSprite.paintFrame(g, 2, 0, 0);
+					self.sixMeterSprite.paintFrame(g, 3, 0, 0);
+					int meterValue = sixCount;
+					int[] labelRect = self.sixMeterSprite.getFrameBounds(0);
+					int[] hundredsRect = self.sixMeterSprite.getFrameBounds(1);
+					int[] tensRect = self.sixMeterSprite.getFrameBounds(2);
+					int[] unitsRect = self.sixMeterSprite.getFrameBounds(3);
 					GameCanvas.whiteFont.drawWrappedString(g, "Sixometer", labelRect[0]
 							+ (labelRect[2] >> 1), labelRect[1] + (labelRect[3] >> 1), 3,
 							labelRect[2]);
@@ -6201,17 +6201,17 @@ private void drawScene(Graphics graphics) {
 							"" + (lastTwoDigits % 10), unitsRect[0] + (unitsRect[2] >> 1),
 							unitsRect[1] + (unitsRect[3] >> 1), 3, unitsRect[2]);
 					if (self.batting) {
-						self.paintTitle(g);
+						self.paintCheerleader(g);
 					}
 				}
 
-				// This is checked separately from isBallLive, so the running frame can draw over
+				// This is checked separately from isSix, so the running frame can draw over
 				// the distance overlay in the same frame.
-				if (this.isBatsmanRunning) {
+				if (this.isFour) {
 					this.eventSprites.getFrameBounds(3);
 					this.eventSprites.paintFrame(g, 3, 0, 0);
 					if (this.batting) {
-						this.paintTitle(g);
+						this.paintCheerleader(g);
 					}
 				}
 
@@ -6278,12 +6278,12 @@ private void drawScene(Graphics graphics) {
 			String prompt;
 			int[] promptRect;
 			this.paintOverlay(g);
-			this.backgroundLayer.drawShadow(g);
-			this.ball3.render(g);
+			this.wicketKeeper.drawShadow(g);
+			this.batsman.render(g);
 			this.batsmanSprite.render(g);
-			this.batterHud.draw(g);
-			this.paintShadow(g);
-			this.paintBall(g);
+			this.umpire.draw(g);
+			this.paintRunner(g);
+			this.paintAimMarker(g);
 			GameCanvas.whiteFont.setFrame(1);
 			if (this.isCentury) {
 				this.eventSprites.paintFrame(g, 16, 0, 0);

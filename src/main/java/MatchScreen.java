@@ -281,11 +281,11 @@ public final class MatchScreen
         innings[ currentSide ].runs += runs;
         totalRuns += runs;
         // Boundaries are counted only while CricketGame2.flag is set.
-        if ( runs == 4 && CricketGame2.flag )
+        if ( runs == 4 && CricketGame2.isBoundary )
         {
             fours++;
         }
-        else if ( runs == 6 && CricketGame2.flag )
+        else if ( runs == 6 && CricketGame2.isBoundary )
         {
             sixes++;
         }

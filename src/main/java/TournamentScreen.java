@@ -2223,25 +2223,25 @@ public final class TournamentScreen
 			{
 				CricketGame.generateBallOrder(2);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 			}
 			else if(levelSetting == 1)
 			{
 				CricketGame.generateBallOrder(3);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 			}
 			else if(levelSetting == 2)
 			{
 				CricketGame.generateBallOrder(4);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 			}
 			else if(levelSetting == 3)
 			{
 				CricketGame.generateBallOrder(5);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 			}
 		}
 		//2] League Play
@@ -2252,27 +2252,27 @@ public final class TournamentScreen
 			{
 				CricketGame.generateBallOrder(2);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 
 			}
 			else if(iValue == 1)
 			{
 				CricketGame.generateBallOrder(3);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 
 			}
 			else if(iValue == 2)
 			{
 				CricketGame.generateBallOrder(4);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 			}
 			else if(iValue == 3)
 			{
 				CricketGame.generateBallOrder(5);
 				CricketGame2.deliveryCount = 0;
-				CricketGame2.dotGiven = false;
+				CricketGame2.specialBallGiven = false;
 
 			}
 		}	
