@@ -28,13 +28,13 @@ public final class CricketGame
   private CricketGame2 matchScreen;
   private boolean initialized;
   private static String[] menuItems;
-  private String firstOption;
-  private String secondOption;
-  private String thirdOption;
+  private String quickMatchOption;
+  private String leagueOption;
+  private String knockoutOption;
   private String tempLabel;
-  private String backOption;
+  private String practiceOption;
   private boolean hasSelection;
-  private String[] savedSettings;
+  private String[] savedRecords;
   private static int menuIndex = 0;
   private String teamName;
   private String opponentTeamName;
@@ -122,12 +122,12 @@ public final class CricketGame
    * Drops the menu strings and resets initStep so the next state reloads what it needs.
    */
   private void resetLabels() {
-    this.firstOption = null;
-    this.secondOption = null;
-    this.thirdOption = null;
+    this.quickMatchOption = null;
+    this.leagueOption = null;
+    this.knockoutOption = null;
     this.tempLabel = null;
-    this.backOption = null;
-    this.savedSettings = null;
+    this.practiceOption = null;
+    this.savedRecords = null;
     initStep = -1;
   }
 
@@ -142,19 +142,19 @@ public final class CricketGame
     {
       try {
         GameUtil.loadText("/STR_ID.bin");
-        game.firstOption = GameUtil.getString(44);
-        game.secondOption = GameUtil.getString(45);
-        game.thirdOption = GameUtil.getString(46);
-        game.backOption = GameUtil.getString(48);
+        game.quickMatchOption = GameUtil.getString(44);
+        game.leagueOption = GameUtil.getString(45);
+        game.knockoutOption = GameUtil.getString(46);
+        game.practiceOption = GameUtil.getString(48);
       }
       catch (Exception ex) {
       }
       // Display order is first, third, second, back. The branches below match by reference to
       // these label objects, not by position.
-      menuItems = new String[] { game.firstOption, game.thirdOption, game.secondOption, 
-        game.backOption };
+      menuItems = new String[] { game.quickMatchOption, game.knockoutOption, game.leagueOption, 
+        game.practiceOption };
       menuIndex = 0;
-      game.savedSettings = RecordManager.loadRecords(RecordManager.storeName);
+      game.savedRecords = RecordManager.loadRecords(RecordManager.storeName);
       initStep += 1;
     }
     if (GameCanvas.isKeyPressed(4))
@@ -170,41 +170,41 @@ public final class CricketGame
         {
           // matchType 0 goes to team picking and then three settings rows (hasSelection false).
           // matchType 2 and 1 use their save slot to pick resume (state 10) or a fresh team pick
-          // (state 9). The back item is practice (matchType 3) and goes straight to the toss.
-          if (menuItems[menuIndex] == game.firstOption)
+          // (state 9). The practice item (matchType 3) goes straight to the toss.
+          if (menuItems[menuIndex] == game.quickMatchOption)
           {
             game.hasSelection = false;
 
             matchType = 0;
             game.state = 2;
           }
-          if (menuItems[menuIndex] == game.secondOption)
+          if (menuItems[menuIndex] == game.leagueOption)
           {
             game.matchType = 2;
 
             game.hasSelection = true;
 
             // A "-1" in a slot's first field marks it as holding no saved progress.
-            if ((game.savedSettings != null) && 
-              (!game.savedSettings[0].equals("-1"))) {
+            if ((game.savedRecords != null) && 
+              (!game.savedRecords[0].equals("-1"))) {
               game.state = 10;
             } else {
               game.state = 9;
             }
           }
-          if (menuItems[menuIndex] == game.thirdOption)
+          if (menuItems[menuIndex] == game.knockoutOption)
           {
             game.matchType = 1;
             game.hasSelection = true;
 
-            if ((game.savedSettings != null) && 
-              (!game.savedSettings[GameConfig.KO_DATA_START].equals("-1"))) {
+            if ((game.savedRecords != null) && 
+              (!game.savedRecords[GameConfig.KO_DATA_START].equals("-1"))) {
               game.state = 10;
             } else {
               game.state = 9;
             }
           }
-          if (menuItems[menuIndex] == game.backOption)
+          if (menuItems[menuIndex] == game.practiceOption)
           {
             game.initStep = -1;
             game.animFrame = 0;
@@ -1510,7 +1510,7 @@ public final class CricketGame
   /**
    * Pauses only while the match is the active state. In other states matchScreen may be null.
    */
-  public final void updateMatch() {
+  public final void pauseMatch() {
     if (this.state == 8)
       this.matchScreen.pauseGame();
   }

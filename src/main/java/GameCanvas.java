@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    private Image splashImage;
    private int splashDuration;
    private int frameCounter = 0;
-   private String introText;
+   private String soundPromptText;
    private boolean firstRun = true;
    private Image titleBackground;
    private Image soundIcon;
@@ -43,14 +43,14 @@ public final class GameCanvas extends Canvas implements Runnable {
    private String startPrompt;
    public static String softLeftLabel;
    public static String softRightLabel;
-   public static String titleLabel;
-   private static String footerText;
+   public static String soundOnKeyLabel;
+   private static String soundOffKeyLabel;
    private int playCount;
    private static String[] menuItems;
    private String playLabel;
    private String settingsLabel;
    private String howToPlayLabel;
-   private String controlsLabel;
+   private String aboutLabel;
    private String statsLabel;
    private String exitLabel;
    public static boolean soundOn = false;
@@ -175,8 +175,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                   canvas.soundIcon = BatsmanSprite.loadImage("/sound.png");
                   canvas.startPrompt = GameUtil.getString(3);
                   canvas.firstRun = true;
-                  canvas.introText = GameUtil.getString(6);
-                  // Adds one to the stored launch count; saveProgress writes it back. parseInt
+                  canvas.soundPromptText = GameUtil.getString(6);
+                  // Adds one to the stored launch count; leaveTitleScreen writes it back. parseInt
                   // throws NumberFormatException if the stored value is not numeric.
                   canvas.playCount = Integer.parseInt(RecordManager.loadRecords(RecordManager.storeName)[GameConfig.playCountIndex]);
                   ++canvas.playCount;
@@ -184,8 +184,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                   softLeftLabel = GameUtil.getString(20);
                   softRightLabel = GameUtil.getString(21);
                   GameUtil.getString(27);
-                  titleLabel = GameUtil.getString(1);
-                  footerText = GameUtil.getString(2);
+                  soundOnKeyLabel = GameUtil.getString(1);
+                  soundOffKeyLabel = GameUtil.getString(2);
                   ++stepIndex;
                }
 
@@ -196,7 +196,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      soundOn = true;
                      canvas.firstRun = false;
                   } else {
-                     canvas.saveProgress();
+                     canvas.leaveTitleScreen();
                      screenState = 2;
                   }
                } else if (isKeyPressed(64)) {
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      soundOn = false;
                      canvas.firstRun = false;
                   } else {
-                     canvas.saveProgress();
+                     canvas.leaveTitleScreen();
                      screenState = 2;
                   }
                }
@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                // titleReady is set in paint, so fire or '5' is accepted only after the title has
                // been drawn at least once.
                if (!canvas.firstRun && (isKeyPressed(16) || isKeyPressed(262144)) && canvas.titleReady) {
-                  canvas.saveProgress();
+                  canvas.leaveTitleScreen();
                   screenState = 2;
                }
 
@@ -230,13 +230,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                   canvas.playLabel = GameUtil.getString(13);
                   canvas.settingsLabel = GameUtil.getString(17);
                   canvas.howToPlayLabel = GameUtil.getString(14);
-                  canvas.controlsLabel = GameUtil.getString(18);
+                  canvas.aboutLabel = GameUtil.getString(18);
                   canvas.exitLabel = GameUtil.getString(19);
                   canvas.statsLabel = GameUtil.getString(15);
                   grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
                   canvas.helpSprites = new SpriteSheet("/player_selection.png", "/player_selection.bin");
                   canvas.helpSprites.load();
-                  menuItems = new String[]{canvas.playLabel, canvas.settingsLabel, canvas.statsLabel, canvas.howToPlayLabel, canvas.controlsLabel, "More Games", canvas.exitLabel};
+                  menuItems = new String[]{canvas.playLabel, canvas.settingsLabel, canvas.statsLabel, canvas.howToPlayLabel, canvas.aboutLabel, "More Games", canvas.exitLabel};
                   canvas.menuSprites = new SpriteSheet("/menu.png", "/menu.bin");
                   canvas.menuSprites.load();
                   canvas.menuBackground = BatsmanSprite.loadImage("/gamebg.png");
@@ -278,7 +278,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      canvas.playLabel = null;
                      canvas.settingsLabel = null;
                      canvas.howToPlayLabel = null;
-                     canvas.controlsLabel = null;
+                     canvas.aboutLabel = null;
                      canvas.exitLabel = null;
                      menuItems = null;
                      canvas.menuSprites.release();
@@ -297,7 +297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   } else if (menuItems[menuIndex] == canvas.statsLabel) {
                      stepIndex = -1;
                      screenState = 13;
-                  } else if (menuItems[menuIndex] == canvas.controlsLabel) {
+                  } else if (menuItems[menuIndex] == canvas.aboutLabel) {
                      stepIndex = -1;
                      screenState = 6;
                   } else if (menuItems[menuIndex] == "More Games") {
@@ -328,9 +328,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Modes is a single page.
                         if (menuIndex == 0 && (isKeyPressed(1) || isKeyPressed(32768))) {
                            canvas.scrollOffset = -10;
-                           // Steps back one page with wrap-around: page 0 goes to 2. The literal 3
-                           // matches the helpPageCount set on entry.
-                           canvas.helpPage = (byte)((canvas.helpPage + 3 - 1) % canvas.helpPageCount);
+                           // Steps back one page with wrap-around: page 0 goes to 2.
+                           canvas.helpPage = (byte)((canvas.helpPage + canvas.helpPageCount - 1) % canvas.helpPageCount);
                         } else if (menuIndex == 0 && (isKeyPressed(2) || isKeyPressed(65536))) {
                            canvas.scrollOffset = -10;
                            canvas.scrollTop = 95;
@@ -709,8 +708,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                   graphics.fillRect(0, 160 - whiteFont.getHeight() / 2 - 5, 240, whiteFont.getHeight() + 10);
                   graphics.drawImage(this.soundIcon, 120, 160 - whiteFont.getHeight() - 10, 33);
                   whiteFont.setFrame(0);
-                  whiteFont.drawString(graphics, this.introText, 120, 160, 3);
-                  drawSoftKeys(graphics, titleLabel, footerText);
+                  whiteFont.drawString(graphics, this.soundPromptText, 120, 160, 3);
+                  drawSoftKeys(graphics, soundOnKeyLabel, soundOffKeyLabel);
                } else {
                   graphics.drawImage(this.titleBackground, 120, 160, 3);
                   graphics.drawImage(this.titleImage, 0, 320, 36);
@@ -867,7 +866,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                GameUtil.tileArea(graphics, this.helpSprites.getFrameRect(18), grayPatch);
                this.helpSprites.paintFrame(graphics, 19, 0, 0);
                whiteFont.setFrame(0);
-               whiteFont.drawString(graphics, this.controlsLabel, 120, 24, 3);
+               whiteFont.drawString(graphics, this.aboutLabel, 120, 24, 3);
                drawSoftKeys(graphics, "", softRightLabel);
                this.helpContentHeight = this.drawWrappedText(graphics, this.infoText, 0, 95, 240, 160, this.scrollOffset);
                if (this.scrollOffset >= 0) {
@@ -998,12 +997,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     * Frees the title assets and stores the incremented launch count. It also resets stepIndex, so
     * callers must set screenState right after.
     */
-   private void saveProgress() {
+   private void leaveTitleScreen() {
       this.titleBackground = null;
       this.titleImage = null;
       this.soundIcon = null;
       this.startPrompt = null;
-      this.introText = null;
+      this.soundPromptText = null;
       String[] records = RecordManager.loadRecords(RecordManager.storeName);
       records[GameConfig.playCountIndex] = "" + this.playCount;
       RecordManager.saveRecords(RecordManager.storeName, records);
@@ -1079,7 +1078,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    private void initInfo() {
       GameUtil.loadText("/STR_ID.bin");
-      this.controlsLabel = GameUtil.getString(18);
+      this.aboutLabel = GameUtil.getString(18);
       GameUtil.getString(0);
       this.infoText = GameUtil.getString(29);
       grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
@@ -1249,7 +1248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     * Clears exit mode and focus and resets stepIndex so the banner screen picks fresh banners on
     * its next entry.
     */
-   private void unloadMenuAssets() {
+   private void unloadBannerAssets() {
       this.bannerImages = null;
       this.selectedDot = null;
       this.unselectedDot = null;
@@ -1370,18 +1369,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             // right quits. Otherwise only the right "back" applies.
             if (exitRequested) {
                screenState = 2;
-               this.unloadMenuAssets();
+               this.unloadBannerAssets();
             }
          } else if (isKeyPressed(64)) {
             if (exitRequested) {
                // Assets are released before destroyApp so nothing stays referenced while the
                // MIDlet shuts down.
-               this.unloadMenuAssets();
+               this.unloadBannerAssets();
                SYN_Cricket12.midlet.destroyApp(true);
             } else {
                menuIndex = 0;
                screenState = 2;
-               this.unloadMenuAssets();
+               this.unloadBannerAssets();
             }
          }
       } else {
@@ -1470,11 +1469,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (!this.hidden) {
          this.hidden = true;
          if (screenState == 8) {
-            cricketGame.updateMatch();
+            cricketGame.pauseMatch();
          } else if (screenState == 10) {
             ((CricketGame2)null).pauseGame();
          } else if (screenState == 11) {
-            matchScreen.tickMatch();
+            matchScreen.pauseMatch();
          }
 
          stopSound();

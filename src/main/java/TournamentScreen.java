@@ -22,7 +22,7 @@ public final class TournamentScreen
 	/**
 	 * Cycles 0 to 9 and picks the loader step.
 	 */
-	private byte ANIM_FRAME = 0;
+	private byte animFrame = 0;
 	private boolean bIsFirstTime = true;
 	/**
 	 * Indexed as [group][position][team, played, won, lost, tied].
@@ -44,8 +44,8 @@ public final class TournamentScreen
 	 */
 	public static int[][] iKOResult;
 	private CricketGame2 cLeagueMatch;
-	private static PlayerProfile[] cPlayers2;
-	private static PlayerProfile[] cPlayers11;
+	private static PlayerProfile[] cUserXI;
+	private static PlayerProfile[] cOppXI;
 	private static PlayerProfile[] cPlayers1;
 	private SpriteSheet _playerSelectSprite;
 	/**
@@ -53,7 +53,7 @@ public final class TournamentScreen
 	 */
 	private int iFirstPlayerRef = -1;
 	private int iItemHeight = 0;
-	private int iForignPlayerCnt = 0;
+	private int iOverseasCount = 0;
 	private byte bBlinkFrame = 0;
 	private boolean bPlyrInvalid = false;
 	private static int iTossChoice = 0;
@@ -65,7 +65,7 @@ public final class TournamentScreen
 	 */
 	private boolean bChooseBat = false;
 	private int iPlayerIndex = 0;
-	private Image _pitchImage;
+	private Image _gameBackground;
 	private static int iUserTeamRef;
 	private static int iOppTeamRef;
 	private SpriteSheet _flagSprite;
@@ -100,7 +100,7 @@ public final class TournamentScreen
 	{
 		new CricketGame();
 		this.iFirstPlayerRef = -1;
-		this.iForignPlayerCnt = 0;
+		this.iOverseasCount = 0;
 		this.bPlyrInvalid = false;
 		this.bChooseBat = false;
 		this.iKOIndex = 0;
@@ -114,19 +114,19 @@ public final class TournamentScreen
 		_patchImage = BatsmanSprite.loadImage("/patch.png");
 		BatsmanSprite.loadImage("/whitepatch.png");
 		GameCanvas.grayPatch = BatsmanSprite.loadImage("/Graypatch.png");
-		ANIM_FRAME = 0;
+		animFrame = 0;
 		iCurMatch = 0;
 		iLastSimulatedMatch = -1;
     	iUserTeamRef = iTeamRef;
 	
 		iKnockOutTeam = new int[8];
 		iTickStep = -1;
-    	ANIM_FRAME = 0;
+    	animFrame = 0;
 		bMatchDataExist = bReloadData;
 		_menuSprite = new SpriteSheet("/menu.png","/menu.bin");
 		_menuSprite.load();			
 		// State 4 is the loader. With iTickStep left at -1, initState runs every tick and does one
-		// step per ANIM_FRAME value until it switches state.
+		// step per animFrame value until it switches state.
 		iCurrentState = 4;
     }
     
@@ -286,7 +286,7 @@ public final class TournamentScreen
 						iTickStep = -1;
 						saveProgress();
 						iTickStep = -1;
-						ANIM_FRAME = 0;
+						animFrame = 0;
 						return false;
 					}
     				
@@ -363,7 +363,7 @@ public final class TournamentScreen
 											{
 												iTickStep = -1;
 												iTickStep = -1;
-												ANIM_FRAME = 0;
+												animFrame = 0;
 												bUserWon = false;
 												iTickStep = -1;
 												iCurrentState = 8;
@@ -445,7 +445,7 @@ public final class TournamentScreen
 								{
 									iTickStep = -1;
 									iTickStep = -1;	
-									ANIM_FRAME = 0;
+									animFrame = 0;
 									bUserWon = false;
 									iTickStep = -1;
 									iCurrentState = 8;
@@ -469,7 +469,7 @@ public final class TournamentScreen
 							CricketGame.opponentTeam = iOppTeamRef;	
 							iCurrentState = 7; /* TEAM VS TEAM */
 							iTickStep = -1;
-							ANIM_FRAME = 0;
+							animFrame = 0;
 						}
 						
 						//------------ Show fixtures -----------//
@@ -478,7 +478,7 @@ public final class TournamentScreen
 							iTickStep = -1;	
 							iCurrentState = 10;
 							iTickStep = -1;	
-							ANIM_FRAME = 0;
+							animFrame = 0;
 						}
 						//----------- Show Standings -----------//
 						else if(s_MenuOptions[iCurItem] == _strStand)
@@ -486,7 +486,7 @@ public final class TournamentScreen
 							iTickStep = -1;	
 							iCurrentState = 6; /*CRICDrawStandings*/
 							iTickStep = -1;	
-							ANIM_FRAME = 0;
+							animFrame = 0;
 						}
 						//---------- Exit Championship ----------//
 						else if(s_MenuOptions[iCurItem] == _strQuit)
@@ -494,7 +494,7 @@ public final class TournamentScreen
 							iTickStep = -1;	
 							saveProgress();													
 							iTickStep = -1;	
-							ANIM_FRAME = 0;
+							animFrame = 0;
 							return false;
 						}
 					}
@@ -512,7 +512,7 @@ public final class TournamentScreen
 				{
 					iTickStep = -1;
 					saveKnockout();
-					ANIM_FRAME = 0;
+					animFrame = 0;
 					return false;
 				}
 				else if (GameCanvas.isKeyPressed(32) || GameCanvas.isKeyPressed(16) || GameCanvas.isKeyPressed(262144))
@@ -523,7 +523,7 @@ public final class TournamentScreen
 					iTickStep = -1;
 					iCurrentState = 7;
 					iTickStep = -1;
-					ANIM_FRAME = 0;
+					animFrame = 0;
 				}
 			}
 			return true;
@@ -533,8 +533,8 @@ public final class TournamentScreen
 				if(iTickStep == -1)
 				{
 					cPlayers1 = GameUtil.loadLines("/" + GameUtil.getString(71+iUserTeamRef)+".bin");							
-					cPlayers2 = new PlayerProfile[11];
-					cPlayers11 = new PlayerProfile[11];
+					cUserXI = new PlayerProfile[11];
+					cOppXI = new PlayerProfile[11];
 			    	iFirstPlayerRef = -1;
 					iItemHeight = _playerSelectSprite.getFrameHeight(2); /* 2 - pointer */
 					iItemHeight += 4; /* padding */
@@ -542,7 +542,7 @@ public final class TournamentScreen
 			    	bBlinkFrame = 0;	
 					iPlayerIndex = 0;
 					
-					iForignPlayerCnt = 0;
+					iOverseasCount = 0;
 			    	// The first eleven entries of a squad are the playing XI and the rest are
 			    	// reserves. The squad file must hold at least eleven players.
 			    	for(int k=0; k<11; k++) // playing XI only
@@ -550,7 +550,7 @@ public final class TournamentScreen
 						PlayerProfile cCPlayer = cPlayers1[k];
 						if (cCPlayer.leftHanded == true)
 						{
-							iForignPlayerCnt++; 	/* Count overseas players in the playing XI */
+							iOverseasCount++; 	/* Count overseas players in the playing XI */
 						}
 					}
 					
@@ -570,31 +570,31 @@ public final class TournamentScreen
 					}
 							
 					iTickStep = -1;
-					ANIM_FRAME = 0;
+					animFrame = 0;
 				}
 				else if (GameCanvas.isKeyPressed(32) && bPlyrInvalid == false)
 				{
-					iForignPlayerCnt = 0;
+					iOverseasCount = 0;
 			    	for (int k=0; k<11; k++)
 					{
 						PlayerProfile cCPlayer = cPlayers1[k];
 						if (cCPlayer.leftHanded == true)
 						{
-							iForignPlayerCnt++;
+							iOverseasCount++;
 						}
 					}
 					
 					// The count is redone on confirm because swaps may have moved flagged players
 					// in or out of the XI. More than four blocks the match until the warning is
 					// dismissed.
-					if (iForignPlayerCnt <= 4)
+					if (iOverseasCount <= 4)
 					{
 						// After swapSquad, cPlayers1 holds the opponent's squad. Re-entering team
 						// selection reloads the user's squad in its one-time setup.
 						swapSquad();
 						iCurrentState = 3; /* CRICDrawTossWindow */
 						iTickStep = -1;
-						ANIM_FRAME = 0;
+						animFrame = 0;
 					}
 					else
 					{
@@ -698,10 +698,10 @@ public final class TournamentScreen
 					if (bTossOn)
 					{
 						bTossOn = false;
-						int iAIMove = GameUtil.randomInt(2);
+						int iCoinSide = GameUtil.randomInt(2);
 						// A matching guess wins the toss. The choice resets to 0 so the bat/bowl
 						// picker starts on BAT.
-						if (iTossChoice == iAIMove)
+						if (iTossChoice == iCoinSide)
 						{
 							bUserWonToss = true;
 							iTossChoice = 0;
@@ -737,7 +737,7 @@ public final class TournamentScreen
 							}
 							iCurrentState = 5; /*CRICDrawGame*/
 							iTickStep = -1;
-							ANIM_FRAME = 0;
+							animFrame = 0;
 						}
 						else
 						{
@@ -756,7 +756,7 @@ public final class TournamentScreen
 							}
 							iCurrentState=5; /*CRICDrawGame*/
 							iTickStep = -1;
-							ANIM_FRAME = 0;
+							animFrame = 0;
 						}
 					}
 				}
@@ -785,11 +785,11 @@ public final class TournamentScreen
 					}
 					else if( iCurMatch >= UiConstants.groupFixtures.length || iGameMode == 1) //knockout
 					{
-						cLeagueMatch = new CricketGame2(cPlayers2, cPlayers11, iUserTeamRef, iOppTeamRef, bChooseBat, true);
+						cLeagueMatch = new CricketGame2(cUserXI, cOppXI, iUserTeamRef, iOppTeamRef, bChooseBat, true);
 					}
 					else
 					{
-						cLeagueMatch = new CricketGame2(cPlayers2, cPlayers11, iUserTeamRef, iOppTeamRef, bChooseBat, false);
+						cLeagueMatch = new CricketGame2(cUserXI, cOppXI, iUserTeamRef, iOppTeamRef, bChooseBat, false);
 					}
 					// The player-selection sheet is released during the match and rebuilt when it
 					// ends. Selection, standings, fixtures and the tournament home all paint with
@@ -1047,7 +1047,7 @@ public final class TournamentScreen
 					iTickStep = -1;									
 					iCurrentState = 0;
 					iTickStep = -1;												
-					ANIM_FRAME = 0;
+					animFrame = 0;
 				}
 				
 				else if (!GameCanvas.isKeyPressed(32) && !GameCanvas.isKeyPressed(16) && !GameCanvas.isKeyPressed(262144))
@@ -1086,7 +1086,7 @@ public final class TournamentScreen
 					// difficulty. The menu, tournament home and end screen reload _menuSprite when
 					// it is null.
 					chooseOpponent();
-					ANIM_FRAME = 0;
+					animFrame = 0;
 				}
 				
 				else
@@ -1096,7 +1096,7 @@ public final class TournamentScreen
 						iCurrentState = 2; //Team Formation (CRICDrawTeamSelection)
 						chooseOpponent();
 						iTickStep = -1;
-						ANIM_FRAME = 0;
+						animFrame = 0;
 					}
 				}
 			}   			
@@ -1148,7 +1148,7 @@ public final class TournamentScreen
 				{
 					iTickStep = -1;	
 					iTickStep = -1;	
-					ANIM_FRAME = 0;						
+					animFrame = 0;						
 					return false;
 				}
 			}
@@ -1166,7 +1166,7 @@ public final class TournamentScreen
 					iCurrentState = 0;
 					_allTeams = null;
 					iTickStep = -1;
-					ANIM_FRAME = 0;
+					animFrame = 0;
 				}
 				
 				else if (GameCanvas.isKeyHeld(4)) // up
@@ -1204,10 +1204,10 @@ public final class TournamentScreen
 			default:
 				break;
 		}
-		// Only states that break get here. States 0, 1 and 8 return early, so ANIM_FRAME stays
+		// Only states that break get here. States 0, 1 and 8 return early, so animFrame stays
 		// still while they are shown.
-		ANIM_FRAME++;
-    	ANIM_FRAME %= 10;
+		animFrame++;
+    	animFrame %= 10;
 		return true;
     }
     
@@ -1517,7 +1517,7 @@ public final class TournamentScreen
 					g.setColor(0x00);
 					g.fillRect(0, 0, 240, 320);
 					g.setColor(255, 255, 255);
-					GameUtil.drawLoading(g, ANIM_FRAME, _loadingImage, _patchImage, _loadingBackground); 
+					GameUtil.drawLoading(g, animFrame, _loadingImage, _patchImage, _loadingBackground); 
 				}
 			}
     		break;
@@ -1559,7 +1559,7 @@ public final class TournamentScreen
 				GameCanvas.smallFont.setFrame(0);
 				GameCanvas.smallFont.drawString(g,""+_allTeams[iUserTeamRef],65,98,3);
 				GameCanvas.smallFont.drawString(g,""+_allTeams[iOppTeamRef],175,256,3);
-				GameCanvas.drawSoftKeys(g, GameCanvas.titleLabel, GameCanvas.softRightLabel);
+				GameCanvas.drawSoftKeys(g, GameCanvas.soundOnKeyLabel, GameCanvas.softRightLabel);
 			}
     		break;
 			
@@ -1614,49 +1614,49 @@ public final class TournamentScreen
 	/* Keep the user's selected XI and load the opponent's squad for CricketGame2 */
 	private void swapSquad()
 	{	
-		for (int i=0; i<cPlayers2.length; i++)
+		for (int i=0; i<cUserXI.length; i++)
 		{
-			cPlayers2[i] = cPlayers1[i];
+			cUserXI[i] = cPlayers1[i];
 		}
 				
 		cPlayers1 = GameUtil.loadLines("/"+GameUtil.getString(71+CricketGame.opponentTeam)+".bin");
 		
-		for (int i=0; i<cPlayers11.length; i++)
+		for (int i=0; i<cOppXI.length; i++)
 		{
-			cPlayers11[i] = cPlayers1[i];
+			cOppXI[i] = cPlayers1[i];
 		}		
 		iTickStep = -1;
 	}
 	
-	/* Loads resources one step per frame, driven by ANIM_FRAME */
+	/* Loads resources one step per frame, driven by animFrame */
 	private void initState()
 	{
-		if(ANIM_FRAME == 0)
+		if(animFrame == 0)
 		{
 			BatsmanSprite.loadImage("/splash.png");
-			_pitchImage = BatsmanSprite.loadImage("/gamebg.png");	
+			_gameBackground = BatsmanSprite.loadImage("/gamebg.png");	
 		}
-		else if (ANIM_FRAME == 1)
+		else if (animFrame == 1)
 		{
 			_menuSprite = new SpriteSheet("/menu.png", "/menu.bin");
 		}
-		else if (ANIM_FRAME == 2)
+		else if (animFrame == 2)
 		{
 			_menuSprite.load();	
 		}
-		else if (ANIM_FRAME == 3 || ANIM_FRAME == 4)
+		else if (animFrame == 3 || animFrame == 4)
 		{
 		
 		}
-		else if (ANIM_FRAME == 5)
+		else if (animFrame == 5)
 		{
 			_playerSelectSprite = new SpriteSheet("/player_selection.png","/player_selection.bin");
 		}
-		else if (ANIM_FRAME == 6)
+		else if (animFrame == 6)
 		{
 			_playerSelectSprite.load();
 		}
-		else if (ANIM_FRAME == 7)
+		else if (animFrame == 7)
 		{
 			// The tables are built only on first entry. Otherwise the static tables from earlier
 			// remain.
@@ -1738,7 +1738,7 @@ public final class TournamentScreen
 			}
 			}						
 		}
-		else if(ANIM_FRAME == 9)
+		else if(animFrame == 9)
 		{
 			// On first entry the knockout tournament opens its home screen, and every other case
 			// opens the menu.
@@ -1959,24 +1959,24 @@ public final class TournamentScreen
    	/* Simulates the current group match between two computer teams in the given group */
 	private static void simulateMatch(int iRow)
 	{
-		int iTeam1 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][0]]];
-		int iTeam2 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][1]]];
+		int iStrength1 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][0]]];
+		int iStrength2 = UiConstants.teamStrengths[UiConstants.groupTeams[iRow][UiConstants.groupFixtures[iCurMatch][1]]];
 		
-		int iWeightDiff = Math.abs(iTeam1-iTeam2);
+		int iWeightDiff = Math.abs(iStrength1-iStrength2);
 		// The winChances row is the weight gap in tens, so a gap of 23 uses row 2. The table
 		// needs a row for the largest possible gap divided by 10, or the lookup throws.
-		int iIndex = iWeightDiff / 10;
+		int iGapRow = iWeightDiff / 10;
 		
 		int roll = GameUtil.randomInt(100);
 		
-		// The roll lets the lower-weight side win when it falls below winChances[iIndex][1],
+		// The roll lets the lower-weight side win when it falls below winChances[iGapRow][1],
 		// and the higher-weight side otherwise. So that entry is the percent chance of the
 		// lower-weight team winning. Example: weights 80 and 62 differ by 18 and use row 1. With a
 		// threshold of 30, the 62 side wins on rolls 0 to 29. With equal weights, the
 		// groupFixtures[..][1] team wins below the threshold and the [0] team at or above it.
-		if(roll < UiConstants.winChances[iIndex][1])
+		if(roll < UiConstants.winChances[iGapRow][1])
 		{
-			if(iTeam1 >= iTeam2) 
+			if(iStrength1 >= iStrength2) 
 			{
 				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][1]++; //matches played
 				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][2]++; //wins
@@ -1988,7 +1988,7 @@ public final class TournamentScreen
 		}
 		else
 		{
-			if(iTeam1 < iTeam2)
+			if(iStrength1 < iStrength2)
 			{
 				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][1]++;
 				ta_TeamInfo[iRow][UiConstants.groupFixtures[iCurMatch][1]][2]++;
@@ -2022,12 +2022,12 @@ public final class TournamentScreen
 		 int iStageType = 0;  
 		 // The earlier rows are kept and one row per pairing is appended, so iMatchResult grows
 		 // each round: eight qualifiers add 4 rows, then 2, then 1.
-		 int[][] iTmpKOResult = new int[iMatchResult.length + (iKnockOutTeam.length >> 1)][3]; //room for the earlier results plus this stage's matches
+		 int[][] iNewMatchResult = new int[iMatchResult.length + (iKnockOutTeam.length >> 1)][3]; //room for the earlier results plus this stage's matches
 		 for(int i=0; i<iMatchResult.length; i++) //Copy the earlier results
 		 {
-			  iTmpKOResult[i][0] = iMatchResult[i][0];
-			  iTmpKOResult[i][1] = iMatchResult[i][1];
-			  iTmpKOResult[i][2] = iMatchResult[i][2];
+			  iNewMatchResult[i][0] = iMatchResult[i][0];
+			  iNewMatchResult[i][1] = iMatchResult[i][1];
+			  iNewMatchResult[i][2] = iMatchResult[i][2];
 		 }
 		 
 		 // Slot i meets slot length-1-i. With eight qualifiers ordered A1..A4, B1..B4, this gives
@@ -2035,9 +2035,9 @@ public final class TournamentScreen
 		 // and 1 v 2, and the last two meet in the final.
 		 for(int i=0; i<iKnockOutTeam.length>>1; i++) //first team meets last team
 		 {
-			 iTmpKOResult[iMatchResult.length + i][0] = iKnockOutTeam[i];
-			 iTmpKOResult[iMatchResult.length + i][1] = iKnockOutTeam[iKnockOutTeam.length - i - 1];
-			 iTmpKOResult[iMatchResult.length + i][2] = -1;
+			 iNewMatchResult[iMatchResult.length + i][0] = iKnockOutTeam[i];
+			 iNewMatchResult[iMatchResult.length + i][1] = iKnockOutTeam[iKnockOutTeam.length - i - 1];
+			 iNewMatchResult[iMatchResult.length + i][2] = -1;
 			 
 			 // The user's match is left with winner -1, and the user is entered in the next
 			 // round's list as if through. The game state ends the run if that match is lost.
@@ -2063,43 +2063,43 @@ public final class TournamentScreen
 			 }
 			 else
 			 {			 
-				int iTeam1 = UiConstants.teamStrengths[iKnockOutTeam[i]];
-				int iTeam2 = UiConstants.teamStrengths[iKnockOutTeam[iKnockOutTeam.length - i - 1]];
+				int iStrength1 = UiConstants.teamStrengths[iKnockOutTeam[i]];
+				int iStrength2 = UiConstants.teamStrengths[iKnockOutTeam[iKnockOutTeam.length - i - 1]];
 				
-				int iWeightDiff = Math.abs(iTeam1-iTeam2);
-				int iIndex = iWeightDiff / 10;
+				int iWeightDiff = Math.abs(iStrength1-iStrength2);
+				int iGapRow = iWeightDiff / 10;
 				
 				int roll = GameUtil.randomInt(100);
 				
 				// This is the same rule as simulateMatch: below the threshold the lower-weight
 				// side wins, otherwise the higher-weight side. With equal weights, the team from
 				// the back half wins below the threshold.
-				if(roll < UiConstants.winChances[iIndex][1])
+				if(roll < UiConstants.winChances[iGapRow][1])
 				{
-					if(iTeam1 < iTeam2)
+					if(iStrength1 < iStrength2)
 					{ 
-						iTmpKOResult[iMatchResult.length + i][2] = iKnockOutTeam[i]; //Save it
+						iNewMatchResult[iMatchResult.length + i][2] = iKnockOutTeam[i]; //Save it
 						iWinnersList[iStageType] = iKnockOutTeam[i];
 						iStageType++;
 					}
 					else
 					{
-						iTmpKOResult[iMatchResult.length + i][2] = iKnockOutTeam[iKnockOutTeam.length - i - 1]; //Save it
+						iNewMatchResult[iMatchResult.length + i][2] = iKnockOutTeam[iKnockOutTeam.length - i - 1]; //Save it
 						iWinnersList[iStageType] = iKnockOutTeam[iKnockOutTeam.length - i - 1];
 						iStageType++;
 					}
 				}
 				else //A little upset could happen
 				{
-					if(iTeam1 < iTeam2) 
+					if(iStrength1 < iStrength2) 
 					{
-						iTmpKOResult[iMatchResult.length + i][2] = iKnockOutTeam[iKnockOutTeam.length - i - 1]; //Save it
+						iNewMatchResult[iMatchResult.length + i][2] = iKnockOutTeam[iKnockOutTeam.length - i - 1]; //Save it
 						iWinnersList[iStageType] = iKnockOutTeam[iKnockOutTeam.length - i - 1];
 						iStageType++;
 					}
 					else
 					{
-						iTmpKOResult[iMatchResult.length + i][2] = iKnockOutTeam[i]; //Save it
+						iNewMatchResult[iMatchResult.length + i][2] = iKnockOutTeam[i]; //Save it
 						iWinnersList[iStageType] = iKnockOutTeam[i];
 						iStageType++;
 					}
@@ -2109,7 +2109,7 @@ public final class TournamentScreen
 		 
 		 // Replacing iKnockOutTeam with the winners halves it on each call (8, 4, 2, 1).
 		 // saveProgress stores whatever length it has at the time.
-		 iMatchResult = iTmpKOResult;
+		 iMatchResult = iNewMatchResult;
 		 iKnockOutTeam = iWinnersList;
 	}
 	
@@ -2185,7 +2185,7 @@ public final class TournamentScreen
 	/**
 	 * Pauses the running match. It acts only in state 5, the state that holds cLeagueMatch.
 	 */
-	public final void tickMatch()
+	public final void pauseMatch()
 	{
 		if(iCurrentState==5)
 			cLeagueMatch.pauseGame();
@@ -2424,7 +2424,7 @@ public final class TournamentScreen
 		}
 			
 		_playerSelectSprite.paintFrame(g, 16, 0, 0);
-		GameCanvas.drawSoftKeys(g, GameCanvas.titleLabel, GameCanvas.softRightLabel);
+		GameCanvas.drawSoftKeys(g, GameCanvas.soundOnKeyLabel, GameCanvas.softRightLabel);
 	}
 	
 	/**
@@ -2551,6 +2551,6 @@ public final class TournamentScreen
 	
 	private void drawBackground(Graphics g)
 	{
-		g.drawImage(_pitchImage, 0, 0, 0);
+		g.drawImage(_gameBackground, 0, 0, 0);
 	}	
 }
