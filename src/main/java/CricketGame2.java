@@ -236,8 +236,6 @@ private int distance;
 	static boolean isChasing;
 public CricketGame2(PlayerProfile[] squadA, PlayerProfile[] squadB,
 int difficulty, int screenHeight, boolean isBowling, boolean knockout) {
-    int[] frameSequence = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
-    int[] emptySlots = {-1, -1, -1, -1};
     // resourcesLoaded, difficulty, screenHeight and isBowling2 are static, so building any instance resets
     // them for every other instance as well.
     resourcesLoaded = false;
@@ -260,8 +258,6 @@ int difficulty, int screenHeight, boolean isBowling, boolean knockout) {
 }
 
 public CricketGame2(boolean isBowling) {
-    int[] frameSequence = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
-    int[] emptySlots = {-1, -1, -1, -1};
     resourcesLoaded = false;
     isBowling2 = false;
     loadingImage = BatsmanSprite.loadImage("/loading.png");
@@ -4017,10 +4013,6 @@ private void drawScene(Graphics graphics) {
 		graphics.drawImage(ballImage, renderX, renderY, 3);
 
 		batsmanSprite.render(graphics);
-		// shift the current frame bounds to the batsman's position
-		int bbox2[] = batsman.sprite.getFrameBounds(batsman.animation);
-		bbox2[0] += batsman.posX;
-		bbox2[1] += batsman.posY;
 
 		paintFrameMarker(graphics);
 		paintScoreboard(graphics);
@@ -4928,7 +4920,7 @@ private void drawScene(Graphics graphics) {
 	                {
 	                    if(isFifty)
 	                    {
-	                        int bestBalls = Integer.parseInt("" + milestoneCounts[3]);
+	                        int bestBalls = milestoneCounts[3];
 
 	                        // A stored 0 means no record yet, so the first milestone always sets
 	                        // it. After that only fewer balls faced replace it.
@@ -4942,7 +4934,7 @@ private void drawScene(Graphics graphics) {
 	                    {
 	                        if(isCentury)
 	                        {
-	                            int bestBalls = Integer.parseInt("" + milestoneCounts[4]);
+	                            int bestBalls = milestoneCounts[4];
 
 	                            if((bestBalls == 0) || (bestBalls > activeBowler.ballsFaced))
 	                            {
@@ -4953,7 +4945,7 @@ private void drawScene(Graphics graphics) {
 	                    }
 
 	                    // This keeps the highest score reached by activeBowler.
-	                    if(Integer.parseInt("" + milestoneCounts[10]) < activeBowler.runsScored)
+	                    if(milestoneCounts[10] < activeBowler.runsScored)
 	                    {
 	                        milestoneCounts[10] = activeBowler.runsScored;
 	                    }
@@ -5071,8 +5063,8 @@ private void drawScene(Graphics graphics) {
 	                    milestoneCounts[5] = ((short)(milestoneCounts[5] + 1));
 	                }
 
-	                int bestWickets = Integer.parseInt("" + milestoneCounts[11]);
-	                int bestConceded = Integer.parseInt("" + milestoneCounts[12]);
+	                int bestWickets = milestoneCounts[11];
+	                int bestConceded = milestoneCounts[12];
 	                // A higher wicket count replaces the best bowling. On equal wickets, the lower
 	                // bonusPoints value wins.
 	                if((activeBatsman.ballsBowled > bestWickets) || (activeBatsman.ballsBowled == bestWickets) && (bestConceded > activeBatsman.bonusPoints))
@@ -6227,27 +6219,24 @@ private void drawScene(Graphics graphics) {
 		this.finalImage = BatsmanSprite.loadImage("/shield.png");
 		this.celebrationText = null;
 		if (this.isFifty) {
-			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[1]) };
 			if (this.isFastest) {
 				this.celebrationText = "You have Scored Fastest Fifty";
 			} else {
 				// This shows the count before the increment, plus one. A stored 2 displays as 3.
-				this.celebrationText = "You have Scored " + (parseInt[0] + 1) + " Fifty";
+				this.celebrationText = "You have Scored " + (this.milestoneCounts[1] + 1) + " Fifty";
 			}
 
-			this.milestoneCounts[1] = (short) (this.milestoneCounts[1] + 1);
+			this.milestoneCounts[1]++;
 		} else if (this.isCentury) {
-			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[0]) };
 			if (this.isFastest) {
 				this.celebrationText = "You have Scored Fastest Century";
 			} else {
-				this.celebrationText = "You have Scored " + (parseInt[0] + 1) + " Century";
+				this.celebrationText = "You have Scored " + (this.milestoneCounts[0] + 1) + " Century";
 			}
 
-			this.milestoneCounts[0] = (short) (this.milestoneCounts[0] + 1);
+			this.milestoneCounts[0]++;
 		} else if (this.isFiveWickets) {
-			int[] parseInt = { Integer.parseInt("" + this.milestoneCounts[5]) };
-			this.celebrationText = parseInt[0] + " Times you have taken 5 Wicket";
+			this.celebrationText = this.milestoneCounts[5] + " Times you have taken 5 Wicket";
 		}
 
 		// The phase advances first. With no text, it is reset to -1 and control passes to
