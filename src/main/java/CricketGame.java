@@ -115,7 +115,6 @@ public final class CricketGame
     matchType = -1;
     this.state = 7;
     initStep = -1;
-    this.animFrame = 0;
   }
 
   /**
@@ -596,7 +595,6 @@ public final class CricketGame
         else {
           game.state = 9;
         }
-        game.initStep = -1;
         game.initStep = -1;
         game.animFrame = 0;
       } else {

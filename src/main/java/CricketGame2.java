@@ -480,7 +480,7 @@ private boolean prepareInnings() {
 
              graphics.drawRegion(battingNetImage, 0, 0,  battingNetImage.getWidth(),  battingNetImage.getHeight() ,2, 240,0, Graphics.TOP|Graphics.RIGHT);
         }
-        // On a bowled dismissal the keeper panel plays animation 0 or 1, chosen by the fast flag of the bowler;
+        // On a bowled dismissal stumpsSprite plays animation 0 or 1, chosen by the fast flag of the bowler;
         // otherwise it shows static frame 8.
         if(isBowledOut){
             if(activeBatsman.fast)

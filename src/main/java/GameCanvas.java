@@ -108,7 +108,6 @@ public final class GameCanvas extends Canvas implements Runnable {
       Font.getDefaultFont();
       random = new Random();
       exitRequested = false;
-      audioPlayer = null;
       soundFiles = new String[]{"intro.mid", "crowd.amr", "shot.amr"};
       currentSoundIndex = -1;
    }
@@ -538,7 +537,6 @@ public final class GameCanvas extends Canvas implements Runnable {
       // keyRepeated ORs in the same bit, so auto-repeat keeps the key held without producing new
       // presses.
       keysDown |= mapKeyCode(keyCode);
-      mapKeyCode(keyCode);
    }
 
    public final void keyRepeated(int keyCode) {
@@ -1308,7 +1306,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                // used. Because noBannerIndex is 15, a draw of 15 also repeats the loop, so only 2,
                // 7, 10, 11, 12 and 14 can end up chosen. Six candidates cover four slots, so the
                // loop always finishes.
-               canvas.bannerIndices[i] = Math.abs(random.nextInt(16));
+               canvas.bannerIndices[i] = random.nextInt(16);
                if (!canvas.bannerUsed[canvas.bannerIndices[i]] && canvas.bannerAllowed[canvas.bannerIndices[i]]) {
                   canvas.bannerUsed[canvas.bannerIndices[i]] = true;
                } else {
@@ -1328,8 +1326,6 @@ public final class GameCanvas extends Canvas implements Runnable {
          canvas.twitterIcon = BatsmanSprite.loadImage("/twitter.png");
          canvas.outlineIcon = BatsmanSprite.loadImage("/outline.png");
          canvas.facebookPatch = BatsmanSprite.loadImage("/facebookpatch.png");
-         canvas.selectedDot.getWidth();
-         canvas.selectedDot.getHeight();
          canvas.bannerSelected = 0;
          canvas.bannerButton = -1;
          ++stepIndex;
@@ -1442,9 +1438,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             audioPlayer.stop();
             audioPlayer.deallocate();
             audioPlayer.close();
-            audioPlayer = null;
          } catch (Exception e) {
-            audioPlayer = null;
          }
 
       }

@@ -280,7 +280,7 @@ public final class MatchScreen
         bowler.addBonus( runs );
         innings[ currentSide ].runs += runs;
         totalRuns += runs;
-        // Boundaries are counted only while CricketGame2.flag is set.
+        // Boundaries are counted only while CricketGame2.isBoundary is set.
         if ( runs == 4 && CricketGame2.isBoundary )
         {
             fours++;

@@ -121,7 +121,6 @@ public final class TournamentScreen
 	
 		iKnockOutTeam = new int[8];
 		iTickStep = -1;
-    	animFrame = 0;
 		bMatchDataExist = bReloadData;
 		_menuSprite = new SpriteSheet("/menu.png","/menu.bin");
 		_menuSprite.load();			
@@ -283,7 +282,6 @@ public final class TournamentScreen
     				// iKnockOutTeam and iKnockOutResults must all exist by then.
     				if (GameCanvas.isKeyPressed(64)) // back
 					{
-						iTickStep = -1;
 						saveProgress();
 						iTickStep = -1;
 						animFrame = 0;
@@ -361,8 +359,6 @@ public final class TournamentScreen
 											//Check if user Team cannot qualify
 											if(iBetterThanUser == 4)
 											{
-												iTickStep = -1;
-												iTickStep = -1;
 												animFrame = 0;
 												bUserWon = false;
 												iTickStep = -1;
@@ -443,8 +439,6 @@ public final class TournamentScreen
 								//Check if user Team cannot qualify
 								if(iBetterThanUser == 4)
 								{
-									iTickStep = -1;
-									iTickStep = -1;	
 									animFrame = 0;
 									bUserWon = false;
 									iTickStep = -1;
@@ -463,7 +457,6 @@ public final class TournamentScreen
 									iOppTeamRef = iKnockOutResults[iCurMatch-UiConstants.groupFixtures.length];	
 								}
 							}
-							iTickStep = -1;
 							// swapSquad reads CricketGame.opponentTeam to load the opponent's
 							// squad.
 							CricketGame.opponentTeam = iOppTeamRef;	
@@ -475,7 +468,6 @@ public final class TournamentScreen
 						//------------ Show fixtures -----------//
 						else if(s_MenuOptions[iCurItem] == _strFixtures)
 						{
-							iTickStep = -1;	
 							iCurrentState = 10;
 							iTickStep = -1;	
 							animFrame = 0;
@@ -483,7 +475,6 @@ public final class TournamentScreen
 						//----------- Show Standings -----------//
 						else if(s_MenuOptions[iCurItem] == _strStand)
 						{
-							iTickStep = -1;	
 							iCurrentState = 6; /*CRICDrawStandings*/
 							iTickStep = -1;	
 							animFrame = 0;
@@ -491,7 +482,6 @@ public final class TournamentScreen
 						//---------- Exit Championship ----------//
 						else if(s_MenuOptions[iCurItem] == _strQuit)
 						{						
-							iTickStep = -1;	
 							saveProgress();													
 							iTickStep = -1;	
 							animFrame = 0;
@@ -520,7 +510,6 @@ public final class TournamentScreen
 					/*** Computer Opp team Ref ***/
 					CricketGame.opponentTeam = iKOResult[iCurMatch][0];
 					iOppTeamRef = iKOResult[iCurMatch][0];	
-					iTickStep = -1;
 					iCurrentState = 7;
 					iTickStep = -1;
 					animFrame = 0;
@@ -1044,7 +1033,6 @@ public final class TournamentScreen
 				
 				if (GameCanvas.isKeyPressed(64)) // back
 				{
-					iTickStep = -1;									
 					iCurrentState = 0;
 					iTickStep = -1;												
 					animFrame = 0;
@@ -1146,7 +1134,6 @@ public final class TournamentScreen
 				
 				if(GameCanvas.isKeyPressed(64)) // back
 				{
-					iTickStep = -1;	
 					iTickStep = -1;	
 					animFrame = 0;						
 					return false;
